@@ -1,0 +1,26 @@
+package com.syrerix.cx.adapter.product;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.syrerix.cx.bean.ProductListInfo;
+import com.syrerix.cx.shopcart.ShopcartManager;
+
+/**
+ * Adds the bound product to the cart. The holder's context must be an Activity, or the cast throws
+ * ClassCastException.
+ */
+class ProductPriceCartClickListener implements View.OnClickListener {
+    final ProductListInfo info;
+    final ProductPriceHolder holder;
+
+    ProductPriceCartClickListener(ProductPriceHolder holder, ProductListInfo info) {
+        this.holder = holder;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ShopcartManager.addSku((Activity) holder.context4, Long.valueOf(info.getId()), true, true);
+    }
+}

@@ -1,0 +1,23 @@
+package com.syrerix.cx.address;
+
+import android.view.View;
+
+/**
+ * Uses the position captured at bind time. Does nothing when no listener is registered.
+ */
+class SetDefaultClickListener implements View.OnClickListener {
+    final AddressAdapter adapter;
+    final int position;
+
+    SetDefaultClickListener(AddressAdapter addressAdapter, int pos) {
+        adapter = addressAdapter;
+        position = pos;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.setDefaultListener != null) {
+            adapter.setDefaultListener.onSetDefault(position);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.syrerix.cx.comment;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.syrerix.cx.bean.CommentProductInfo;
+import com.syrerix.cx.widget.ThrottledClickListener;
+
+/**
+ * Opens the comment detail screen in viewing mode for the order bound to the holder.
+ */
+class ViewCommentClickListener extends ThrottledClickListener {
+    final CommentListAdapter.CommentViewHolder holder;
+    final CommentListAdapter adapter;
+
+    ViewCommentClickListener(CommentListAdapter.CommentViewHolder holder, int event, CommentListAdapter adapter) {
+        super(event);
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    /**
+     * Converts the holder's current order JSON through Gson, so field names must match
+     * CommentProductInfo.
+     */
+    @Override
+    public void onSingleClick(View view) {
+        Gson gson = new Gson();
+        CommentProductInfo comment = gson.fromJson(holder.orderObject.toString(), CommentProductInfo.class);
+        adapter.startCommentDetail(adapter.context, comment, false);
+    }
+}

@@ -1,0 +1,21 @@
+package com.syrerix.cx.main;
+
+import android.view.View;
+
+/**
+ * Enter button on the guide pager. It finishes the guide through the adapter's activity.
+ */
+class GuideEnterClickListener implements View.OnClickListener {
+
+    final GuideActivity.GuidePagerAdapter holder;
+
+    GuideEnterClickListener(GuideActivity.GuidePagerAdapter outer) {
+        holder = outer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.activity.finishGuide(holder.activity);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.syrerix.cx.main;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+/**
+ * Opens the system security settings with request code 0.
+ */
+class OpenSettingsClickListener implements View.OnClickListener {
+
+    final LocationAddressCallback outer;
+
+    OpenSettingsClickListener(LocationAddressCallback outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+        outer.activity.startActivityForResult(intent, 0);
+    }
+}

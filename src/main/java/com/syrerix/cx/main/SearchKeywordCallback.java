@@ -1,0 +1,35 @@
+package com.syrerix.cx.main;
+
+import com.squareup.okhttp.Response;
+
+import com.syrerix.cx.utils.AppSession;
+import com.syrerix.cx.utils.net.ApiCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class SearchKeywordCallback extends ApiCallback {
+
+    final SearchActivity activity;
+
+    SearchKeywordCallback(SearchActivity searchactivity) {
+        activity = searchactivity;
+    }
+
+    @Override
+    public void onFailure(Response response, Throwable throwable) {
+    }
+
+    @Override
+    public void onSuccess(Response response, JSONObject jsonobject, JSONObject jsonobject1, JSONArray jsonarray) {
+        // Failures are ignored and the cached keywords stay on screen. A non-null reply is stored
+        // and drawn only when its text differs from the cache, so an unchanged reply causes no
+        // redraw.
+        JSONObject cached = AppSession.getUserInfo();
+        if (jsonobject1 != null)
+            if (cached == null || !jsonobject1.toString().equals(cached.toString())) {
+                AppSession.saveUserInfo(jsonobject1);
+                SearchActivity.access$3400(activity, jsonobject1);
+            }
+    }
+}

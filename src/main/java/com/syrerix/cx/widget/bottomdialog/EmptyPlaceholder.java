@@ -1,0 +1,7 @@
+package com.syrerix.cx.widget.bottomdialog;
+
+/**
+ * Class with no members or behavior.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,35 @@
+package com.syrerix.cx.widget.recyclerview;
+
+import android.support.v7.widget.GridLayoutManager;
+
+/**
+ * Headers, footers and the loading footer all get the same span size. Every other position is
+ * asked of headerSpan.
+ */
+class GridSpanSizeLookup2 extends GridLayoutManager.SpanSizeLookup {
+    final BasicGridLayoutManager manager;
+
+    GridSpanSizeLookup2(BasicGridLayoutManager layoutManager) {
+        super();
+        manager = layoutManager;
+    }
+
+
+    @Override
+    public int getSpanSize(int pos) {
+        // The type comes from the adapter, so spans follow where FooterAdapter places the header
+        // and footer.
+        final int type = manager.loadMoreAdapter.getItemViewType(pos);
+        switch (type) {
+            case FooterAdapter.ItemType.TYPE_FOOTER:
+            case FooterAdapter.ItemType.TYPE_LOADING_FOOTER:
+                return manager.c();
+
+            case FooterAdapter.ItemType.TYPE_HEADER:
+                return manager.c();
+
+            default:
+                return manager.headerSpan(pos);
+        }
+    }
+}
