@@ -18,7 +18,7 @@ import com.squareup.okhttp.Request;
 public abstract class BaseListActivity extends AnalyseActivity implements SwipeRefreshLayout.OnRefreshListener, MyRecyclerView.OnScrollPositionListener {
 
     protected MyRecyclerView recyclerView;
-    protected RecyclerView.a_2 adapter;
+    protected RecyclerView.Adapter adapter;
     protected HeadLayout headLayout;
     protected boolean isLoading = false;
     protected int page = 1;
@@ -57,8 +57,8 @@ public abstract class BaseListActivity extends AnalyseActivity implements SwipeR
 
     protected void initLayoutManager() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(layoutManager);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.getRecyclerView().setLayoutManager(layoutManager);
     }
 
     public abstract void refreshData();
@@ -74,7 +74,7 @@ public abstract class BaseListActivity extends AnalyseActivity implements SwipeR
     private boolean checkNetwork() {
         if (!NetworkUtils.isNetworkAvailable(BaseListActivity.this)) {
             // The adapter's item count, or 0 when there is no view or adapter yet.
-            int count = recyclerView != null && recyclerView.getAdapter() != null ? recyclerView.getAdapter().a() : 0;
+            int count = recyclerView != null && recyclerView.getAdapter() != null ? recyclerView.getAdapter().getItemCount() : 0;
             // Offline with an empty first page shows the error view. Otherwise a toast is shown
             // and the existing items stay visible.
             if (page == 1 && recyclerView!=null && count == 0)

@@ -37,7 +37,7 @@ public abstract class BaseListFragment extends Fragment implements SwipeRefreshL
     protected boolean viewCreated;
 
     public MyRecyclerView recyclerView;
-    protected RecyclerView.a_2 adapter;
+    protected RecyclerView.Adapter adapter;
     protected boolean isLoading = false;
     protected int page = 1;
     private boolean loadPending = false;
@@ -87,8 +87,8 @@ public abstract class BaseListFragment extends Fragment implements SwipeRefreshL
 
     protected void initLayoutManager() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(layoutManager);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.getRecyclerView().setLayoutManager(layoutManager);
     }
 
     @Override
@@ -216,7 +216,7 @@ public abstract class BaseListFragment extends Fragment implements SwipeRefreshL
     }
 
     public int getAdapterCount() {
-        return recyclerView != null && recyclerView.getAdapter() != null ? recyclerView.getAdapter().a() : 0;
+        return recyclerView != null && recyclerView.getAdapter() != null ? recyclerView.getAdapter().getItemCount() : 0;
     }
 
     public void onRequestError(int requestType) {

@@ -79,7 +79,7 @@ public class AboutActivity extends AnalyseActivity implements View.OnClickListen
                 BottomFeedbackDialog.copyOfficialAccount(this);
                 break;
             case R.id.rl_about_qq_account:
-                BottomFeedbackDialog.copyWechatAccount(this);
+                BottomFeedbackDialog.copyQqAccount(this);
                 break;
             case R.id.ll_about_easter_egg:
                 SyreRixWebActivity.launch(this, "http://m.shopvendor.example/share/page/caidan.jsp", RemoteStringCache.getStringOr("caidan", "彩蛋"), false);

@@ -15,7 +15,7 @@ class ClearCacheListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        com.facebook.drawee.backends.pipeline.b_2.d().b();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
         settingActivity.setCacheSizeText("0MB");
         ToastUtils.showShortToast("缓存清理成功!");
     }

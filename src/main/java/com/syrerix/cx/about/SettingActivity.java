@@ -29,7 +29,7 @@ public class SettingActivity extends AnalyseActivity implements View.OnClickList
         cacheSizeView = (TextView) findViewById(R.id.tv_cache);
         SwitchButton switchButton = (SwitchButton) findViewById(R.id.sw_save_flow);
 
-        long cacheSize = com.facebook.drawee.backends.pipeline.b_2.c().h().c();
+        long cacheSize = com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().getSize();
         setCacheSizeText(formatCacheSize(cacheSize));
         switchButton.setCheckedImmediately(AppSession.isCommonOption());
         switchButton.setOnCheckedChangeListener(new SaveFlowListener(this));

@@ -43,7 +43,7 @@ class ThirdpartyClickListener extends ThrottledClickListener {
         }
         // Clicks are marked, and therefore throttled, on every page except RegisterActivity. Ids
         // not matched above are still marked.
-        if (activity.getPage() != AnalyticsPage.RegisterActivity) {
+        if (activity.getCurrentPage() != AnalyticsPage.RegisterActivity) {
             markClicked();
         }
     }

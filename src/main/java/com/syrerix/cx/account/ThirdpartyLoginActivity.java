@@ -64,7 +64,7 @@ public abstract class ThirdpartyLoginActivity extends AnalyseActivity
    * returns null and setOnClickListener throws.
    */
   @Override public void setContentView(@LayoutRes int layoutResID) {
-    e().b(layoutResID);
+    getDelegate().setContentView(layoutResID);
     findViewById(R.id.login_jd).setOnClickListener(loginClickListener);
     findViewById(R.id.login_wechat).setOnClickListener(loginClickListener);
     findViewById(R.id.login_qq).setOnClickListener(loginClickListener);
@@ -248,7 +248,7 @@ public abstract class ThirdpartyLoginActivity extends AnalyseActivity
    * Dismisses the dialog, stores the session with an empty phone, then hands off to
    * LoginHelper.finishAfterBindPhone.
    */
-  private void handleLoginResponse(JSONObject jsonObject, int loginType) {
+  void handleLoginResponse(JSONObject jsonObject, int loginType) {
     if (progressDialog != null) {
       progressDialog.dismiss();
     }

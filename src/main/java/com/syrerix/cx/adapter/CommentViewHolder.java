@@ -36,7 +36,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(ProductListInfo data, int position) {
-        ProductItemBinder.applyItemPadding(itemView, f());
+        ProductItemBinder.applyItemPadding(itemView, getAdapterPosition());
         // The same Uri goes to the click listener, so the detail screen receives the URL of the
         // image already loaded.
         Uri uri = Uri.parse(ImageUrls.getSmallImageUrl() + data.getImg());

@@ -22,6 +22,7 @@ public class FlowTagViewHolder extends RecyclerView.ViewHolder {
 
     public FlowTagViewHolder(Activity activity, View view, long categoryId) {
         super(view);
+        this.view = view;
         this.categoryId = categoryId;
         tagFlowLayout = (FlowLayout) view.findViewById(R.id.tagFlowLayout);
 

@@ -140,7 +140,7 @@ public class HomeFragmentAdapter extends FragmentStatePagerAdapter {
             int key = fragments.keyAt(i);
             CategoryFragment fragment = (CategoryFragment) fragments.get(key);
             if (fragment != null) {
-                fragment.refresh();
+                fragment.reload();
             }
         }
     }

@@ -66,9 +66,9 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductListInfo> {
     protected void convert(BaseViewHolder viewHolder, ProductListInfo product) {
         // Padding is applied on every bind, before binding, because recycled holders move between
         // columns and rows.
-        applyGridPadding(viewHolder.f(), viewHolder.itemView);
+        applyGridPadding(viewHolder.getAdapterPosition(), viewHolder.itemView);
         if (viewHolder instanceof BindableViewHolder) {
-            ((BindableViewHolder)viewHolder).bind(product);
+            ((BindableViewHolder)viewHolder).bindData(product);
         }
     }
 
@@ -129,7 +129,7 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductListInfo> {
     public void applyGridPadding(int position, View itemView) {
         int margin = DensityUtils.dipToPx(MyApplication.getInstance(), 7.5f);
         GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
-        int column = manager.getSpanSizeLookup().a(position, 2);
+        int column = manager.getSpanSizeLookup().getSpanIndex(position, 2);
         int span = manager.getSpanSizeLookup().getSpanSize(position);
         int count = getDataCount();
         int lastPosition = getDataPosition(position);

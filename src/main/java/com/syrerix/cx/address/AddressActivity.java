@@ -181,9 +181,9 @@ public class AddressActivity extends BaseListActivity implements AddressAdapter.
 
     private void showMoreMenu(final int position) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.a("更多");
+        dialogBuilder.setTitle("更多");
         dialogBuilder.setItems(new String[]{"设为默认", "删除", "取消"}, new MoreMenuClickListener(this, position));
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     @Override

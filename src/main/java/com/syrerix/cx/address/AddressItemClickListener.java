@@ -19,7 +19,7 @@ class AddressItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.itemClickListener != null) {
-            adapter.itemClickListener.onItemClick(v, holder.f());
+            adapter.itemClickListener.onItemClick(v, holder.getAdapterPosition());
         }
     }
 }

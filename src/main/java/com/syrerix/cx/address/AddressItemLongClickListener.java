@@ -15,7 +15,7 @@ class AddressItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (adapter.itemLongClickListener != null) {
-            adapter.itemLongClickListener.onItemLongClick(v, holder.f());
+            adapter.itemLongClickListener.onItemLongClick(v, holder.getAdapterPosition());
         }
         // Returning false leaves the long click unconsumed. Nothing is forwarded when no listener
         // is set.

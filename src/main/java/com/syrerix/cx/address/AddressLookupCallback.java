@@ -10,7 +10,7 @@ import com.squareup.okhttp.Request;
 /**
  * Handles the single-address lookup. A null address falls through to the address list.
  */
-final class AddressLookupCallback extends ResponseCallback {
+final class AddressLookupCallback extends ResponseCallback<AddressInfo> {
     final AddressUtils.AddressCallback callback;
     final Activity activity;
 
@@ -20,7 +20,7 @@ final class AddressLookupCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(AddressInfo response) {
         this.handleAddress((AddressInfo) response);
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
  * Takes the first entry of the address list. An empty or null list falls through to Baidu
  * location.
  */
-class LocationFallbackCallback extends ResponseCallback {
+class LocationFallbackCallback extends ResponseCallback<List<AddressInfo>> {
     final AddressLookupCallback parent;
 
     LocationFallbackCallback(AddressLookupCallback addressLookupCallback) {
@@ -19,7 +19,7 @@ class LocationFallbackCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(List<AddressInfo> response) {
         this.handleLocations((List) response);
     }
 

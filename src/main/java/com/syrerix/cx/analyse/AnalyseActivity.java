@@ -22,7 +22,10 @@ import org.json.JSONObject;
 public abstract class AnalyseActivity extends AppCompatActivity {
     private static final int STARTUP_EVENT_ID = -1101;    //内部事件
 
-    public abstract AnalyticsPage getPage();
+    /** Consult room shown on this screen, reported with the leave event; null when none. */
+    public String roomId;
+
+    protected abstract AnalyticsPage getPage();
 
     public AnalyticsPage getCurrentPage() {
         return getPage();

@@ -90,7 +90,7 @@ public class AllCategoryActivity extends AnalyseActivity {
             // For a grid manager, spanCount comes from c(); any other layout manager gives 1.
             // CategoryViewHolder divides by this value, so it must not be 0.
             if (rvLayoutManager instanceof GridLayoutManager) {
-                spanCount = ((GridLayoutManager) rvLayoutManager).c();
+                spanCount = ((GridLayoutManager) rvLayoutManager).getSpanCount();
             } else {
                 spanCount = 1;
             }
@@ -174,7 +174,7 @@ public class AllCategoryActivity extends AnalyseActivity {
                 image.setImageURI(Uri.parse(format));
             } else {
                 // With no img_url2, any image left over from a recycled row is cleared.
-                image.setImageURI(null);
+                image.setImageURI((Uri) null);
             }
             String categoryName = JsonUtils.optString(obj, "category_name", "");
             nameView.setText(categoryName);

@@ -31,7 +31,7 @@ class AllCategoryCallback extends ApiCallback {
         if (!JsonUtils.isEmptyArray(categories)) {
             // The adapter is stored on the activity before it is attached so
             // CategorySpanSizeLookup can read its view types.
-            activity.adapter = new AllCategoryActivity.CategoryAdapter(activity, categories, activity.recyclerView.f());
+            activity.adapter = new AllCategoryActivity.CategoryAdapter(activity, categories, activity.recyclerView.getLayoutManager());
             activity.recyclerView.setAdapter(activity.adapter);
         }
     }

@@ -35,7 +35,7 @@ class CategoryDataCallback extends ApiCallback {
         JSONArray categories = JsonUtils.optJsonArray(category, "categories");
         // An empty or missing categories array leaves the hot list without an adapter.
         if (!JsonUtils.isEmptyArray(categories)) {
-            activity.hotCategoryList.setAdapter(new AllCategoryActivity.CategoryAdapter(activity, categories, activity.hotCategoryList.f()));
+            activity.hotCategoryList.setAdapter(new AllCategoryActivity.CategoryAdapter(activity, categories, activity.hotCategoryList.getLayoutManager()));
         }
 
         JSONObject tag = JsonUtils.optJsonObject(data, "tags");

@@ -112,7 +112,7 @@ public class CategoryFragment extends BaseFragment implements ScrollableHelper.S
         ImageButton gotoTop = (ImageButton) view.findViewById(R.id.imgBtn_top);
         // The go-to-top button is handed to the list as its footer view.
         recyclerView.setFooterView(gotoTop);
-        recyclerView.setLoadMoreListener(new LoadMoreListener(this));
+        recyclerView.setOnLoadMoreListener(new LoadMoreListener(this));
         gotoTop.setOnClickListener(new ScrollToTopClickListener(this, 33, layoutManager).addParam("categoryId", categoryId));
         recyclerView.setItemClickListener(new CategoryItemClickListener(this));
     }
@@ -143,7 +143,7 @@ public class CategoryFragment extends BaseFragment implements ScrollableHelper.S
      * report is sent only when the field page is past 1, so an empty first page reports nothing.
      * Page 1 replaces the items and re-enables load-more; later pages append.
      */
-    private boolean handleResult(List<ProductListInfo> infoList, int page) {
+    boolean handleResult(List<ProductListInfo> infoList, int page) {
         boolean hasNext = true;
         if (infoList == null || infoList.size() == 0) {
             JLog.warn("列表为空");

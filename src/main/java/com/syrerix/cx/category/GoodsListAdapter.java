@@ -80,7 +80,7 @@ public class GoodsListAdapter extends FooterAdapter {
         if (showEmptyPlaceholder) {
             showEmptyPlaceholder = false;
         }
-        refreshData();
+        notifyDataSetChanged();
         int count = getDataCount();
         if (count <= 0 && hasHeader()) {
             headerView.setVisibility(View.INVISIBLE);
@@ -98,7 +98,7 @@ public class GoodsListAdapter extends FooterAdapter {
         }
         // The new list has no popup yet, so the next product card bound may claim it.
         this.popupShown = false;
-        refreshData();
+        notifyDataSetChanged();
     }
 
     public void appendProducts(List<ProductListInfo> products) {
@@ -154,7 +154,7 @@ public class GoodsListAdapter extends FooterAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int itemType = getBaseItemType(position);
+        int itemType = getItemViewType(position);
         // footer item
         if (itemType == 1111) {
             return;
@@ -196,7 +196,7 @@ public class GoodsListAdapter extends FooterAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == TYPE_TAG) {
             return new FlowTagViewHolder(activity, inflater.inflate(R.layout.index_tag_layout, parent, false), categoryId);

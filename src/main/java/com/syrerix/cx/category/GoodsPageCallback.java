@@ -45,11 +45,11 @@ class GoodsPageCallback extends ResponseCallback<ProductResult> {
             // Page 1 binds the head, replaces the list and turns load-more back on. Later pages
             // only append.
             if (fragment.page2 == 1) {
-                GoodsPageFragment.bindHead(fragment, result.getHead());
-                fragment.adapter.setProducts(result.getData());
+                fragment.bindHead(result.getHead());
+                fragment.adapter.setItems(result.getData());
                 fragment.recyclerView.setEnableLoadMore(true);
             } else {
-                fragment.adapter.appendProducts(result.getData());
+                fragment.adapter.addItems(result.getData());
             }
             // Advances only after a non-empty page. A null or empty result disables load-more and
             // keeps page2.

@@ -84,7 +84,7 @@ public class GoodsPageFragment extends CategoryFragment implements
     }
 
 
-    private void bindHead(ProductResult.Head head) {
+    void bindHead(ProductResult.Head head) {
         View v = LayoutInflater.from(context).inflate(R.layout.product_result_header, null);
         SortView sortView = (SortView) v.findViewById(R.id.sv_filter);
         sortView.setSortListener(this);

@@ -50,7 +50,7 @@ class ProductItemClickListener extends ThrottledClickListener {
         // again.
         if (adapter.shouldShowPopup()) {
             AppSession.updatePersonalTab(1);
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         }
     }
 }

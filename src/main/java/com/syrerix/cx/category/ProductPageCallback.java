@@ -30,7 +30,7 @@ class ProductPageCallback extends ResponseCallback<List<ProductListInfo>> {
     public void handlePage(List<ProductListInfo> data) {
         // The counter moves only if the result was handled and fragment.page still equals this
         // page, so a late reply cannot skip a page.
-        if (CategoryFragment.handleResult(fragment, data, page) && page == fragment.page) {
+        if (fragment.handleResult(data, page) && page == fragment.page) {
             fragment.page += 1;
         }
     }

@@ -22,6 +22,6 @@ class ScrollToTopClickListener extends ThrottledClickListener {
 
     @Override
     public void onItemClick(View v) {
-        layoutManager.e(0);
+        layoutManager.scrollToPosition(0);
     }
 }

@@ -32,7 +32,7 @@ class SecondCategoryJsonCallback extends ApiCallback {
             // or a null parse keeps the current adapter.
             if (categoryList != null) {
                 fragment.adapter = new SecondCategoryFragment.SecondCategoryAdapter(categoryId);
-                fragment.recyclerView.setBaseAdapter(fragment.adapter);
+                fragment.recyclerView.setAdapter(fragment.adapter);
                 fragment.adapter.setCategories(categoryList);
             }
         }

@@ -38,7 +38,7 @@ public class CollectionActivity extends AnalyseActivity {
         SmartTabLayout tabLayout = (SmartTabLayout)findViewById(R.id.tab_layout);
 
         pager.setAdapter(new CollectionPagerAdapter(getSupportFragmentManager()));
-        tabLayout.a(pager);
+        tabLayout.setViewPager(pager);
 
         // Defaults to 0, the goods page. Any value outside 0..1 is ignored and the pager stays on
         // its first page, because the adapter has only two pages.
@@ -47,7 +47,7 @@ public class CollectionActivity extends AnalyseActivity {
             pager.setCurrentItem(page);
         }
 
-        tabLayout.a(new TabPageChangeListener(this));
+        tabLayout.setOnTabClickListener(new TabPageChangeListener(this));
     }
 
     /**

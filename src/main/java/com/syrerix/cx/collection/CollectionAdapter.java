@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Adapter for product and topic collection
  */
-public class CollectionAdapter extends RecyclerView.a_2<CollectionAdapter.ItemViewHolder> {
+public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.ItemViewHolder> {
 
     /**
      * AddToCartClickListener reaches this activity through the view holder.
@@ -49,7 +49,7 @@ public class CollectionAdapter extends RecyclerView.a_2<CollectionAdapter.ItemVi
     }
 
     @Override
-    public ItemViewHolder b(ViewGroup parent, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = null;
         if (type == 0) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collection_product, parent, false);
@@ -60,12 +60,12 @@ public class CollectionAdapter extends RecyclerView.a_2<CollectionAdapter.ItemVi
     }
 
     @Override
-    public void a(ItemViewHolder holder, int i) {
+    public void onBindViewHolder(ItemViewHolder holder, int i) {
         holder.bind(i);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -87,7 +87,7 @@ public class CollectionAdapter extends RecyclerView.a_2<CollectionAdapter.ItemVi
             }
         }
 
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -119,7 +119,7 @@ public class CollectionAdapter extends RecyclerView.a_2<CollectionAdapter.ItemVi
         return changed;
     }
 
-    class ItemViewHolder extends RecyclerView.u {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
 
         // Owning adapter, used by the click listeners
         final CollectionAdapter adapter = CollectionAdapter.this;
@@ -188,7 +188,7 @@ public class CollectionAdapter extends RecyclerView.a_2<CollectionAdapter.ItemVi
             }
 
             // Open the product when the item is clicked
-            a.setOnClickListener(new OpenProductClickListener(this, skuId));
+            itemView.setOnClickListener(new OpenProductClickListener(this, skuId));
         }
 
         private void bindTopic(int pos) {
@@ -206,24 +206,24 @@ public class CollectionAdapter extends RecyclerView.a_2<CollectionAdapter.ItemVi
                 image.setImageURI(Uri.parse(AppSession.getImageBaseUrl() + url));
             } else {
                 // Cleared so that a reused holder does not keep the previous topic's image.
-                image.setImageURI(null);
+                image.setImageURI((Uri) null);
             }
 
             url = item.getIconImg();
             if (!TextUtils.isEmpty(url)) {
                 iconImage.setImageURI(Uri.parse(AppSession.getImageBaseUrl() + url));
             } else {
-                iconImage.setImageURI(null);
+                iconImage.setImageURI((Uri) null);
             }
 
             String shareUrl = item.getShareurl();
             if (!TextUtils.isEmpty(shareUrl)) {
 
-                a.setOnClickListener(new ShareUrlClickListener(this, item, shareUrl));
+                itemView.setOnClickListener(new ShareUrlClickListener(this, item, shareUrl));
             } else {
                 // Without a share URL the item has no click action. This also removes any listener
                 // left from an earlier bind.
-                a.setOnClickListener(null);
+                itemView.setOnClickListener(null);
             }
         }
     }

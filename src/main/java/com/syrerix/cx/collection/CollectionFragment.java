@@ -2,7 +2,7 @@ package com.syrerix.cx.collection;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -17,7 +17,7 @@ import com.syrerix.cx.utils.AppSession;
 import com.syrerix.cx.utils.net.ApiRequest;
 import com.syrerix.cx.utils.net.NetworkClient;
 import com.syrerix.cx.account.LoginHelper;
-import com.syrerix.cx.widget.LoadMoreRecyclerView;
+import com.syrerix.cx.widget.recyclerview.LoadMoreRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class CollectionFragment extends Fragment implements SwipeRefreshLayout.O
         super.onCreate(savedInstanceState);
     }
 
-    @y
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_collection, container, false);
@@ -104,9 +104,9 @@ public class CollectionFragment extends Fragment implements SwipeRefreshLayout.O
         } else {
             ((TextView)view.findViewById(R.id.tv_collection_empty_tip)).setText("您还没有收藏过任何专题\n快去看看吧");
             layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         }
-        recyclerView.a(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOnLoadMoreListener(new PageLoadListener(this));
 
         emptyView = view.findViewById(R.id.ll_collection_empty);
@@ -150,7 +150,7 @@ public class CollectionFragment extends Fragment implements SwipeRefreshLayout.O
         if (type == 0) {
             // Sync favorite status
             if (adapter != null && adapter.syncFavorites()) {
-                recyclerView.d().f();
+                recyclerView.getAdapter().notifyDataSetChanged();
             }
         } else {
             onRefresh();

@@ -46,7 +46,7 @@ class FavoriteLoadCallback extends ApiCallback {
 
                 fragment.adapter = new CollectionAdapter(fragment.getActivity(), array, fragment.type);
                 fragment.recyclerView.removeAllViews();
-                fragment.recyclerView.a(fragment.adapter);
+                fragment.recyclerView.setAdapter(fragment.adapter);
 
                 fragment.emptyView.setVisibility(View.GONE);
                 fragment.swipeRefresh.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ class FavoriteLoadCallback extends ApiCallback {
         RefreshHelper.hideRefresh(fragment.swipeRefresh);
         // 200 matches PAGE_SIZE. A full page of 200 raw items means more may follow, while 150
         // means the end was reached.
-        fragment.recyclerView.setHasMore(rawResult != null && rawResult.length() >= 200);
+        fragment.recyclerView.setEnableLoadMore(JsonUtils.optJsonArray(result, "result") != null && JsonUtils.optJsonArray(result, "result").length() >= 200);
         fragment.loading = false;
     }
 }

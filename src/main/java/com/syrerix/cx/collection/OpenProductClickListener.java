@@ -19,6 +19,6 @@ class OpenProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GoodsDetailActivity.open(holder.a.getContext(), skuId);
+        GoodsDetailActivity.open(holder.itemView.getContext(), skuId);
     }
 }

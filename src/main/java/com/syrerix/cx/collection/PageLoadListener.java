@@ -1,6 +1,6 @@
 package com.syrerix.cx.collection;
 
-import com.syrerix.cx.widget.LoadMoreRecyclerView;
+import com.syrerix.cx.widget.recyclerview.LoadMoreRecyclerView;
 
 /**
  * Forwards load-more requests to the fragment; loadPage ignores them while a request is running.

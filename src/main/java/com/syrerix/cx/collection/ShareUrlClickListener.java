@@ -26,7 +26,7 @@ class ShareUrlClickListener implements View.OnClickListener {
         // Every other item opens the share URL in the web activity.
         if ((activityTypeId == 1 || activityTypeId == 5) && info.getStyle() == 1) {
             // We should open topic rather than web page
-            TopicDetailActivity.start(holder.a.getContext(),
+            TopicDetailActivity.start(holder.itemView.getContext(),
                                       info.getId(),
                                       info.getTitle(),
                                       activityTypeId);
@@ -35,7 +35,7 @@ class ShareUrlClickListener implements View.OnClickListener {
             // slash.
             String url = AppSession.getServerHost() + "/" + shareUrl;
 
-            SyreRixWebActivity.launch(holder.a.getContext(),
+            SyreRixWebActivity.launch(holder.itemView.getContext(),
                                     url,
                                     null,
                                     false);

@@ -5,7 +5,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 /**
  * Registered on the tab layout by CollectionActivity. It keeps the activity but does not use it.
  */
-class TabPageChangeListener implements SmartTabLayout.d_2 {
+class TabPageChangeListener implements SmartTabLayout.OnTabClickListener {
 
     final CollectionActivity activity;
 
@@ -14,7 +14,7 @@ class TabPageChangeListener implements SmartTabLayout.d_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onTabClicked(int position) {
         // Nothing to do here
     }
 }

@@ -74,7 +74,7 @@ public class CommentFragment extends BaseListFragment {
 
         adapter3 = new CommentListAdapter(getActivity(), commentStatus);
 
-        recyclerView.setAdapter(adapter3);
+        recyclerView.setLoadMoreAdapter(adapter3);
 
         emptyLayout = (RelativeLayout) view.findViewById(R.id.ll_collection_empty);
         emptyLayout.setVisibility(View.GONE);

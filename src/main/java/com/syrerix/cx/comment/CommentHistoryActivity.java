@@ -12,7 +12,7 @@ import com.syrerix.cx.R;
 import com.syrerix.cx.account.LoginHelper;
 import com.syrerix.cx.analyse.AnalyseActivity;
 import com.syrerix.cx.analyse.AnalyticsPage;
-import com.syrerix.cx.widget.FixTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.syrerix.cx.widget.HeadLayout;
 
 /**
@@ -42,7 +42,7 @@ public class CommentHistoryActivity extends AnalyseActivity {
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
 
-        FixTabLayout fixTabLayout = (FixTabLayout) findViewById(R.id.tab_layout);
+        SmartTabLayout fixTabLayout = (SmartTabLayout) findViewById(R.id.tab_layout);
         fixTabLayout.setViewPager(pager);
 
 

@@ -44,7 +44,7 @@ public class CommentListAdapter extends FooterAdapter<RecyclerView.ViewHolder> {
      */
     public void setOrders(JSONArray orders) {
         this.orders = orders;
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     /**
@@ -53,7 +53,7 @@ public class CommentListAdapter extends FooterAdapter<RecyclerView.ViewHolder> {
     public void clear() {
         if (orders != null) {
             orders = null;
-            notifyDataChanged();
+            notifyDataSetChanged();
         }
     }
 
@@ -84,7 +84,7 @@ public class CommentListAdapter extends FooterAdapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 

@@ -24,7 +24,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        AnalyseActivity.reportEvent(position == 0 ? new AnalyseActivity.EventInfo(112) : new AnalyseActivity.EventInfo(113));
+        AnalyseActivity.reportEvent(position == 0 ? new AnalyseActivity.EventParams(112) : new AnalyseActivity.EventParams(113));
     }
 
     @Override

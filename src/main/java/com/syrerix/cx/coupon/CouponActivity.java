@@ -12,7 +12,7 @@ import com.syrerix.cx.account.LoginHelper;
 import com.syrerix.cx.analyse.AnalyseActivity;
 import com.syrerix.cx.analyse.AnalyticsPage;
 import com.syrerix.cx.personal.ExchangeActivity;
-import com.syrerix.cx.shopcart.CouponSelectAdapter;
+import com.syrerix.cx.shopcart.CouponAdapter;
 import com.syrerix.cx.utils.AppSession;
 import com.syrerix.cx.utils.net.JsonUtils;
 import com.syrerix.cx.widget.HeadLayout;
@@ -69,7 +69,7 @@ public class CouponActivity extends AnalyseActivity implements View.OnClickListe
      */
     private void setupRecyclerView(JSONArray giftCouponList, JSONArray couponList, int couponUsed) {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recylerview_coupon);
-        CouponSelectAdapter adapter = new CouponSelectAdapter(this, giftCouponList, couponList,
+        CouponAdapter adapter = new CouponAdapter(this, giftCouponList, couponList,
                 couponUsed, recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);

@@ -68,7 +68,7 @@ public class CouponAdapter extends FooterAdapter<RecyclerView.ViewHolder> {
         if (position <= getCouponCount()) {
             cpInfo = JsonUtils.getJsonObject(coupons, position);
         } else {
-            cpInfo = JsonUtils.getJsonObject(appendedCoupons, position - getCouponCount());
+            cpInfo = JsonUtils.getJsonObject(appendedCoupons, position - getCouponCount() - 1);
         }
         if (cpInfo != null) {
             Gson gson = new Gson();
@@ -125,11 +125,11 @@ public class CouponAdapter extends FooterAdapter<RecyclerView.ViewHolder> {
     }
 
     private int getAppendedCount() {
-        return appendedCoupons != null ? appendedCoupons.length() : 1;
+        return appendedCoupons != null ? appendedCoupons.length() + 1 : 1;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view;
         // Every type gets a CouponViewHolder. For the placeholder and load-invalid layouts, its
         // coupon fields may find no views and are not bound.
@@ -164,7 +164,7 @@ public class CouponAdapter extends FooterAdapter<RecyclerView.ViewHolder> {
      */
     public void setAppendedCoupons(JSONArray data) {
         appendedCoupons = data;
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     public interface OnStatusChangeListener {
@@ -254,7 +254,7 @@ public class CouponAdapter extends FooterAdapter<RecyclerView.ViewHolder> {
          * Opens the detail dialog. Views are looked up after show(), once the dialog content
          * exists.
          */
-        private void showDetailDialog(CouponInfo cp) {
+        void showDetailDialog(CouponInfo cp) {
             BaseDialog dialog = new CouponDetailDialog(this, recyclerView.getContext());
             dialog.show();
             View giftLink = dialog.findViewById(R.id.tv_coupon_detail_gift_link);

@@ -103,7 +103,7 @@ public class CouponFragment extends BaseListFragment {
             CouponAdapter.bindCardView(cardInfo, cardView);
             adapter4.setHeaderView(cardView);
         }
-        recyclerView.setAdapter(adapter4);
+        recyclerView.setLoadMoreAdapter(adapter4);
     }
 
 

@@ -12,7 +12,7 @@ class ExpiredCouponClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.statusListener != null) {
-            adapter.statusListener.onStatusSelected("expired");
+            adapter.statusListener.onStatusChanged("expired");
         }
     }
 }

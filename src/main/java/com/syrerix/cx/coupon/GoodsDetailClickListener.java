@@ -17,7 +17,7 @@ class GoodsDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (coupon.getSkuId() != 0) {
-            GoodsDetailActivity.open(v.getContext(), coupon.getSkuId());
+            GoodsDetailActivity.open(v.getContext(), (long) coupon.getSkuId());
         }
     }
 }

@@ -12,7 +12,7 @@ class UsedCouponClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.statusListener != null) {
-            adapter.statusListener.onStatusSelected("used");
+            adapter.statusListener.onStatusChanged("used");
         }
     }
 }

@@ -26,7 +26,7 @@ public class AccountLoginGuard {
             // The count is decremented on every qualifying call, so it can go below zero. Only
             // enableLoginPrompt brings it back to 1.
             if (sPromptCount-- > 0) {
-                LoginHelper.startLoginAndFinish(activity, false, null);
+                LoginHelper.startLoginAndFinish(activity, false);
             }
         }
 

@@ -14,7 +14,7 @@ class AddressChangeListener extends AddressUtils.AddressCallback {
     @Override
     public void onAddressResult(AddressInfo addressInfo) {
         // Every address result is forwarded with true. The ready listener is kept on the fragment.
-        MainFragment.access$3600(mainFragment, addressInfo, true);
+        mainFragment.updateLocation(addressInfo, true);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Fills the address list from the response. Errors go to HttpError.handle.
  */
-class AddressListCallback extends ResponseCallback {
+class AddressListCallback extends ResponseCallback<List<AddressInfo>> {
 
     final LocationActivity activity;
 
@@ -26,7 +26,7 @@ class AddressListCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object resp) {
+    public void onResponse(List<AddressInfo> resp) {
         @SuppressWarnings("unchecked")
         List<AddressInfo> addresses = (List<AddressInfo>) resp;
         showAddresses(addresses);

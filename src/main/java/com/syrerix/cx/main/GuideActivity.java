@@ -57,7 +57,7 @@ public class GuideActivity extends AnalyseActivity {
     /**
      * A null activity does nothing.
      */
-    private static void finishGuide(Activity activity) {
+    static void finishGuide(Activity activity) {
         if (activity != null) {
             AppSession.clearCommonSettings();
 

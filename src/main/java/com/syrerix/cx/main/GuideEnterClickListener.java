@@ -15,7 +15,7 @@ class GuideEnterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.activity.finishGuide(holder.activity);
+        GuideActivity.finishGuide(holder.activity);
     }
 
 }

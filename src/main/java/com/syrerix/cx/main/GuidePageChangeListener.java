@@ -22,7 +22,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
         // Finishes once the last page is dragged at least a quarter of its width further.
         if ((position == GuideActivity.bgImages.length - 1)
                 && positionOffset >= 0.25F) {
-            activity.finishGuide(activity);
+            GuideActivity.finishGuide(activity);
         }
 
     }

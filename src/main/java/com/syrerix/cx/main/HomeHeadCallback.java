@@ -5,7 +5,7 @@ import com.syrerix.cx.utils.errors.HttpError;
 import com.syrerix.cx.utils.errors.callback.ResponseCallback;
 import com.squareup.okhttp.Request;
 
-class HomeHeadCallback extends ResponseCallback {
+class HomeHeadCallback extends ResponseCallback<HomeHeadInfo> {
 
     final MainFragment mainFragment;
 
@@ -14,14 +14,14 @@ class HomeHeadCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object object) {
+    public void onResponse(HomeHeadInfo object) {
         applyHeadInfo((HomeHeadInfo) object);
     }
 
     public void applyHeadInfo(HomeHeadInfo homeHeadInfo) {
         // Does nothing once headerLayout is null, so the status view is left as it was.
         if (mainFragment.headerLayout != null) {
-            mainFragment.headerLayout.setData(homeHeadInfo);
+            mainFragment.headerLayout.setHeadInfo(homeHeadInfo);
             mainFragment.hideStatusView();
         }
     }

@@ -106,7 +106,7 @@ public class LauncherActivity extends AnalyseActivity {
      */
     static boolean isNewUserFlow() {
         String path = AppSession.getCacheFilePath();
-        long endTime = AppSession.getExpireTime();
+        long endTime = AppSession.getCommonLong();
         // 有缓存文件，且无需校验有效期或尚未过期
         boolean b = !TextUtils.isEmpty(path)
                 && (!AppSession.isActivityUsageValid() || endTime - System.currentTimeMillis() > 0);
@@ -117,7 +117,7 @@ public class LauncherActivity extends AnalyseActivity {
         return b && !b2;
     }
 
-    private void getEventName(int delay) {
+    void getEventName(int delay) {
         // Removing first leaves at most one pending jump, and the delay restarts from now.
         findViewById(R.id.jvjvjv).removeCallbacks(jumpRunnable);
         findViewById(R.id.jvjvjv).postDelayed(jumpRunnable, delay);

@@ -29,7 +29,7 @@ class LauncherNavigateTask implements Runnable {
             i.setData(activity.launchData);
         }
         // The advert is shown only when no common settings exist and shouldShowAdvert allows it.
-        Class<?> target = !AppSession.hasCommonSettings() && LauncherActivity.shouldShowAdvert()
+        Class<?> target = !AppSession.hasCommonSettings() && LauncherActivity.isNewUserFlow()
                 ? AdvertActivity.class : mainClazz;
         i.setClass(activity, target);
         activity.startActivity(i);

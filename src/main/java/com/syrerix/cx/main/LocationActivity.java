@@ -97,7 +97,7 @@ public class LocationActivity extends AnalyseActivity {
     }
 
     private void requestLocation() {
-        AddressUtils.fetchAddressList(this, new AddressListCallback(this));
+        AddressUtils.fetchAddresses(this, new AddressListCallback(this));
     }
 
     private void loadSavedOrLocate() {
@@ -110,7 +110,7 @@ public class LocationActivity extends AnalyseActivity {
         }
     }
 
-    private void showAddress(final AddressInfo address) {
+    void showAddress(final AddressInfo address) {
         locationText.setText(FormatUtils.format("%s%s", address.getProvincename(),
                 address.getCityname()));
     
@@ -128,7 +128,7 @@ public class LocationActivity extends AnalyseActivity {
         }
     }
 
-    private void getEventName(final int pCode) {
+    void getEventName(final int pCode) {
         Uri uri;
         // -1 asks for the level-1 list (cmd 3). Any other value asks for the children of that pid
         // (cmd 4). Both reply to the same addressCallback.

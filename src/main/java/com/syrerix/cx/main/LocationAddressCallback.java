@@ -22,7 +22,7 @@ class LocationAddressCallback extends AddressUtils.AddressCallback {
             activity.showAddress(ai);
         }else{
             activity.locationText.setText("未知");
-            activity.locationText.setSubText("打开定位服务");
+            activity.locationText.setDrawText("打开定位服务");
             activity.locationText.setRightIcon(R.drawable.common_list_arrow_small);
             // Tapping the GPS row opens settings only after locating has failed.
             activity.gpsView.setOnClickListener(new OpenSettingsClickListener(this));

@@ -27,12 +27,12 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
         if (ai.getLevel() == 1) {
             // The top-level data is kept only the first time, so going deeper never overwrites it.
             if (activity.addresses == null) {
-                activity.addresses = activity.adapter.getData();
+                activity.addresses = activity.adapter.getItems();
             }
             // Scroll back to the top before the child list loads.
             activity.listView.setSelection(0);
             activity.isTopLevel = false;
-            activity.showLocations(ai.getId());
+            activity.getEventName(ai.getId());
             activity.selectedAddress.setProvince(ai.getId());
             activity.selectedAddress.setProvincename(ai.getName());
         } else {

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Loads location rows into the list. Errors are ignored.
  */
-class LocationListCallback extends ResponseCallback {
+class LocationListCallback extends ResponseCallback<List<LocationInfo>> {
 
     final LocationActivity activity;
 
@@ -21,7 +21,7 @@ class LocationListCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object resp) {
+    public void onResponse(List<LocationInfo> resp) {
         @SuppressWarnings("unchecked")
         List<LocationInfo> addresses = (List<LocationInfo>) resp;
         showLocations(addresses);
@@ -39,6 +39,6 @@ class LocationListCallback extends ResponseCallback {
             activity.listView.setVisibility(View.VISIBLE);
         }
         // Replaces the adapter's data with the new rows.
-        activity.adapter.setData(locations);
+        activity.adapter.setItems(locations);
     }
 }

@@ -2,7 +2,7 @@ package com.syrerix.cx.main;
 
 import android.view.View;
 
-class PhotoTapListener implements uk.co.senab.photoview.e.f {
+class PhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
 
     final PhotoPreviewActivity.PhotoPagerAdapter adapter;
 
@@ -11,7 +11,7 @@ class PhotoTapListener implements uk.co.senab.photoview.e.f {
     }
 
     @Override
-    public void a(View view, float f, float f1) {
+    public void onPhotoTap(View view, float f, float f1) {
         // Any call finishes the preview activity; the arguments are ignored.
         adapter.activity.finish();
     }

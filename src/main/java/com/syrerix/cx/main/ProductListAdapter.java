@@ -87,7 +87,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void bindProductCard(GoodsListAdapter.GoodsViewHolder holder, int position) {
         final ProductListInfo product = products.get(position);
-        ProductItemBinder.bindProductItem(activity, holder.cardView, product, position, false,
+        ProductItemBinder.bindProductItem(activity, holder.itemView, product, position, false,
                 new ProductItemClickListener(this, product, position));
     }
 
@@ -98,10 +98,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void updateProducts(JSONArray data) {
         if (products != null && products.size() != 0 && data != null && data.length() != 0) {
             products.addAll(parseProducts(data));
-            d(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
         } else {
             products = parseProducts(data);
-            f();
+            notifyDataSetChanged();
         }
     }
 

@@ -13,6 +13,6 @@ class ScrollToTabRunnable implements Runnable {
     @Override
     public void run() {
         // The adapter's first item must implement ScrollableTabListener or this cast throws.
-        mainFragment.scrollLayout.getHelper().setCurrentScrollable((ScrollableHelper.ScrollableTabListener) mainFragment.adapter.getItemAt(0));
+        mainFragment.scrollLayout.getHelper().setCurrentScrollable((ScrollableHelper.ScrollableTabListener) mainFragment.adapter.getFragment(0));
     }
 }

@@ -115,7 +115,7 @@ public class SearchActivity extends AnalyseActivity implements View.OnClickListe
         SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
         searchAutoComplete.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font3));
         searchAutoComplete.setGravity(Gravity.CENTER_VERTICAL);
-        searchView.setQueryHint(RemoteStringCache.getString("search_placeholder_2", "搜索"));
+        searchView.setQueryHint(RemoteStringCache.getStringOr("search_placeholder_2", "搜索"));
 
         LinearLayout searchPlate = (LinearLayout) searchView.findViewById(R.id.search_plate);
         searchPlate.getLayoutParams().height = DensityUtils.dp2px(AppSession.getAppContext(), 36.0F);

@@ -11,7 +11,7 @@ import com.syrerix.cx.utils.net.JsonUtils;
 
 import java.util.List;
 
-class SearchResultCallback extends ResponseCallback {
+class SearchResultCallback extends ResponseCallback<List<ProductListInfo>> {
 
     final SearchActivity activity;
 
@@ -20,7 +20,7 @@ class SearchResultCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object object) {
+    public void onResponse(List<ProductListInfo> object) {
         showResults((List) object);
     }
 

@@ -3,24 +3,24 @@ package com.syrerix.cx.message;
 import android.os.Bundle;
 
 import com.syrerix.cx.R;
-import com.syrerix.cx.base.BaseActivity;
-import com.syrerix.cx.base.PageId;
-import com.syrerix.cx.utils.ui.TitleBarUtils;
+import com.syrerix.cx.analyse.AnalyseActivity;
+import com.syrerix.cx.analyse.AnalyticsPage;
+import com.syrerix.cx.utils.ui.TitleBarHelper;
 
 /**
  * Static message page: sets the layout and title only; no data is loaded here.
  */
-public class MessageActivity extends BaseActivity {
+public class MessageActivity extends AnalyseActivity {
 
     @Override
-    protected PageId getPageId() {
-        return PageId.MessageActivity;
+    protected AnalyticsPage getPage() {
+        return AnalyticsPage.MessageActivity;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        TitleBarUtils.setTitle(this, "消息");
+        TitleBarHelper.setTitleText(this, "消息");
     }
 }

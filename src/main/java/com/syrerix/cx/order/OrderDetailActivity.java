@@ -94,7 +94,7 @@ public class OrderDetailActivity extends AnalyseActivity implements View.OnClick
                 .appendQueryParameter("orderId", orderId + "")
                 .appendQueryParameter("passKey", passKey)
                 .build();
-        NetworkClient.sendRequest(new ApiRequest(this, detailUri.toString()), new OrderDetailLoadCallback(this));
+        NetworkClient.sendRequest(new ApiRequest(this, detailUri.toString()), new OrderDetailCallback2(this));
     }
 
     /**
@@ -135,7 +135,7 @@ public class OrderDetailActivity extends AnalyseActivity implements View.OnClick
      * Clears old rows first so repeated loads from onResume do not duplicate items. Missing num or
      * totalPrice is shown as -1.
      */
-    private void renderItems(JSONArray skus) {
+    void renderItems(JSONArray skus) {
         LinearLayout container = (LinearLayout) findViewById(R.id.ll_order_sku_items);
         if (skus.length() == 0) {
             container.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class OrderDetailActivity extends AnalyseActivity implements View.OnClick
      * Without a url the red packet icon is left as it is. Otherwise the icon is shown and opens a
      * share with the given title, content and icon.
      */
-    private void showRedPacket(JSONObject redPacket) {
+    void showRedPacket(JSONObject redPacket) {
         String url = JsonUtils.optString(redPacket, "url", (String) null);
         if (TextUtils.isEmpty(url)) return;
         String icon = JsonUtils.optString(redPacket, "icon", (String) null);

@@ -59,7 +59,7 @@ public class OrderFragment extends BaseListFragment {
         super.onViewCreated(view, savedInstanceState);
         initLayoutManager();
         adapter5 = new OrderListAdapter(getActivity(), this);
-        recyclerView.setAdapter(adapter5);
+        recyclerView.setLoadMoreAdapter(adapter5);
         emptyView = (RelativeLayout) view.findViewById(R.id.ll_collection_empty);
         emptyView.setVisibility(View.GONE);
         enableLoadMore();
@@ -84,7 +84,7 @@ public class OrderFragment extends BaseListFragment {
     @Override
     public void onRequestResult(boolean ok, JSONObject resultBase, JSONObject result, JSONArray entities) {
         if (!ok) {
-            recyclerView.setNoMore();
+            recyclerView.finishLoadMore();
             return;
         }
         nextCursor = JsonUtils.optString(result, "next", (String) null);
@@ -95,10 +95,10 @@ public class OrderFragment extends BaseListFragment {
         }
         if (datas != null && datas.length() != 0) {
             adapter5.addOrders(datas);
-            recyclerView.loadMoreComplete();
+            recyclerView.setRefreshing(false);
             // page advances only while the server returns a non-empty cursor.
             if (TextUtils.isEmpty(nextCursor)) {
-                recyclerView.setNoMore();
+                recyclerView.finishLoadMore();
             } else {
                 page++;
             }
@@ -106,7 +106,7 @@ public class OrderFragment extends BaseListFragment {
         } else if (page == 1) {
             showErrorView(true);
         } else if (TextUtils.isEmpty(nextCursor)) {
-            recyclerView.setNoMore();
+            recyclerView.finishLoadMore();
         }
     }
 

@@ -53,16 +53,16 @@ public class OrderListAdapter extends FooterAdapter {
                 e.printStackTrace();
             }
         }
-        refresh();
+        notifyDataSetChanged();
     }
 
     public void clear() {
         orders.clear();
-        refresh();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         if (viewType == 0) {
             // 无sku 时候
@@ -90,14 +90,14 @@ public class OrderListAdapter extends FooterAdapter {
         return skusLen;
     }
 
-    private void showPayDialog(long orderId1, String passKey1) {
+    void showPayDialog(long orderId1, String passKey1) {
         PayDialog payDialog = new PayDialog(activity, false, false);
         payDialog.setListener(new ListPayTypeListener(this, orderId1, passKey1));
         payDialog.show();
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder rawHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder rawHolder, int position) {
         if (position >= orders.size()) {
             return;
         }
@@ -151,7 +151,7 @@ public class OrderListAdapter extends FooterAdapter {
 
     public void removeCurrentOrder() {
         orders.remove(selectedIndex);
-        refresh();
+        notifyDataSetChanged();
     }
 
     int selectedIndex;
@@ -168,11 +168,11 @@ public class OrderListAdapter extends FooterAdapter {
         notifyItemChangedAt(this.selectedIndex);
     }
 
-    private void openLogistics(long orderId) {
+    void openLogistics(long orderId) {
         LogisticsActivity.start(activity, orderId);
     }
 
-    private void openOrderDetail(long orderId, String passKey, boolean isPresell) {
+    void openOrderDetail(long orderId, String passKey, boolean isPresell) {
         OrderDetailActivity.start(fragment, orderId, passKey, isPresell);
     }
 

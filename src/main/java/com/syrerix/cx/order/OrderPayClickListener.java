@@ -11,11 +11,11 @@ import org.json.JSONObject;
 class OrderPayClickListener extends ThrottledClickListener {
 
     final OrderListAdapter owner;
-    final RecyclerView.u holder;
+    final RecyclerView.ViewHolder holder;
     final JSONObject orderJson;
     final long orderId;
 
-    OrderPayClickListener(OrderListAdapter owner, int gap, RecyclerView.u holder, JSONObject json, long id) {
+    OrderPayClickListener(OrderListAdapter owner, int gap, RecyclerView.ViewHolder holder, JSONObject json, long id) {
         super(gap);
         this.owner = owner;
         this.holder = holder;
@@ -25,7 +25,7 @@ class OrderPayClickListener extends ThrottledClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.selectedIndex = holder.f();
+        owner.selectedIndex = holder.getAdapterPosition();
         String passKey = JsonUtils.optString(orderJson, "passKey", "");
         owner.openOrderDetail(orderId, passKey, false);
     }

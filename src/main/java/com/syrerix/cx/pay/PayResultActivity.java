@@ -112,7 +112,7 @@ public class PayResultActivity extends AnalyseActivity implements Handler.Callba
 
 		paySucceeded = true;
 
-		AppSession.setUserRank(payMode);
+		AppSession.setCommonCounter2(payMode);
 	}
 
 	protected void onPayFailure(String orderId, String passKey) {

@@ -147,11 +147,11 @@ public class PayWebviewActivity extends AnalyseActivity implements View.OnClickL
 	}
 
 	private void showExitDialog() {
-		android.support.v7.app.m.a_2 builder = new android.support.v7.app.m.a_2(this);
-		builder.a("确认退出?");
-		builder.b("支付还未完成\n退出将取消支付");
-		builder.a("确认离开", new ExitConfirmListener(this));
-		builder.b("继续支付", null);
-		builder.b().show();
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+		builder.setTitle("确认退出?");
+		builder.setMessage("支付还未完成\n退出将取消支付");
+		builder.setPositiveButton("确认离开", new ExitConfirmListener(this));
+		builder.setNegativeButton("继续支付", null);
+		builder.create().show();
 	}
 }

@@ -58,7 +58,7 @@ class CollectionCallback extends ApiCallback {
             // earlier loads.
             BaseRecyclerAdapter<CollectionProductInfo> adapter = new CollectionCardAdapter(this, InnerAPI.context,
                     R.layout.item_me_card, productInfoList);
-            fragment.collectionList.bindAdapter(adapter);
+            fragment.collectionList.setAdapter(adapter);
             if(count >= 11) {
                 View v = LayoutInflater.from(fragment.getContext()).inflate(R.layout.item_me_card_more, null);
                 v.setOnClickListener(new CollectionMoreClickListener(this));

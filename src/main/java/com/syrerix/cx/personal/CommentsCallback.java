@@ -55,7 +55,7 @@ class CommentsCallback extends ApiCallback {
 
             BaseRecyclerAdapter<CommentProductInfo> adapter = new CommentCardAdapter(this, InnerAPI.context,
                     R.layout.item_me_card, productList);
-            fragment.commentList.bindAdapter(adapter);
+            fragment.commentList.setAdapter(adapter);
             if (count >= 11) {
                 View v = LayoutInflater.from(fragment.getContext()).inflate(R.layout.item_me_card_more, null);
                 v.setOnClickListener(new CommentMoreClickListener(this));

@@ -61,7 +61,7 @@ public class ExchangeActivity extends AnalyseActivity {
         codeInput.addTextChangedListener(new ExchangeCodeWatcher(this));
     }
 
-    private void queryCoupon(String code) {
+    void queryCoupon(String code) {
         // Uri.encode keeps characters such as & or = inside the code from splitting the query
         // string.
         ApiRequest request = new ApiRequest(this, "/coupon/coupon?" + "cmd=getcouponbykey&key=" + Uri.encode(code), true);

@@ -125,7 +125,7 @@ public class PersonalFragment extends BaseShopCartFragment {
     /**
      * s carries the order type and p the page size. The type is also handed to the callback.
      */
-    private void loadOrders(final int type, int pageSize) {
+    void loadOrders(final int type, int pageSize) {
         StringBuilder sb = new StringBuilder("/order/listOrder?");
         sb.append("s=").append(type).append("&p=").append(pageSize);
         ApiRequest request = new ApiRequest(getActivity(), sb.toString(), true);
@@ -167,9 +167,9 @@ public class PersonalFragment extends BaseShopCartFragment {
      * The "more" links show only while logged in, and are GONE otherwise.
      */
     private void updateSectionVisibility() {
-        emptyOrderView.refresh();
-        emptyCollectionView.refresh();
-        emptyCommentView.refresh();
+        emptyOrderView.updateText();
+        emptyCollectionView.updateText();
+        emptyCommentView.updateText();
 
         int visibility = AppSession.isLoggedIn() ? View.VISIBLE : View.GONE;
         moreOrderView.setVisibility(visibility);

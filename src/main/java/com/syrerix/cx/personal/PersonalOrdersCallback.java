@@ -88,7 +88,7 @@ class PersonalOrdersCallback extends ApiCallback {
                 showMore = true;
             }
 
-            fragment.orderList.bindAdapter(fragment.orderAdapter);
+            fragment.orderList.setAdapter(fragment.orderAdapter);
             if (showMore) {
                 View v = LayoutInflater.from(fragment.getContext()).inflate(R.layout.item_me_card_more, null);
                 v.setOnClickListener(new OrderMoreClickListener(this));

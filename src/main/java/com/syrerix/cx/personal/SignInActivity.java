@@ -58,6 +58,8 @@ public class SignInActivity extends AnalyseActivity {
 
     int continuousDays;
     int pointCount;
+    int extraScore;
+    String pointShopUrl, shareDesc, shareImage;
 
     String channelId;
     String descText;
@@ -153,7 +155,7 @@ public class SignInActivity extends AnalyseActivity {
         NetworkClient.sendRequest(request, new SignInInfoCallback(this));
     }
 
-    private void showTotalPoint(SignInfo data) {
+    void showTotalPoint(SignInfo data) {
         String firstStr = "我的积分";
 
         int firstLen = firstStr.length();
@@ -225,7 +227,7 @@ public class SignInActivity extends AnalyseActivity {
         }
     }
 
-    private void playFlyAnimation(final int pointCount, final int i) {
+    void playFlyAnimation(final int pointCount, final int i) {
         TranslateAnimation anim = new TranslateAnimation(0, 0, 0, -60);
         anim.setInterpolator(new DecelerateInterpolator());
 

@@ -7,7 +7,7 @@ import com.syrerix.cx.R;
 import com.syrerix.cx.bean.SignInfo;
 import com.syrerix.cx.utils.errors.callback.ResponseCallback;
 
-class SignInInfoCallback extends ResponseCallback {
+class SignInInfoCallback extends ResponseCallback<SignInfo> {
     final SignInActivity activity;
 
     SignInInfoCallback(SignInActivity activity) {
@@ -15,7 +15,7 @@ class SignInInfoCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(SignInfo response) {
         // The response must be a SignInfo or null, or the cast throws.
         applySignInfo((SignInfo) response);
     }

@@ -6,7 +6,7 @@ import com.syrerix.cx.utils.errors.HttpError;
 import com.syrerix.cx.utils.errors.callback.ResponseCallback;
 import com.squareup.okhttp.Request;
 
-class SignInRequestCallback extends ResponseCallback {
+class SignInRequestCallback extends ResponseCallback<SignInfo> {
     final SignInActivity activity;
 
     SignInRequestCallback(SignInActivity activity) {
@@ -14,7 +14,7 @@ class SignInRequestCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(SignInfo response) {
         applySignIn((SignInfo) response);
     }
 

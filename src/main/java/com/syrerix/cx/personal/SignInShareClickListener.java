@@ -19,6 +19,6 @@ class SignInShareClickListener extends ThrottledClickListener {
 
     @Override
     public void onSingleClick(View v) {
-        ShareHelper.shareWithImage(activity, activity.shareTitle, activity.shareImageUrl);
+        ShareHelper.shareWithImage(activity, activity.shareDesc, activity.shareImage);
     }
 }

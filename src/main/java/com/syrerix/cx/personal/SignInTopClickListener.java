@@ -24,12 +24,12 @@ class SignInTopClickListener extends ThrottledClickListener {
             case R.id.ll_points_rules:
                 SyreRixWebActivity.launch(activity, "http://points.example/share/page/scorerule.jsp", "积分规则", false);
                 // Each branch opens its page first and then reports its own event number.
-                reportEvent(153);
+                reportClickEvent(153);
                 break;
 
             case R.id.tv_sigin_exchange:
                 CreditActivity.launch(activity, activity.pointShopUrl, false);
-                reportEvent(152);
+                reportClickEvent(152);
                 break;
         }
     }

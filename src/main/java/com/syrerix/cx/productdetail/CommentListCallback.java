@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CommentListCallback extends ResponseCallback {
+class CommentListCallback extends ResponseCallback<List<CommentInfo>> {
     final ProductCommentActivity activity;
 
     CommentListCallback(final ProductCommentActivity productCommentActivity) {
@@ -18,7 +18,7 @@ class CommentListCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(List<CommentInfo> response) {
         List<CommentInfo> comments = (List<CommentInfo>) response;
         handleComments(comments);
     }

@@ -5,7 +5,7 @@ import com.syrerix.cx.utils.errors.HttpError;
 import com.syrerix.cx.utils.errors.callback.ResponseCallback;
 import com.squareup.okhttp.Request;
 
-class DetailCallback extends ResponseCallback {
+class DetailCallback extends ResponseCallback<ProductDetailInfo> {
     final GoodsDetailActivity activity;
 
     DetailCallback(final GoodsDetailActivity goodsDetailActivity) {
@@ -13,7 +13,7 @@ class DetailCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(ProductDetailInfo response) {
         ProductDetailInfo detail = (ProductDetailInfo) response;
         applyDetail(detail);
     }

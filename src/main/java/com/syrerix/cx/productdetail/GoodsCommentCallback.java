@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GoodsCommentCallback extends ResponseCallback {
+class GoodsCommentCallback extends ResponseCallback<List<CommentInfo>> {
     final GoodsDetailActivity activity;
 
     GoodsCommentCallback(final GoodsDetailActivity goodsDetailActivity) {
@@ -18,7 +18,7 @@ class GoodsCommentCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(List<CommentInfo> response) {
         // The object here is what onParse returned, and it may be null.
         List<CommentInfo> comments = (List<CommentInfo>) response;
         handleComments(comments);

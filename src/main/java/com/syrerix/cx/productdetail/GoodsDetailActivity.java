@@ -181,7 +181,7 @@ public class GoodsDetailActivity extends BaseShopCartActivity implements Shopcar
         // head area.
         parallaxView.getLayoutParams().height = ScreenUtils.screenHeight;
         parallaxScrollView.setParallaxHeader(parallaxView);
-        parallaxScrollView.a(new ParallaxScrollListener(this));
+        parallaxScrollView.setOnParallaxToggleListener(new ParallaxScrollListener(this));
 
         bindHeaderViews(headView);
     }
@@ -389,7 +389,7 @@ public class GoodsDetailActivity extends BaseShopCartActivity implements Shopcar
             TagFlowLayout mFlowLayout = (TagFlowLayout) skuHeaderView.findViewById(R.id.tagFlowLayout);
             if (productDetail.getSkuTags().size() > 0) {
                 mFlowLayout.setVisibility(View.VISIBLE);
-                mFlowLayout.setAdapter(new TagAdapter(this, productDetail.getSkuTags(), mFlowLayout));
+                mFlowLayout.setAdapter(new ProductTagAdapter(this, productDetail.getSkuTags(), mFlowLayout));
                 mFlowLayout.setOnTagClickListener(new TagClickListener(this));
             }
 

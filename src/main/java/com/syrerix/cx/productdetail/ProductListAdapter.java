@@ -31,7 +31,7 @@ class ProductListAdapter extends BaseRecyclerAdapter<ProductListInfo> {
     protected void convert(BaseViewHolder holder, ProductListInfo item) {
         // Padding depends on the position. It is taken from the holder's current adapter position
         // through getRealPosition, not from a captured index.
-        activity.adjustItemPadding(holder.itemView, getRealPosition(holder.getAdapterPosition()));
+        activity.setItemPadding(holder.itemView, getDataPosition(holder.getAdapterPosition()));
         ((ProductPriceHolder) holder).bindItem(item);
     }
 }

@@ -9,7 +9,7 @@ import com.syrerix.cx.utils.errors.callback.ResponseCallback;
 
 import java.util.List;
 
-class RecommendCallback extends ResponseCallback {
+class RecommendCallback extends ResponseCallback<List<ProductListInfo>> {
     final GoodsDetailActivity activity;
 
     RecommendCallback(final GoodsDetailActivity goodsDetailActivity) {
@@ -17,7 +17,7 @@ class RecommendCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(List<ProductListInfo> response) {
 
         List<ProductListInfo> detail = (List<ProductListInfo>) response;
         showRecommend(detail);

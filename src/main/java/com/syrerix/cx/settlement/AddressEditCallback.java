@@ -15,7 +15,7 @@ class AddressEditCallback implements EditAddressActivity.AddressEditListener {
     }
 
     @Override
-    public void dismissDialog() {
+    public void onEditFinished() {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
             activity.dialog = null;

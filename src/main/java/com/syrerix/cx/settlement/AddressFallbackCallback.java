@@ -9,7 +9,7 @@ import com.squareup.okhttp.Request;
  * Address lookup by id. With no result it falls back to the address list; otherwise it stores the
  * address and requests settlement.
  */
-class AddressFallbackCallback extends ResponseCallback {
+class AddressFallbackCallback extends ResponseCallback<AddressInfo> {
 
     final SettlementActivity activity;
 
@@ -18,7 +18,7 @@ class AddressFallbackCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object result) {
+    public void onResponse(AddressInfo result) {
         applyAddress((AddressInfo) result);
     }
 

@@ -9,7 +9,7 @@ import com.squareup.okhttp.Request;
  * Takes the address from the list fetch and requests settlement even when none was returned.
  * Errors are ignored, so the screen is not loaded.
  */
-class AddressLoadCallback extends ResponseCallback {
+class AddressLoadCallback extends ResponseCallback<AddressInfo> {
 
     final SettlementActivity activity;
 
@@ -18,7 +18,7 @@ class AddressLoadCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object result) {
+    public void onResponse(AddressInfo result) {
         applyAddress((AddressInfo) result);
     }
 

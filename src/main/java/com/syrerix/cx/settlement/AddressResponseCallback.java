@@ -7,7 +7,7 @@ import com.squareup.okhttp.Request;
 /**
  * 获取地址回调
  */
-class AddressResponseCallback extends com.syrerix.cx.utils.errors.callback.ResponseCallback {
+class AddressResponseCallback extends com.syrerix.cx.utils.errors.callback.ResponseCallback<AddressInfo> {
     final SettlementActivity activity;
 
     AddressResponseCallback(SettlementActivity activity) {
@@ -15,7 +15,7 @@ class AddressResponseCallback extends com.syrerix.cx.utils.errors.callback.Respo
     }
 
     @Override
-    public void onResponse(Object object) {
+    public void onResponse(AddressInfo object) {
         applyAddress((AddressInfo) object);
     }
 

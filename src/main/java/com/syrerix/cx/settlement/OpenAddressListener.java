@@ -18,6 +18,6 @@ class OpenAddressListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SelectAddressActivity.startForResult(activity, SettlementActivity.REQUEST_EDIT_ADDRESS, false);
+        SelectAddressActivity.startSelectAddress(activity, SettlementActivity.REQUEST_EDIT_ADDRESS, false);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.syrerix.cx.R;
+import com.syrerix.cx.address.AddressActivity;
 import com.syrerix.cx.address.AddressUtils;
 import com.syrerix.cx.address.EditAddressActivity;
 import com.syrerix.cx.address.SelectAddressActivity;
@@ -340,7 +341,7 @@ public class SettlementActivity extends AnalyseActivity {
 
             TextView tv = (TextView) findViewById(R.id.address_str);
             tv.setText(address.toString());
-            EditAddressActivity.startEditAddress(this, false, address, new AddressEditCallback(this));
+            EditAddressActivity.saveAddress(this, false, address, new AddressEditCallback(this));
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -463,13 +464,13 @@ public class SettlementActivity extends AnalyseActivity {
         protected void onThrottledClick(View v) {
             switch (v.getId()) {
                 case R.id.view_select_address:
-                    SelectAddressActivity.startForResult(SettlementActivity.this, REQUEST_SELECT_ADDRESS, true);
+                    startActivityForResult(new Intent(SettlementActivity.this, AddressActivity.class).putExtra("id", address != null ? address.getAddressid() : 0), REQUEST_SELECT_ADDRESS);
                     break;
                 case R.id.settlement_pay_mode:
                     showPayModeDialog();
                     break;
                 case R.id.ll_fill_id_card_tip:
-                    EditAddressActivity.startEditAddress(SettlementActivity.this, true, address, new AddressEditCallback(SettlementActivity.this));
+                    EditAddressActivity.startEditAddress(SettlementActivity.this, address, -1, true);
                     break;
             }
         }

@@ -59,11 +59,11 @@ class CartDataCallback extends ApiCallback {
         // The adapter is created on the first response and updated in place afterwards.
         if (fragment.cartAdapter == null) {
             fragment.cartAdapter = new ShopcartAdapter(fragment, data);
-            fragment.recyclerView.a(fragment.cartAdapter);
+            fragment.recyclerView.setAdapter(fragment.cartAdapter);
         } else {
             fragment.cartAdapter.updateData(data);
-            if (fragment.recyclerView.d() == null) {
-                fragment.recyclerView.a(fragment.cartAdapter);
+            if (fragment.recyclerView.getAdapter() == null) {
+                fragment.recyclerView.setAdapter(fragment.cartAdapter);
             }
         }
 

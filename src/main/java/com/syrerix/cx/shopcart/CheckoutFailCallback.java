@@ -34,11 +34,11 @@ class CheckoutFailCallback extends ApiCallback {
         // The cart reload is requested before the prompt asking whether to retry checkout is
         // built.
         fragment.loadCart();
-        dialog = new AlertDialog.Builder(fragment.getContext()).a("\u91cd\u65b0\u53bb\u7ed3\u7b97")
-                .b("\u6211\u4eec\u5df2\u7ecf\u5e2e\u60a8\u53d6\u6d88\u4e86\u7f3a\u8d27\u5546\u54c1\uff0c\u662f\u5426\u91cd\u65b0\u53bb\u7ed3\u7b97\uff1f")
-                .a("\u53bb\u7ed3\u7b97", new DialogRecheckoutListener(this))
-                .b("\u53d6\u6d88", new DialogCancelListener(this))
-                .c();
+        dialog = new AlertDialog.Builder(fragment.getContext()).setTitle("\u91cd\u65b0\u53bb\u7ed3\u7b97")
+                .setMessage("\u6211\u4eec\u5df2\u7ecf\u5e2e\u60a8\u53d6\u6d88\u4e86\u7f3a\u8d27\u5546\u54c1\uff0c\u662f\u5426\u91cd\u65b0\u53bb\u7ed3\u7b97\uff1f")
+                .setPositiveButton("\u53bb\u7ed3\u7b97", new DialogRecheckoutListener(this))
+                .setNegativeButton("\u53d6\u6d88", new DialogCancelListener(this))
+                .show();
     }
     
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.syrerix.cx.R;
 import com.syrerix.cx.bean.CouponInfo;
-import com.syrerix.cx.coupon.CouponListAdapter.CouponViewHolder;
+import com.syrerix.cx.coupon.CouponAdapter.CouponViewHolder;
 import com.syrerix.cx.utils.RemoteStringCache;
 
 import java.lang.reflect.Type;

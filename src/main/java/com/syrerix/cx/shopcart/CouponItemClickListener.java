@@ -3,7 +3,7 @@ package com.syrerix.cx.shopcart;
 import android.view.View;
 
 import com.syrerix.cx.bean.CouponInfo;
-import com.syrerix.cx.coupon.CouponListAdapter.CouponViewHolder;
+import com.syrerix.cx.coupon.CouponAdapter.CouponViewHolder;
 import com.syrerix.cx.utils.AppSession;
 import com.syrerix.cx.widget.ThrottledClickListener;
 

@@ -25,10 +25,10 @@ class ItemActionDialogListener implements DialogInterface.OnClickListener {
         // just dismisses the dialog.
         if (which == 0) {
             // 收藏并删除
-            cartAdapter.collectItem(item, true);
+            cartAdapter.collectSku(item, true);
         } else if (which == 1) {
             // 删除
-            cartAdapter.confirmRemoveItem(item);
+            cartAdapter.removeFromCart(item);
             AnalyseActivity.reportEvent(new AnalyseActivity.EventParams(55));
         }
         dialog.dismiss();

@@ -25,7 +25,7 @@ class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        cartAdapter.setItemSelect(item, isChecked);
+        cartAdapter.setSkuSelected(item, isChecked);
         /** 选中商品时统计 */
         if (isChecked) {
             AnalyseActivity.reportEvent(new AnalyseActivity.EventParams(51));

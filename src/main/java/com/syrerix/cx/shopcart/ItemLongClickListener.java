@@ -23,7 +23,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View v) {
-        cartAdapter.showLongClickDialog(item);
+        cartAdapter.showDeleteDialog(item);
         return true;
     }
 }

@@ -238,11 +238,11 @@ public class ShopcartAdapter extends RecyclerView.Adapter {
 
             item_holder.countView.setText(JsonUtils.optString(item,
                 "buy_amount", ""));
-            item_holder.deleteButton.setOnClickListener(new CartItemRemoveClick(this, item, item_holder));
-            item_holder.collectButton.setOnClickListener(new CartItemCollectClick(this, item, item_holder));
+            item_holder.deleteButton.setOnClickListener(new SwipeRemoveListener(this, item, item_holder));
+            item_holder.collectButton.setOnClickListener(new SwipeDeselectListener(this, item, item_holder));
 
-            item_holder.subButton.setOnClickListener(new CartQuantityCallbackHolder(this, 54, item, item_holder));
-            item_holder.addButton.setOnClickListener(new CartQuantityCallbackAdd(this, 53, item, item_holder));
+            item_holder.subButton.setOnClickListener(new CartItemCollectClick(this, 54, item, item_holder));
+            item_holder.addButton.setOnClickListener(new CartItemRemoveClick(this, 53, item, item_holder));
         }
     }
 
@@ -251,7 +251,7 @@ public class ShopcartAdapter extends RecyclerView.Adapter {
      * pending and is later surfaced through confirmPendingDelete. Logged in, the item is removed
      * right away.
      */
-    private void collectSku(final JSONObject item, final boolean removeAfterAdd) {
+    void collectSku(final JSONObject item, final boolean removeAfterAdd) {
         long skuId = JsonUtils.optLong(item, "jv_sku_id", Long.valueOf(-1));
         CollectionFragment.toggleFavorite(fragment.getActivity(), skuId, true, new ShopcartActivityCollectCallback(this));
         if (!AppSession.isLoggedIn()) {
@@ -335,7 +335,7 @@ public class ShopcartAdapter extends RecyclerView.Adapter {
                             ((SimpleDraweeView) giftCardView.findViewById(R.id.iv_gift_card)).setImageURI(uri);
 
                             TextView giftText = (TextView) giftCardView.findViewById(R.id.tv_gift_card);
-                            CouponAdapter.bindCardView(giftText, giftSku);
+                            CouponAdapter.bindProductTitle(giftText, giftSku);
                             if (stockCode == 2) {
                                 giftCardView.findViewById(R.id.iv_cart_gift_outstock).setVisibility(View.VISIBLE);
                             } else {
@@ -365,7 +365,7 @@ public class ShopcartAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void showDeleteDialog(final JSONObject item) {
+    void showDeleteDialog(final JSONObject item) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle("是否删除该商品？");
         builder.setItems(new String[] { "加入收藏", "删除", "取消" }, new ItemActionDialogListener(this, item));
@@ -376,7 +376,7 @@ public class ShopcartAdapter extends RecyclerView.Adapter {
      * Requests buy_amount + 1. With no stored amount this sends 0 (-1 + 1). The analytics event is
      * reported first and carries the amount before the change.
      */
-    private void increaseAmount(final JSONObject item, TextView text_view) {
+    void increaseAmount(final JSONObject item, TextView text_view) {
         reportAnalyse(17, item);
         fragment.showLoading();
         JSONObject param = new JSONObject();
@@ -417,7 +417,7 @@ public class ShopcartAdapter extends RecyclerView.Adapter {
         AnalyseActivity.reportEvent(param);
     }
 
-    private void decreaseAmount(final JSONObject item, TextView text_view) {
+    void decreaseAmount(final JSONObject item, TextView text_view) {
         Long amount = JsonUtils.optLong(item, "buy_amount", Long.valueOf(-1));
         // Counts below 2, including a missing amount (-1), open the delete dialog instead of
         // sending a quantity of zero. Amount 3 sends 2.
@@ -441,7 +441,7 @@ public class ShopcartAdapter extends RecyclerView.Adapter {
         reportAnalyse(18, item);
     }
 
-    private void removeFromCart(final JSONObject item) {
+    void removeFromCart(final JSONObject item) {
         fragment.showLoading();
         // operate_code=2 removes the SKUs given as a JSON array, here a single id such as [123].
         NetworkClient.sendRequest(new ApiRequest(fragment.getActivity(), AppSession.getServerHost()
@@ -453,7 +453,7 @@ public class ShopcartAdapter extends RecyclerView.Adapter {
             ShopcartActivity.class.getSimpleName()));
     }
 
-    private void setSkuSelected(final JSONObject item, boolean selected) {
+    void setSkuSelected(final JSONObject item, boolean selected) {
         fragment.showLoading();
         // operate_code 4 selects and 5 deselects the SKU sent in the array.
         NetworkClient.sendRequest(new ApiRequest(fragment.getActivity(), AppSession.getServerHost()

@@ -187,7 +187,7 @@ public class ShopcartFragment extends Fragment {
      *
      * @param selectAll 是否选择全选
      */
-    private void selectAll(boolean selectAll) {
+    void selectAll(boolean selectAll) {
         showLoading();
         NetworkClient.sendRequest(new ApiRequest(getActivity(),
                 AppSession.getServerHost() + "/cart/cartCommon?operate_code=" + (selectAll ? "4" : "5")

@@ -27,7 +27,7 @@ class SwipeDeselectListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        cartAdapter.collectItem(item, false);
+        cartAdapter.collectSku(item, false);
         ((SwipeLayout) holder.itemView).close();
     }
 }

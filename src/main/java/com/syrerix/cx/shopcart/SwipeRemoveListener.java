@@ -27,7 +27,7 @@ class SwipeRemoveListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        cartAdapter.confirmRemoveItem(item);
+        cartAdapter.removeFromCart(item);
         ((SwipeLayout) holder.itemView).close();
     }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Loads a page of topic comments and renders it into the activity's comment container.
  */
-class CommentListCallback extends ResponseCallback {
+class CommentListCallback extends ResponseCallback<List<CommentInfo>> {
 
     final TopicDetailActivity activity;
 
@@ -23,7 +23,7 @@ class CommentListCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object data) {
+    public void onResponse(List<CommentInfo> data) {
         List<CommentInfo> list = (List<CommentInfo>) data;
         renderComments(list);
     }

@@ -2,7 +2,7 @@ package com.syrerix.cx.topic;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ public class TopicFragment extends BaseShopCartFragment {
 
     @Override
     public
-    @y
+    @Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_topic, container, false);
     }
@@ -53,10 +53,10 @@ public class TopicFragment extends BaseShopCartFragment {
         super.onViewCreated(view, savedInstanceState);
         headLayout = (HeadLayout) view.findViewById(R.id.head_layout);
         refreshLayout = (PtrFrameLayout) view.findViewById(R.id.pfl_root);
-        refreshLayout.a(new TopicRefreshHandler(this));
+        refreshLayout.setPtrHandler(new TopicRefreshHandler(this));
         recyclerView = (LoadMoreRecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setLoadMoreListener(new LoadMoreListener(this));
+        recyclerView.setOnLoadMoreListener(new LoadMoreListener(this));
         syncCart();
     }
 
@@ -95,7 +95,7 @@ public class TopicFragment extends BaseShopCartFragment {
     @Override
     public void reload() {
         super.reload();
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.squareup.okhttp.Request;
 /**
  * Topic info callback.
  */
-class TopicInfoCallback extends ResponseCallback {
+class TopicInfoCallback extends ResponseCallback<TopicInfo> {
     final TopicDetailActivity activity;
 
     TopicInfoCallback(TopicDetailActivity activity) {
@@ -16,7 +16,7 @@ class TopicInfoCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object result) {
+    public void onResponse(TopicInfo result) {
         handleTopic((TopicInfo)result);
     }
 

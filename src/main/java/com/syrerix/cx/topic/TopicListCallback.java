@@ -8,7 +8,7 @@ import com.squareup.okhttp.Request;
 
 import java.util.List;
 
-class TopicListCallback extends ResponseCallback {
+class TopicListCallback extends ResponseCallback<List<TopicInfo>> {
 
     final TopicFragment fragment;
 
@@ -17,7 +17,7 @@ class TopicListCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object data) {
+    public void onResponse(List<TopicInfo> data) {
         List<TopicInfo> topicInfos = (List<TopicInfo>) data;
         showTopics(topicInfos);
     }
@@ -34,7 +34,7 @@ class TopicListCallback extends ResponseCallback {
 
     @Override
     public void onAfter() {
-        fragment.refreshLayout.e();
+        fragment.refreshLayout.refreshComplete();
     }
 
     public void showTopics(List<TopicInfo> data) {

@@ -223,7 +223,8 @@ public class AppSession {
         String host = null;
         // Debug takes precedence over beta. This is the same order as getBuildEnv.
         if (isDebug) {
-            host = "http://192.168.148.45";
+            // The debug server is set per machine (the shop stand-in in stubs/server)
+            host = System.getProperty("syrerix.host", "http://192.168.148.45");
         } else if (isBeta) {
             host = "https://shop.example";
         } else {
@@ -236,7 +237,8 @@ public class AppSession {
     public static String getServerHttpHost() {
         String host = null;
         if (isDebug) {
-            host = "http://192.168.148.45";
+            // The debug server is set per machine (the shop stand-in in stubs/server)
+            host = System.getProperty("syrerix.host", "http://192.168.148.45");
         } else if (isBeta) {
             host = "http://shop.example";
         } else {
@@ -724,7 +726,7 @@ public class AppSession {
     public static PopupWindow showAdPopup(int popupType, String imagePath, Context context, View anchor, int[] location) {
         PopupWindow popupWindow;
         SimpleDraweeView imageView = new SimpleDraweeView(context);
-        imageView.a().a(com.facebook.drawee.c.t.c_2.a);
+        imageView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
         popupWindow = new PopupWindow(imageView);
         imageView.setOnClickListener(new PopupClickListener(popupType, context, popupWindow));
         popupWindow.setTouchable(true);

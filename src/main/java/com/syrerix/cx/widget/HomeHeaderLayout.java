@@ -19,13 +19,14 @@ import com.syrerix.cx.analyse.AnalyseActivity;
 import com.syrerix.cx.bean.ActivityInfo;
 import com.syrerix.cx.bean.HomeHeadInfo;
 import com.syrerix.cx.main.ActionRouter;
+import com.syrerix.cx.price.PriceFormatter;
 import com.syrerix.cx.utils.ImageUrls;
 import com.syrerix.cx.utils.JLog;
 import com.syrerix.cx.utils.ListUtils;
 import com.syrerix.cx.viewpagerindicator.CirclePageIndicator;
 import com.syrerix.cx.widget.banner.InfiniteViewPager;
 import com.syrerix.cx.widget.recyclerview.BaseRecyclerAdapter;
-import com.syrerix.cx.widget.recyclerview.CommonViewHolder;
+import com.syrerix.cx.widget.recyclerview.BaseViewHolder;
 import com.syrerix.cx.widget.scrollablelayout.ScrollableLayout;
 
 import java.text.SimpleDateFormat;
@@ -101,13 +102,13 @@ public class HomeHeaderLayout extends RelativeLayout {
         // The adapter starts with no items. bindActivities supplies them.
         productAdapter = new BaseRecyclerAdapter<HomeHeadInfo.HeadProduct>(activity, R.layout.subject_list_item, null) {
             @Override
-            protected void convert(CommonViewHolder holder, HomeHeadInfo.HeadProduct item, int position) {
-                holder.getImageProxy(R.id.iv_image).displayImage(ImageUrls.getUriFromResource(ImageUrls.S, item.getPicUrl()));
-                holder.setText(R.id.tv_price, "￥" + item.getPrice());
-                TextView countTextView = holder.getTextView(R.id.tv_count);
+            protected void convert(BaseViewHolder holder, HomeHeadInfo.HeadProduct item) {
+                holder.setImageUri(R.id.iv_image, ImageUrls.THUMB_180 + item.image);
+                holder.setText2(R.id.tv_price, "￥" + PriceFormatter.formatPrice(item.price));
+                TextView countTextView = holder.getView(R.id.tv_count);
                 // The struck-through text shows the line price next to the selling price.
                 countTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                countTextView.setText("￥" + item.getLinePrice());
+                countTextView.setText("￥" + PriceFormatter.formatPrice(item.orgPrice));
             }
         };
         View footerItem = LayoutInflater.from(activity).inflate(R.layout.subject_item_more, null);
@@ -188,26 +189,11 @@ public class HomeHeaderLayout extends RelativeLayout {
             }
 
             productAdapter.setItems(currentActivity.getProducts());
-            productAdapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<HomeHeadInfo.HeadProduct>() {
+            productAdapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
-                public void onHeaderClick(CommonViewHolder holder, int viewId) {
-
-                }
-
-                @Override
-                public void onFooterClick(CommonViewHolder holder, int viewId) {
-
-                }
-
-                @Override
-                public boolean onItemLongClick(CommonViewHolder view, HomeHeadInfo.HeadProduct item, int position) {
-                    return false;
-                }
-
-                @Override
-                public void onItemClick(CommonViewHolder view, HomeHeadInfo.HeadProduct item, int position) {
+                public void onItemClick(View view, int position) {
                     // position is the product's adapter position.
-                    openSubject(position, item.getProductId());
+                    openSubject(position, productAdapter.getItem(position).id);
                 }
             });
             subjectText.setOnClickListener(subjectClickListener);

@@ -49,7 +49,7 @@ public class ImgWithPromotion extends RelativeLayout {
                 Uri uri = Uri.parse(url);
                 productImage.setImageURI(uri);
             } else {
-                productImage.setImageURI(null);
+                productImage.setImageURI((Uri) null);
             }
             productImage.setOnClickListener(clickListener);
         }
@@ -66,7 +66,7 @@ public class ImgWithPromotion extends RelativeLayout {
         }
 
         if (promotionText != null) {
-            promotionText.setPromotion(promotion);
+            promotionText.bind(promotion);
         }
     }
 

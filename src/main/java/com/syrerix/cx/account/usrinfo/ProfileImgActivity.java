@@ -14,12 +14,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.syrerix.cx.R;
-import com.syrerix.cx.base.BaseActivity;
-import com.syrerix.cx.base.PageId;
-import com.syrerix.cx.utils.AppConfig;
+import com.syrerix.cx.analyse.AnalyseActivity;
+import com.syrerix.cx.analyse.AnalyticsPage;
+import com.syrerix.cx.utils.AppSession;
 import com.syrerix.cx.utils.net.HttpManager;
 import com.syrerix.cx.utils.net.HttpRequest;
-import com.syrerix.cx.utils.ui.TitleBarUtils;
+import com.syrerix.cx.utils.ui.TitleBarHelper;
 import com.syrerix.cx.utils.ui.ToastUtils;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MediaType;
@@ -40,7 +40,7 @@ import java.io.InputStream;
 /**
  * 头像设置界面
  */
-public class ProfileImgActivity extends BaseActivity {
+public class ProfileImgActivity extends AnalyseActivity {
     /**
      * Request codes tell the camera and album results apart in onActivityResult, where both are
      * handled the same way.
@@ -56,15 +56,15 @@ public class ProfileImgActivity extends BaseActivity {
     ImageView logoView;
 
     @Override
-    protected PageId getPageId() {
-        return PageId.ProfileImgActivity;
+    protected AnalyticsPage getPage() {
+        return AnalyticsPage.ProfileImgActivity;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_img);
-        TitleBarUtils.setTitle(this, "头像");
+        TitleBarHelper.setTitleText(this, "头像");
 
         logoView = (ImageView) findViewById(R.id.profile_img_logo);
         uploadButton = (Button)findViewById(R.id.profile_img_upload);
@@ -79,9 +79,9 @@ public class ProfileImgActivity extends BaseActivity {
      */
     public static void showAvatar(ImageView logoView, Context context){
         try {
-            File f = new File(AppConfig.getAvatarPath());
-            if (AppConfig.isLoggedIn() && !AppConfig.getAvatarUrl().isEmpty() && f.exists()) { // look for logo to show
-                Bitmap logoBm = BitmapFactory.decodeFile(AppConfig.getAvatarPath());
+            File f = new File(AppSession.getUserAvatar());
+            if (AppSession.isLoggedIn() && !AppSession.getUserBirthday().isEmpty() && f.exists()) { // look for logo to show
+                Bitmap logoBm = BitmapFactory.decodeFile(AppSession.getUserAvatar());
                 logoView.setImageBitmap(logoBm);
             } else {
                 logoView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.common_avatar_default));
@@ -166,10 +166,10 @@ public class ProfileImgActivity extends BaseActivity {
             // The button stays disabled until the request answers, or errors with a nonzero code.
             uploadButton.setEnabled(false);
             uploadButton.setText("正在上传...");
-            HttpRequest uploadRequest = new HttpRequest(AppConfig.getServerUrl() + "/user/userbaseinfo?cmd=uploadimg");
+            HttpRequest uploadRequest = new HttpRequest(AppSession.getServerHost() + "/user/userbaseinfo?cmd=uploadimg");
             // The temp file sits beside the avatar path with a "_tmp" suffix. It is written at
             // full quality first, then overwritten in place by the downsampled copy.
-            final String compressImgPath = AppConfig.getAvatarPath() + "_tmp";
+            final String compressImgPath = AppSession.getUserAvatar() + "_tmp";
             saveBitmap(bitmap, compressImgPath);
             compressImageFile(compressImgPath);
             File compressedFile = new File(compressImgPath);
@@ -195,7 +195,7 @@ public class ProfileImgActivity extends BaseActivity {
                     int respCode = jsonObject.getInt("code");
                     // Code 0 means success. Any other code only shows a failure toast.
                     if (respCode == 0) {
-                        ToastUtils.show("上传成功");
+                        ToastUtils.showShortToast("上传成功");
 
                         //save logo image
                         saveResponseToAvatar(rep);
@@ -203,7 +203,7 @@ public class ProfileImgActivity extends BaseActivity {
                         showAvatar(logoView, ProfileImgActivity.this);
                     }
                     else{
-                        ToastUtils.show("上传失败");
+                        ToastUtils.showShortToast("上传失败");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -217,7 +217,7 @@ public class ProfileImgActivity extends BaseActivity {
             }
         }, body);
         } else {
-            ToastUtils.show("获取头像失败!");
+            ToastUtils.showShortToast("获取头像失败!");
         }
     }
 
@@ -293,7 +293,7 @@ public class ProfileImgActivity extends BaseActivity {
     public static void saveResponseToAvatar(Response rep) throws IOException {
         // Copies the body byte by byte into the avatar path, replacing any existing file.
         InputStream is = rep.body().byteStream();
-        FileOutputStream fos = new FileOutputStream(AppConfig.getAvatarPath());
+        FileOutputStream fos = new FileOutputStream(AppSession.getUserAvatar());
         int ch;
         while ((ch = is.read()) != -1) {
             fos.write(ch);

@@ -307,7 +307,7 @@ public class UserInfoActivity extends AnalyseActivity implements View.OnClickLis
             return;
         }
         ConfirmDialog confirmDialog = ConfirmDialog.create(this, "", "退出登录？", "确认", "取消");
-        confirmDialog.show2(new UserInfoAvatarListener(this));
+        confirmDialog.show(new UserInfoAvatarListener(this));
         // Exceptions from the chat logout are printed and swallowed, so they never break this
         // screen.
         try {

@@ -35,12 +35,12 @@ public class CategoryTagHolder extends BindableViewHolder {
         tagLayout = (FlowLayout) getView(R.id.tagFlowLayout);
         ViewGroup.LayoutParams lp = tagLayout.getLayoutParams();
 
-        int padding = DensityUtils.dp2px(rootView.getContext(), 7.5f);
+        int padding = DensityUtils.dp2px(itemView.getContext(), 7.5f);
         // Same half-width as the grid cells. The height adds 10dp, e.g. 474 + 30 = 504 at 3x
         // density.
         int width = (ScreenUtils.screenWidth - padding * 2 * 3) / 2;
 
-        lp.height = width + DensityUtils.dp2px(rootView.getContext(), 10f);
+        lp.height = width + DensityUtils.dp2px(itemView.getContext(), 10f);
         tagLayout.setLayoutParams(lp);
         // Called once here, before any bind reads the layout's children.
         tagLayout.initViews();

@@ -38,7 +38,7 @@ public class ProductCommentHolder extends BindableViewHolder {
         super(context, itemView);
         // Kept for the click listeners. The cart listener casts it to Activity, so it must be one.
         context2 = context;
-        int padding = DensityUtils.dp2px(rootView.getContext(), 7.5f);
+        int padding = DensityUtils.dp2px(itemView.getContext(), 7.5f);
         // Two columns share the screen after three gutters of two paddings each. For example,
         // 1080px with 22px padding gives (1080 - 132) / 2 = 474.
         int width = (ScreenUtils.screenWidth - padding * 2 * 3) / 2;

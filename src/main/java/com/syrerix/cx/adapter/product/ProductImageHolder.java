@@ -26,7 +26,7 @@ public class ProductImageHolder extends BindableViewHolder {
 
     public ProductImageHolder(Context context, View itemView) {
         super(context, itemView);
-        int padding = DensityUtils.dp2px(rootView.getContext(),
+        int padding = DensityUtils.dp2px(itemView.getContext(),
                 7.5f);
         // Screen width minus four 7.5dp paddings, two per side. For example, 1080px with 22px
         // padding gives 1080 - 88 = 992.

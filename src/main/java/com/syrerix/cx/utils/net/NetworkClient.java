@@ -8,7 +8,6 @@ import android.util.Pair;
 
 import com.syrerix.cx.analyse.AnalyseActivity;
 import com.syrerix.cx.utils.AppSession;
-import com.syrerix.cx.utils.DeviceUtils;
 import com.syrerix.cx.utils.FileUtils;
 import com.syrerix.cx.utils.JLog;
 import com.syrerix.cx.utils.errors.callback.ResponseCallback;
@@ -84,7 +83,7 @@ public class NetworkClient {
             builder.append("jvid=").append(AppSession.getJvid());
             builder.append("&token=").append(AppSession.getUserPassword());
             builder.append("&uuid=").append(AppSession.getUuid());
-            builder.append("&device_id=").append(DeviceUtils.getDeviceId());
+            builder.append("&device_id=").append(AppSession.getDeviceId2(AppSession.getAppContext()));
             builder.append("&app_channel=").append(appChannel);
             builder.append("&version=").append(appVersion);
             builder.append("&version_code=").append(appVersionCode);
@@ -109,14 +108,14 @@ public class NetworkClient {
         new HttpRequest.RequestBuilder().url(url).params(paramMap).files(new Pair[]{pair}).upload(callback);
     }
 
-    public static HttpRequest buildRequest(ApiRequest apiRequest, ResponseCallback callback) {
+    public static HttpRequest sendRequest(ApiRequest apiRequest, ResponseCallback callback) {
         StringBuilder builder = new StringBuilder(apiRequest.url);
         if (!apiRequest.isCancelled()) {
             builder.append(apiRequest.url.contains("?") ? "&" : "?");
             builder.append("jvid=").append(AppSession.getJvid());
             builder.append("&token=").append(AppSession.getUserPassword());
             builder.append("&uuid=").append(AppSession.getUuid());
-            builder.append("&device_id=").append(DeviceUtils.getDeviceId());
+            builder.append("&device_id=").append(AppSession.getDeviceId2(AppSession.getAppContext()));
             builder.append("&app_channel=").append(appChannel);
             builder.append("&version=").append(appVersion);
             builder.append("&version_code=").append(appVersionCode);
@@ -143,6 +142,10 @@ public class NetworkClient {
 
         sendDirect(url, dirPath, fileName, callback);
         return true;
+    }
+
+    public static boolean downloadFile(String url, String fileName, ResponseCallback callback) {
+        return sendWithSession(url, fileName, callback);
     }
 
     public static void sendDirect(String url, String dirPath, String fileName, ResponseCallback callback) {

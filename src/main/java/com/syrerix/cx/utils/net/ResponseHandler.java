@@ -83,7 +83,7 @@ final class ResponseHandler extends ResponseCallback {
 				} else if (ret) {
 					callback.onSuccess(null, obj, null, null);
 				} else {
-					String msg = response.length() > MAX_LOG_LENGTH ? response.substring(0, MAX_LOG_LENGTH) : response;
+					String msg = response.length() > NetworkClient.MAX_LOG_LENGTH ? response.substring(0, NetworkClient.MAX_LOG_LENGTH) : response;
 					ToastUtils.showShortToast("未知格式：" + msg);
 				}
 			}

@@ -35,12 +35,12 @@ public class ConfirmDialog {
      * not be null.
      */
     public void show(ConfirmListener listener) {
-        android.support.v7.app.m.a_2 dialogBuilder = new android.support.v7.app.m.a_2(context);
-        dialogBuilder.b(message);
-        dialogBuilder.a(title);
-        dialogBuilder.a(positiveText, new ConfirmClickListener(this, listener));
-        dialogBuilder.b(negativeText, new CancelClickListener(this, listener));
-        android.support.v7.app.m dialog = dialogBuilder.b();
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setPositiveButton(positiveText, new ConfirmClickListener(this, listener));
+        dialogBuilder.setNegativeButton(negativeText, new CancelClickListener(this, listener));
+        android.support.v7.app.AlertDialog dialog = dialogBuilder.create();
         dialog.show();
     }
 

@@ -22,9 +22,9 @@ class WebProgressChromeClient extends WebChromeClient {
         // An empty title or the browser's "page not found" title makes the header fall back to the
         // app name.
         if (!TextUtils.isEmpty(title) && !"找不到网页".equals(title)) {
-            activity.headLayout.setTitle(title);
+            activity.headLayout.setCenterText(title);
         } else {
-            activity.headLayout.setTitle(activity.getString(R.string.app_name));
+            activity.headLayout.setCenterText(activity.getString(R.string.app_name));
         }
         // The raw title is stored even when the fallback is shown, so it may be null, empty or the
         // not-found text.

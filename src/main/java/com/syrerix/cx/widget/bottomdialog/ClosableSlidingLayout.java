@@ -3,7 +3,7 @@ package com.syrerix.cx.widget.bottomdialog;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
@@ -57,7 +57,7 @@ public class ClosableSlidingLayout extends FrameLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(@x MotionEvent ev) {
+    public boolean onInterceptTouchEvent(@NonNull MotionEvent ev) {
         final int action = MotionEventCompat.getActionMasked(ev);
 
         if (!isEnabled() || canChildScrollUp()) {

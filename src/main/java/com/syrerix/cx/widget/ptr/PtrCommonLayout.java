@@ -19,7 +19,7 @@ public class PtrCommonLayout extends PtrFrameLayout{
   private void initHeader(Context context) {
     PtrRefreshHeader header = new PtrRefreshHeader(context);
     setHeaderView(header);
-    a((PtrUIHandler) header);
+    addPtrUIHandler((PtrUIHandler) header);
   }
 
 }

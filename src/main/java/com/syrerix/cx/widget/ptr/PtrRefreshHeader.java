@@ -58,27 +58,27 @@ public class PtrRefreshHeader extends FrameLayout implements PtrUIHandler{
 
 
   @Override
-  public void a(PtrFrameLayout ptrFrameLayout) {
+  public void onUIReset(PtrFrameLayout ptrFrameLayout) {
     hideArrow();
     progressBar.setVisibility(GONE);
   }
 
   @Override
-  public void b(PtrFrameLayout ptrFrameLayout) {
+  public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
     tipsText.setText(R.string.pull_down_to_refresh);
     progressBar.setVisibility(GONE);
     arrowImage.setVisibility(VISIBLE);
   }
 
   @Override
-  public void c(PtrFrameLayout ptrFrameLayout) {
+  public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
     tipsText.setText(R.string.ptr_refreshing);
     hideArrow();
     progressBar.setVisibility(VISIBLE);
   }
 
   @Override
-  public void d(PtrFrameLayout ptrFrameLayout) {
+  public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
     hideArrow();
     progressBar.setVisibility(GONE);
     tipsText.setText("");
@@ -96,9 +96,9 @@ public class PtrRefreshHeader extends FrameLayout implements PtrUIHandler{
   @Override
   public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
     float scale = 0.8F;
-    ptrIndicator.y();
-    final int currentPos = ptrIndicator.k();
-    final int lastPos = ptrIndicator.j();
+    ptrIndicator.getCurrentPercent();
+    final int currentPos = ptrIndicator.getCurrentPosY();
+    final int lastPos = ptrIndicator.getLastPosY();
     final int offsetToRefresh = ptrFrameLayout.getOffsetToRefresh();
     // Fires only on the move that crosses the offset downward. With offset 100, last 105 and
     // current 98 the arrow flips back. A current position equal to the offset matches neither

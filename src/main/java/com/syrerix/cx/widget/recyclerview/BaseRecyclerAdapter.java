@@ -44,6 +44,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
    * 0 disables the limit check in getFooterCount.
    */
   private int loadMoreLimit = 0; // 可支持加载更多的个数
+  private int maxItemCount;
 
   public BaseRecyclerAdapter(Context context, int itemLayoutId) {
     this(context, itemLayoutId, null);
@@ -69,7 +70,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
       throw new RuntimeException("header is null");
     }
     headerView = header;
-    f();
+    notifyDataSetChanged();
   }
 
   public void setFooterView(View footerView, boolean replace) {
@@ -81,7 +82,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
     this.footerView = footerView;
     if (replace) {
-      f();
+      notifyDataSetChanged();
     }
   }
 
@@ -90,11 +91,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
   }
 
   @Override
-  public int b(int position) {
+  public int getItemViewType(int position) {
     int viewType;
     if (headerView != null && position == 0) {
       viewType = TYPE_HEADER;
-    } else if (emptyView != null && a() == 1 && showingEmpty) {
+    } else if (emptyView != null && getItemCount() == 1 && showingEmpty) {
       viewType = TYPE_EMPTY;
     } else if (position == items.size() + getHeaderCount()) {
       viewType = hasMore ? TYPE_LOAD_MORE : TYPE_FOOTER;
@@ -105,11 +106,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
   }
 
   protected int getDataItemViewType(int position) {
-    return super.b(position);
+    return super.getItemViewType(position);
   }
 
   @Override
-  public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createHolder(parent, viewType);
   }
 
@@ -170,10 +171,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
 
   @Override
-  public void a(RecyclerView.ViewHolder holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // Extra rows have nothing to bind. Data rows subtract the header count, so with a header
     // position 3 binds items.get(2).
-    switch (holder.i()) {
+    switch (holder.getItemViewType()) {
       case TYPE_HEADER:
       case TYPE_LOAD_MORE:
       case TYPE_FOOTER:
@@ -181,7 +182,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         break;
       default:
         int offset = getHeaderCount();
-        convert(((BaseViewHolder) holder), items.get(holder.e() - offset));
+        convert(((BaseViewHolder) holder), items.get(holder.getLayoutPosition() - offset));
         // Listeners are set again on each bind, replacing those from the view's previous row.
         bindClickListeners(holder, (BaseViewHolder) holder);
         break;
@@ -189,13 +190,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
   }
 
   @Override
-  public void c(RecyclerView.ViewHolder holder) {
-    super.c(holder);
+  public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    super.onViewAttachedToWindow(holder);
   }
 
 
   @Override
-  public int a() {
+  public int getItemCount() {
     int count = items.size() + getHeaderCount() + getFooterCount();
     showingEmpty = false;
     if (count == 0) {
@@ -212,10 +213,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
   private void bindClickListeners(RecyclerView.ViewHolder holder, BaseViewHolder viewHolder) {
     if (itemClickListener != null) {
-      viewHolder.convertView.setOnClickListener(new ItemClickListener(this, holder));
+      viewHolder.itemView.setOnClickListener(new ItemClickListener(this, holder));
     }
     if (itemLongClickListener != null) {
-      viewHolder.convertView.setOnLongClickListener(new ItemLongClickListener(this, holder));
+      viewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this, holder));
     }
   }
 
@@ -249,7 +250,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
   }
 
   @Override
-  public long a(int position) {
+  public long getItemId(int position) {
     return position;
   }
 
@@ -310,9 +311,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
   // 用于实现横跨所有列
   public void setFullSpan(RecyclerView.ViewHolder holder) {
     // No-op unless the holder's layout params come from StaggeredGridLayoutManager.
-    if (holder.a.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+    if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
       StaggeredGridLayoutManager.LayoutParams params =
-          (StaggeredGridLayoutManager.LayoutParams) holder.a.getLayoutParams();
+          (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
       params.setFullSpan(true);
     }
   }
@@ -335,7 +336,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     if (!hasMore && footerView == null) {
       noFooter = true;
     }
-    f();
+    notifyDataSetChanged();
   }
 
 
@@ -348,25 +349,35 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
    */
   public void removeItem(int position) {
     items.remove(position);
-    e(position);
+    notifyItemRemoved(position);
   }
 
   public void addItem(int position, T element) {
     // position is a list index; no header offset is applied.
     items.add(position, element);
-    d(position);
+    notifyItemInserted(position);
   }
 
 
   public void setItems(List<T> data) {
+    if (maxItemCount > 0 && data != null && data.size() > maxItemCount) {
+      data = new ArrayList<>(data.subList(0, maxItemCount));
+    }
     // Keeps the caller's list, so addItems and removeItem then change that list.
     this.items = data;
-    f();
+    notifyDataSetChanged();
   }
 
   public void addItems(List<T> newData) {
     items.addAll(newData);
-    f();
+    notifyDataSetChanged();
+  }
+
+  /**
+   * setItems keeps at most this many items; 0 keeps all.
+   */
+  public void setMaxItemCount(int max) {
+    this.maxItemCount = max;
   }
 
   public void setLoadMoreLimit(int limit) {

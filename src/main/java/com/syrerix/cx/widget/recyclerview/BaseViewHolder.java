@@ -209,7 +209,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         View view = getView(viewId);
         // position is written when this call runs, not when the click happens. A listener shared
         // by several views keeps only the last value.
-        listener.position = f();
+        listener.position = getAdapterPosition();
         view.setOnClickListener(listener);
 
         return this;

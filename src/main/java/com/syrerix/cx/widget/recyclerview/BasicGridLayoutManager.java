@@ -30,7 +30,7 @@ public class BasicGridLayoutManager extends GridLayoutManager {
   protected int spanSizeForItem(int position) {
     // Positions that are multiples of c() * 10 take c() spans, and all others take 1. With c() =
     // 2, positions 0, 20 and 40 take 2 spans.
-    return position % (c() * 10) == 0 ? c() : 1;
+    return position % (getSpanCount() * 10) == 0 ? getSpanCount() : 1;
   }
 
   protected int footerSpan(int position) {

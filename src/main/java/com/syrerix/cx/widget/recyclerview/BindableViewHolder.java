@@ -11,5 +11,5 @@ public abstract class BindableViewHolder<T> extends BaseViewHolder {
         super(context, itemView);
     }
 
-    public abstract void bind(T data);
+    public abstract void bindData(T data);
 }

@@ -49,7 +49,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * orientation.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         if (orientation == VERTICAL) {
             drawVertical(c, parent);
         } else {

@@ -27,7 +27,7 @@ public abstract class FooterAdapter<VH extends RecyclerView.ViewHolder> extends 
     public void removeHeaderView() {
         if (headerView != null) {
             headerView = null;
-            c(0);
+            notifyItemChanged(0);
         }
     }
 
@@ -189,11 +189,11 @@ public abstract class FooterAdapter<VH extends RecyclerView.ViewHolder> extends 
     }
 
     public void notifyItemInsertedAt(int position) {
-        c(position);
+        notifyItemChanged(position);
     }
 
     public void notifyItemChangedAt(int position) {
-        c(position);
+        notifyItemChanged(position);
     }
 
     public <T> void addItem(List<T> list, T data, int position) {
@@ -203,7 +203,7 @@ public abstract class FooterAdapter<VH extends RecyclerView.ViewHolder> extends 
         if(headerView!=null){
             position+=1;
         }
-        d(position);
+        notifyItemInserted(position);
     }
 
     public void removeItem(List<?> list, int position) {
@@ -211,7 +211,7 @@ public abstract class FooterAdapter<VH extends RecyclerView.ViewHolder> extends 
             // position is an adapter position, so one is subtracted when a header is present. An
             // empty list is ignored.
             list.remove(headerView != null ? position - 1 : position);
-            e(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -219,7 +219,7 @@ public abstract class FooterAdapter<VH extends RecyclerView.ViewHolder> extends 
         // The size must be read before clear, or it would always be 0.
         int size = list.size();
         list.clear();
-        d(0, size);
+        notifyItemRangeRemoved(0, size);
     }
 
 }

@@ -24,7 +24,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.f(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
         int column = 0;
         final RecyclerView.Adapter adapter = parent.getAdapter();
         if(adapter!=null && adapter.getItemCount()-1==position){

@@ -12,13 +12,13 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
   @Override
   public int getSpanSize(int position) {
-    int itemViewType = layoutManager.adapter.b(position);
+    int itemViewType = layoutManager.adapter.getItemViewType(position);
     int[] types = layoutManager.adapter.getFullSpanTypes();
     for (int type : types) {
       if (itemViewType == type) {
         return layoutManager.getItemSpan(position);
       }
     }
-    return layoutManager.c();
+    return layoutManager.getSpanCount();
   }
 }

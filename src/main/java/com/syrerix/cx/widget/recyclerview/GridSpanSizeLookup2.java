@@ -23,10 +23,10 @@ class GridSpanSizeLookup2 extends GridLayoutManager.SpanSizeLookup {
         switch (type) {
             case FooterAdapter.ItemType.TYPE_FOOTER:
             case FooterAdapter.ItemType.TYPE_LOADING_FOOTER:
-                return manager.c();
+                return manager.getSpanCount();
 
             case FooterAdapter.ItemType.TYPE_HEADER:
-                return manager.c();
+                return manager.getSpanCount();
 
             default:
                 return manager.headerSpan(pos);

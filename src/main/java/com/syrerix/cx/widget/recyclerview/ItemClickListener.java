@@ -21,6 +21,6 @@ class ItemClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     int offset = adapter.getHeaderCount();
-    ((BaseRecyclerAdapter) adapter).itemClickListener.onItemClick(v, holder.e() - offset);
+    ((BaseRecyclerAdapter) adapter).itemClickListener.onItemClick(v, holder.getLayoutPosition() - offset);
   }
 }

@@ -20,6 +20,6 @@ class ItemLongClickListener implements View.OnLongClickListener {
   @Override
   public boolean onLongClick(View v) {
     int offset = adapter.getHeaderCount();
-    return ((BaseRecyclerAdapter) adapter).itemLongClickListener.onItemLongClick(v, holder.e() - offset);
+    return ((BaseRecyclerAdapter) adapter).itemLongClickListener.onItemLongClick(v, holder.getLayoutPosition() - offset);
   }
 }

@@ -19,7 +19,7 @@ class LoadMoreDataObserver extends RecyclerView.AdapterDataObserver {
      * Both callbacks clear footerShown, which allows the scroll listener to call onLoadMore again.
      */
     @Override
-    public void b(int positionStart, int itemCount) {
+    public void onItemRangeInserted(int positionStart, int itemCount) {
         // Show the footer again
         recyclerView.footerShown = false;
     }

@@ -19,7 +19,7 @@ class LoadMoreLinearScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        this.recyclerView.scrollDistance = layoutManager.r();
+        this.recyclerView.scrollDistance = layoutManager.findFirstVisibleItemPosition();
         if (this.recyclerView.scrollDistance > 12 || this.recyclerView.loadingMore) {
             // A scrollDistance of exactly 0 always hides a shown footer.
             if (this.recyclerView.scrollDistance == 0) {

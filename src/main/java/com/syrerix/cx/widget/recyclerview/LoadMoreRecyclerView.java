@@ -1,7 +1,7 @@
 package com.syrerix.cx.widget.recyclerview;
 
 import android.content.Context;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -24,6 +24,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
   int scrollState;
   int visibleThreshold = 3;
   int scrollDistance;
+  int lastVisibleItemPosition;
   boolean loadingMore;
   boolean footerShown;
   boolean loadMoreEnabled = true;
@@ -32,7 +33,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
   OnLoadMoreListener loadMoreListener;
 
 
-  public LoadMoreRecyclerView(Context context, @y AttributeSet attrs) {
+  public LoadMoreRecyclerView(Context context, @Nullable AttributeSet attrs) {
     super(context, attrs);
     this.setHasFixedSize(true);
     initScrollListener();
@@ -40,7 +41,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
   public void initScrollListener() {
     scrollListener = new LoadMoreScrollListener(this);
-    b(scrollListener);
+    addOnScrollListener(scrollListener);
   }
 
   /**
@@ -51,7 +52,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
     this.adapter = adapter;
     setAdapter(adapter);
     adapter.setHasMore(true);
-    adapter.a(new LoadMoreDataObserver(this));
+    adapter.registerAdapterDataObserver(new LoadMoreDataObserver(this));
   }
 
   public void setItemClickListener(BaseRecyclerAdapter.OnItemClickListener itemClickListener) {
@@ -63,7 +64,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
   }
 
-  private int findMax(int[] lastPositions) {
+  int findMax(int[] lastPositions) {
     int max = lastPositions[0];
     for (int value : lastPositions) {
       if (value > max) {
@@ -88,7 +89,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
   public void setFooterView(View footerView) {
     this.footerView = footerView;
-    b(new LoadMoreLinearScrollListener(this));
+    addOnScrollListener(new LoadMoreLinearScrollListener(this));
   }
 
   /**
@@ -99,11 +100,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
     if (footerView.getVisibility() == View.INVISIBLE) {
       footerView.setVisibility(View.VISIBLE);
     } else {
-      com.c.a.m animator =
-          com.c.a.m.a(footerView, "translationY",
+      android.animation.ObjectAnimator animator =
+          android.animation.ObjectAnimator.ofFloat(footerView, "translationY",
               new float[]{DensityUtils.dipToPx(getContext(), 0)});
-      animator.a_(500);
-      animator.a();
+      animator.setDuration(500);
+      animator.start();
     }
   }
 
@@ -111,11 +112,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
    * Moves the footer 70dp down over 500 ms instead of changing its visibility.
    */
   final void hideFooter() {
-    com.c.a.m animator =
-        com.c.a.m.a(footerView, "translationY",
+    android.animation.ObjectAnimator animator =
+        android.animation.ObjectAnimator.ofFloat(footerView, "translationY",
             new float[]{DensityUtils.dipToPx(getContext(), 70)});
-    animator.a_(500);
-    animator.a();
+    animator.setDuration(500);
+    animator.start();
   }
 
   /**

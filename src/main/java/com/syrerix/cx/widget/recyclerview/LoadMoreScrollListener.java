@@ -41,23 +41,23 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         // The check below fires onLoadMore once per data change, and only when more than 10 items
         // exist. For example, with totalCount 20 and visibleThreshold 5, it fires once the last
         // visible position reaches 15.
-        int visibleCount = lm.E();
-        int totalCount = lm.S();
+        int visibleCount = lm.getChildCount();
+        int totalCount = lm.getItemCount();
 
         switch (recyclerView.layoutType) {
             case LINEAR:
-                recyclerView.lastVisibleItemPosition = ((LinearLayoutManager) lm).t();
+                recyclerView.lastVisibleItemPosition = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
                 break;
             case GRID:
-                recyclerView.lastVisibleItemPosition = ((GridLayoutManager) lm).t();
+                recyclerView.lastVisibleItemPosition = ((GridLayoutManager) lm).findLastVisibleItemPosition();
                 break;
             case STAGGERED_GRID:
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) lm;
                 // The array is sized once, on the first staggered scroll, and then reused.
                 if (lastPositions == null) {
-                    lastPositions = new int[staggeredGridLayoutManager.e()];
+                    lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 }
-                staggeredGridLayoutManager.c(lastPositions);
+                staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                 // The furthest position across all spans counts as the last visible one.
                 recyclerView.lastVisibleItemPosition = recyclerView.findMax(lastPositions);
                 break;

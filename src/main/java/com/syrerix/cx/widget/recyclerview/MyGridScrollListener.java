@@ -36,34 +36,34 @@ class MyGridScrollListener extends RecyclerView.OnScrollListener {
 
         switch (recyclerView.layoutType) {
             case LINEAR:
-                recyclerView.scrollDelta=lm.E();
-                recyclerView.itemCount = lm.S();
+                recyclerView.scrollDelta=lm.getChildCount();
+                recyclerView.itemCount = lm.getItemCount();
                 // falls through
             case GRID:
-                recyclerView.scrollDelta=lm.E();
-                recyclerView.itemCount = lm.S();
+                recyclerView.scrollDelta=lm.getChildCount();
+                recyclerView.itemCount = lm.getItemCount();
 
                 // GridLayoutManager extends LinearLayoutManager, so grid managers also take this
                 // branch.
                 if (lm instanceof LinearLayoutManager) {
-                    recyclerView.pendingCount=((LinearLayoutManager) lm).t();
-                    recyclerView.lastPosition=((LinearLayoutManager) lm).r();
+                    recyclerView.pendingCount=((LinearLayoutManager) lm).findLastVisibleItemPosition();
+                    recyclerView.lastPosition=((LinearLayoutManager) lm).findFirstVisibleItemPosition();
                 } else {
-                    recyclerView.pendingCount=((GridLayoutManager) lm).t();
-                    recyclerView.lastPosition=((GridLayoutManager) lm).r();
+                    recyclerView.pendingCount=((GridLayoutManager) lm).findLastVisibleItemPosition();
+                    recyclerView.lastPosition=((GridLayoutManager) lm).findFirstVisibleItemPosition();
                 }
                 break;
             case STAGGERED_GRID:
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) lm;
                 if (lastPositions == null) {
-                    lastPositions = new int[staggeredGridLayoutManager.e()];
+                    lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 }
-                staggeredGridLayoutManager.c(lastPositions);
-                recyclerView.pendingCount = recyclerView.findMax(lastPositions);
+                staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
+                recyclerView.pendingCount = recyclerView.maxOf(lastPositions);
                 // The maximum must be read before this call, because the same array is refilled
                 // here.
-                staggeredGridLayoutManager.a(lastPositions);
-                recyclerView.lastPosition= recyclerView.findMin(lastPositions);
+                staggeredGridLayoutManager.findFirstVisibleItemPositions(lastPositions);
+                recyclerView.lastPosition= recyclerView.minOf(lastPositions);
                 break;
         }
 
@@ -80,7 +80,7 @@ class MyGridScrollListener extends RecyclerView.OnScrollListener {
         // For example, with itemCount 40 and scrollDelta 8, loading starts once lastPosition
         // reaches 30. scrollPositionListener must be set before scrolling.
         if(!recyclerView.loading&&recyclerView.itemCount>recyclerView.loadMoreThreshold&&(recyclerView.itemCount - recyclerView.scrollDelta-2 <= recyclerView.lastPosition)){
-           recyclerView.scrollPositionListener.onLoadMore(recyclerView.recyclerView.getAdapter().getItemCount(), recyclerView.pendingCount);
+           recyclerView.scrollPositionListener.onScrollPosition(recyclerView.recyclerView.getAdapter().getItemCount(), recyclerView.pendingCount);
 
            recyclerView.loading=true;
            recyclerView.footerCount=recyclerView.itemCount;

@@ -2,7 +2,7 @@ package com.syrerix.cx.widget.recyclerview;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.u;
+import android.support.annotation.LayoutRes;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -140,9 +140,9 @@ public class MyRecyclerView extends FrameLayout {
   }
 
   protected void resetScrollListener() {
-    recyclerView.c(scrollListener);
+    recyclerView.removeOnScrollListener(scrollListener);
     scrollListener = new MyScrollListener(this);
-    recyclerView.b(scrollListener);
+    recyclerView.addOnScrollListener(scrollListener);
   }
 
   public View getEmptyView() {
@@ -157,7 +157,7 @@ public class MyRecyclerView extends FrameLayout {
    * A ViewStub inflates once. A second non-zero id, including after one from XML, fails because
    * the stub has left its parent.
    */
-  public void setEmptyView(@u int layoutResId) {
+  public void setEmptyView(@LayoutRes int layoutResId) {
     emptyLayoutId = layoutResId;
     emptyViewStub.setLayoutResource(emptyLayoutId);
     if (emptyLayoutId != 0) {
@@ -181,7 +181,7 @@ public class MyRecyclerView extends FrameLayout {
   }
 
   public void scrollToPosition(int position) {
-    recyclerView.b(position);
+    recyclerView.scrollToPosition(position);
   }
 
   /**
@@ -189,9 +189,9 @@ public class MyRecyclerView extends FrameLayout {
    * when the adapter has none yet.
    */
   public void enableLoadMore() {
-    recyclerView.c(scrollListener);
+    recyclerView.removeOnScrollListener(scrollListener);
     scrollListener = new MyGridScrollListener(this);
-    recyclerView.b(scrollListener);
+    recyclerView.addOnScrollListener(scrollListener);
     if (adapter != null && adapter.getFooterView() == null) {
       adapter.setFooterView(LayoutInflater.from(getContext()).inflate(R.layout.bottom_progressbar, null));
     }
@@ -233,22 +233,22 @@ public class MyRecyclerView extends FrameLayout {
   }
 
   public void addOnScrollListener(RecyclerView.OnScrollListener onScrollListener) {
-    recyclerView.b(onScrollListener);
+    recyclerView.addOnScrollListener(onScrollListener);
   }
 
   public void removeOnScrollListener(RecyclerView.OnScrollListener onScrollListener) {
-    recyclerView.c(onScrollListener);
+    recyclerView.removeOnScrollListener(onScrollListener);
   }
 
   public void addDividerDecoration(Context context) {
     DividerItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
-    recyclerView.a(itemDecoration);
+    recyclerView.addItemDecoration(itemDecoration);
   }
 
   public void addGridSpacing(boolean includeEdge){
     int spacing = DensityUtils.dipToPx(getContext(), 10);
     // Always 2 columns with 10dp spacing, whatever the layout manager.
-    recyclerView.a(new GridSpacingItemDecoration(2, spacing, true, includeEdge));
+    recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, spacing, true, includeEdge));
   }
 
   public void setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
@@ -276,7 +276,7 @@ public class MyRecyclerView extends FrameLayout {
     }
 
     if (this.adapter != null) {
-      this.adapter.a(new MyDataObserver(this));
+      this.adapter.registerAdapterDataObserver(new MyDataObserver(this));
     }
   }
 
@@ -330,7 +330,7 @@ public class MyRecyclerView extends FrameLayout {
     return swipeRefreshLayout;
   }
 
-  private int maxOf(int[] lastPositions) {
+  int maxOf(int[] lastPositions) {
     int max = Integer.MIN_VALUE;
     for (int value : lastPositions) {
       if (value > max) {
@@ -340,7 +340,7 @@ public class MyRecyclerView extends FrameLayout {
     return max;
   }
 
-  private int minOf(int[] lastPositions) {
+  int minOf(int[] lastPositions) {
     int min = Integer.MAX_VALUE;
     for (int value : lastPositions) {
       if (value != -1 && value < min) {
@@ -355,7 +355,7 @@ public class MyRecyclerView extends FrameLayout {
   }
 
   public RecyclerView.Adapter getAdapter() {
-    return recyclerView.d();
+    return recyclerView.getAdapter();
   }
 
   public RecyclerView getRecyclerView() {
@@ -363,6 +363,6 @@ public class MyRecyclerView extends FrameLayout {
   }
 
   public void addItemDecoration(RecyclerView.ItemDecoration decor) {
-    recyclerView.a(decor);
+    recyclerView.addItemDecoration(decor);
   }
 }

@@ -1,0 +1,40 @@
+package com.syrerix.cx.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Unsent drafts (e.g. a review being written), one JSON object per key.
+ */
+public class DraftStore {
+    private static DraftStore instance;
+    private final SharedPreferences prefs;
+
+    private DraftStore(Context context) {
+        prefs = context.getSharedPreferences("drafts", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized DraftStore getInstance(Context context) {
+        if (instance == null) {
+            instance = new DraftStore(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public void save(String key, JSONObject draft) {
+        prefs.edit().putString(key, draft.toString()).apply();
+    }
+
+    /** The saved draft, or null when there is none. */
+    public JSONObject load(String key) {
+        String text = prefs.getString(key, null);
+        try {
+            return text == null ? null : new JSONObject(text);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+}
