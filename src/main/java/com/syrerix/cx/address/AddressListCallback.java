@@ -5,7 +5,7 @@ import com.syrerix.cx.bean.AddressInfo;
 
 import java.util.List;
 
-class AddressListCallback extends BaseListActivity.ResponseCallback {
+class AddressListCallback extends BaseListActivity.ResponseCallback<List<AddressInfo>> {
     final AddressActivity activity;
 
     AddressListCallback(AddressActivity addressActivity) {
@@ -16,7 +16,7 @@ class AddressListCallback extends BaseListActivity.ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onResponse(List<AddressInfo> o) {
         handleAddresses((List<AddressInfo>) o);
     }
 
