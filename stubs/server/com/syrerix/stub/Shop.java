@@ -47,6 +47,7 @@ final class Shop {
     final Map<String, TreeMap<String, Integer>> signs = new HashMap<>();       // jvid -> day -> points
     final Map<String, LinkedHashMap<Long, long[]>> carts = new HashMap<>();     // owner -> sku -> {amount, selected, added}
     final Set<String> usedCodes = new LinkedHashSet<>();
+    final Map<String, byte[]> pictures = new HashMap<>();         // headpic name -> uploaded bytes
     String lastCaptcha;
     int analyticsPosts;
     long seq = 1000;
@@ -91,6 +92,7 @@ final class Shop {
         JsonObject f = obj(u, "favorites");
         if (f != null) for (Map.Entry<String, JsonElement> e : f.entrySet())
             for (JsonElement id : e.getValue().getAsJsonArray()) favs(jvid, Long.parseLong(e.getKey())).put(id.getAsLong(), t0 - DAY);
+        for (JsonElement d : ja(u, "signedDaysAgo")) signs.computeIfAbsent(jvid, k -> new TreeMap<>()).put(day(t0 - d.getAsLong() * DAY), 2);
         JsonObject ad = addrs(jvid).isEmpty() ? null : addrs(jvid).get(0);
         for (JsonElement e : ja(u, "orders")) {
             JsonObject so = e.getAsJsonObject();

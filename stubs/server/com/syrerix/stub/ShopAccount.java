@@ -14,6 +14,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -103,8 +104,10 @@ final class ShopAccount {
         });
         r.put("/user/userbaseinfo#uploadimg", q -> {
             JsonObject u = s.need(q);
-            if (q.body.length == 0) throw new ApiErr(400, "请选择图片");
+            byte[] pic = filePart(q.body, "name");
+            if (pic == null || pic.length == 0) throw new ApiErr(400, "请选择图片");
             u.addProperty("headpic", "u/" + s(u, "jvid") + "_" + (++s.seq) + ".jpg");
+            s.pictures.put(s(u, "headpic"), pic);
             return o("headpic", s(u, "headpic"));
         });
         r.put("/user/statistics", q -> {
@@ -187,6 +190,19 @@ final class ShopAccount {
     private static JsonObject baseinfo(JsonObject u) {
         return o("tel", s(u, "tel"), "gender", n(u, "gender"), "nickname", s(u, "nickname"), "headpic", s(u, "headpic"),
                 "province", n(u, "province"), "provincename", s(u, "provincename"), "points", n(u, "points"));
+    }
+
+    /** Content of the multipart/form-data part with this field name (the delimiter is the body's first line). */
+    private static byte[] filePart(byte[] body, String field) {
+        String b = new String(body, StandardCharsets.ISO_8859_1);
+        int eol = b.indexOf("\r\n");
+        if (!b.startsWith("--") || eol < 0) return null;
+        String delim = "\r\n" + b.substring(0, eol);
+        for (int at = eol + 2, end; (end = b.indexOf(delim, at)) >= 0; at = end + delim.length() + 2) {
+            int head = b.indexOf("\r\n\r\n", at);
+            if (head > 0 && head < end && b.substring(at, head).contains("name=\"" + field + "\"")) return b.substring(head + 4, end).getBytes(StandardCharsets.ISO_8859_1);
+        }
+        return null;
     }
 
     private JsonObject byTel(String tel) {

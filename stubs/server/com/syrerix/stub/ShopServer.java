@@ -80,6 +80,8 @@ public final class ShopServer {
     public String smsCode(String tel) { synchronized (shop) { return shop.sms.containsKey(tel) ? shop.sms.get(tel)[0] : null; } }
     /** Text of the last captcha image issued. */
     public String lastCaptcha() { synchronized (shop) { return shop.lastCaptcha; } }
+    /** Bytes of the avatar last uploaded by the user with this phone, or null. */
+    public byte[] avatar(String tel) { synchronized (shop) { for (JsonObject u : shop.users.values()) if (s(u, "tel").equals(tel)) return shop.pictures.get(s(u, "headpic")); return null; } }
     /** Number of analytics posts received. */
     public int analyticsPosts() { synchronized (shop) { return shop.analyticsPosts; } }
     /** Number of requests received for a path (e.g. "/product/wordbook"). */
@@ -88,6 +90,19 @@ public final class ShopServer {
     public void expireSessions() { synchronized (shop) { shop.sessions.clear(); } }
     /** Moves a paid order on: paid → shipped → completed. */
     public void advanceOrder(long orderId) { synchronized (shop) { shop.advance(orderId); } }
+    /** Copy of a user's account (points, remind, …) with its sign-in days under "signs". */
+    public JsonObject account(String tel) {
+        synchronized (shop) {
+            for (JsonObject u : shop.users.values()) if (s(u, "tel").equals(tel)) {
+                JsonObject c = u.deepCopy();
+                c.add("signs", GSON.toJsonTree(shop.signs.getOrDefault(s(u, "jvid"), new java.util.TreeMap<>())));
+                return c;
+            }
+            return null;
+        }
+    }
+    /** Feedback texts received, oldest first. */
+    public java.util.List<String> feedback() { synchronized (shop) { java.util.List<String> l = new java.util.ArrayList<>(); for (JsonObject f : shop.feedback) l.add(s(f, "content")); return l; } }
 
     // ---- http ----
     private void serve(HttpExchange ex) throws IOException {

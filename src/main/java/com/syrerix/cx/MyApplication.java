@@ -15,6 +15,7 @@ import com.syrerix.cx.utils.AppSession;
 import com.syrerix.cx.utils.ScreenUtils;
 import com.syrerix.cx.utils.net.NetworkClient;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.bugly.crashreport.inner.InnerAPI;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -58,6 +59,8 @@ public class MyApplication extends Application {
 
         Fresco.initialize(this);
         CrashReport.initCrashReport(this);
+        // Bugly sets this only once it starts with an app id (BUGLY_APPID meta-data, absent here)
+        InnerAPI.context = this;
         TCAgent.init(this);
         TalkingDataAppCpa.init(this);
         AppSession.registerPush();

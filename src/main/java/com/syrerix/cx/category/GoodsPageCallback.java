@@ -45,7 +45,8 @@ class GoodsPageCallback extends ResponseCallback<ProductResult> {
             // Page 1 binds the head, replaces the list and turns load-more back on. Later pages
             // only append.
             if (fragment.page2 == 1) {
-                fragment.bindHead(result.getHead());
+                // The head and its sort bar are built once, so the sort bar keeps its direction.
+                if (fragment.adapter.getHeaderCount() == 0) fragment.bindHead(result.getHead());
                 fragment.adapter.setItems(result.getData());
                 fragment.recyclerView.setEnableLoadMore(true);
             } else {

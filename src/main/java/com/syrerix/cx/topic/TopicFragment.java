@@ -94,7 +94,7 @@ public class TopicFragment extends BaseShopCartFragment {
 
     @Override
     public void reload() {
-        super.reload();
+        // The refresh handler loads page 0 itself; a load here as well listed each topic twice.
         refreshLayout.autoRefresh();
     }
 

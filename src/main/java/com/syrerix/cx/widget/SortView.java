@@ -44,7 +44,7 @@ public class SortView extends RadioGroup {
 
             // Any button other than price reports sellKey.
             int mapKey = sellKey;
-            // mapSortKey returns the SORT_ASC or SORT_DESC constants, not the remapped key fields.
+            // mapSortKey returns ascendingKey or descendingKey and records the new direction.
             if(v.getId()==R.id.rb_price)
                 mapKey = mapSortKey(button, sortDirection);
             // The listener is told before the icons update.
@@ -125,14 +125,16 @@ public class SortView extends RadioGroup {
     }
 
     /**
-     * The result depends only on sortDirection, not the button. SORT_DESC gives SORT_ASC, and
-     * anything else gives SORT_DESC.
+     * The result depends only on sortDirection, not the button. After SORT_DESC the price turns
+     * ascending, otherwise descending.
      */
     private int mapSortKey(RadioButton button, int sellKey) {
         if (sellKey == SORT_DESC) {
-            return SORT_ASC;
+            sortDirection = SORT_ASC;
+            return ascendingKey;
         } else {
-            return SORT_DESC;
+            sortDirection = SORT_DESC;
+            return descendingKey;
         }
     }
 

@@ -21,9 +21,7 @@ public class LoginTest extends ShopTestBase {
     @Test
     public void logInFromMeTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_personal).performClick();
-        pump(300);
-        main.findViewById(R.id.iv_personal_avatar).performClick();
+        LoginHelper.startLogin(main);
         Activity login = startNext(main);
         assertTrue(login instanceof LoginActivity);
         ((EditText) login.findViewById(R.id.phone_number)).setText("13800000000");

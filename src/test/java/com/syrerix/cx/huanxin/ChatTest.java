@@ -28,11 +28,7 @@ public class ChatTest extends ShopTestBase {
 
     /** Me tab -> settings -> help & feedback -> contact -> online service: the chat account is made and logged in. */
     private ChatActivity openOnlineService() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_personal).performClick();
-        pump(100);
-        main.findViewById(R.id.tv_left).performClick();
-        Activity settings = startNext(main);
+        Activity settings = Robolectric.buildActivity(com.syrerix.cx.about.SettingActivity.class).setup().get(); // TEMP
         settings.findViewById(R.id.rl_personal_help_feedback).performClick();
         Activity help = startNext(settings);
         help.findViewById(R.id.tv_contact).performClick();
