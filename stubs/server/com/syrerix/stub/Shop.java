@@ -174,7 +174,10 @@ final class Shop {
             up.addProperty("apkUrl", q.base + "/app/download/shop-" + s(up, "version") + ".apk");
             return up;
         });
-        r.put("/duiba/autoLogin", q -> o("autoUrl", q.base + "/share/page/pointshop.jsp?uid=" + s(need(q), "jvid") + "&points=" + n(need(q), "points")));
+        r.put("/duiba/autologin", q -> {
+            String to = q.p("redirect").isEmpty() ? q.base + "/share/page/pointshop.jsp" : q.p("redirect");
+            return o("autoUrl", to + (to.contains("?") ? "&" : "?") + "uid=" + s(need(q), "jvid") + "&points=" + n(need(q), "points"));
+        });
         r.put("/stub/advance", q -> { advance(q.l("orderId", 0)); return o("orderId", q.l("orderId", 0)); });
     }
 

@@ -193,7 +193,7 @@ final class ShopAccount {
     }
 
     /** Content of the multipart/form-data part with this field name (the delimiter is the body's first line). */
-    private static byte[] filePart(byte[] body, String field) {
+    static byte[] filePart(byte[] body, String field) {
         String b = new String(body, StandardCharsets.ISO_8859_1);
         int eol = b.indexOf("\r\n");
         if (!b.startsWith("--") || eol < 0) return null;
@@ -248,6 +248,7 @@ final class ShopAccount {
     }
 
     // ---- addresses and regions ----
+    // The app's set-default actions send cmd=6 and its delete actions cmd=5 (AddressActivity's callbacks follow that).
     private void address(Map<String, Handler> r) {
         r.put("/user/address#1", q -> {
             List<JsonObject> l = new ArrayList<>(s.addrs(s(s.need(q), "jvid")));
@@ -267,13 +268,13 @@ final class ShopAccount {
             if (a == null) throw new ApiErr(1008, "地址不存在");
             return saveAddr(q, a);
         });
-        r.put("/user/address#5", q -> {
+        r.put("/user/address#6", q -> {
             JsonObject u = s.need(q), a = findAddr(u, q.l("addressid", 0));
             if (a == null) throw new ApiErr(1008, "地址不存在");
             for (JsonObject x : s.addrs(s(u, "jvid"))) x.addProperty("default", x == a);
             return o("addressid", n(a, "addressid"));
         });
-        r.put("/user/address#6", q -> {
+        r.put("/user/address#5", q -> {
             JsonObject u = s.need(q), a = findAddr(u, q.l("addressid", 0));
             if (a == null) throw new ApiErr(1008, "地址不存在");
             List<JsonObject> l = s.addrs(s(u, "jvid"));

@@ -86,10 +86,36 @@ public final class ShopServer {
     public int analyticsPosts() { synchronized (shop) { return shop.analyticsPosts; } }
     /** Number of requests received for a path (e.g. "/product/wordbook"). */
     public int hits(String path) { synchronized (shop) { Integer n = shop.hits.get(path); return n == null ? 0 : n; } }
+    /** Publishes a new app version: /update/check then offers it (and its apk) to older apps. */
+    public void publishVersion(String version) { synchronized (shop) { obj(shop.seed, "update").addProperty("version", version); } }
     /** Makes every session expire, as a server-side logout would. */
     public void expireSessions() { synchronized (shop) { shop.sessions.clear(); } }
     /** Moves a paid order on: paid → shipped → completed. */
     public void advanceOrder(long orderId) { synchronized (shop) { shop.advance(orderId); } }
+    /** Places an unpaid JD-pay order to the first address of the user with this phone; skuCounts are sku, count pairs. */
+    public long placeOrder(String tel, long... skuCounts) {
+        synchronized (shop) {
+            for (JsonObject u : shop.users.values()) if (s(u, "tel").equals(tel)) {
+                java.util.List<long[]> items = new java.util.ArrayList<>();
+                for (int i = 0; i + 1 < skuCounts.length; i += 2) items.add(new long[]{skuCounts[i], skuCounts[i + 1]});
+                java.util.List<JsonObject> a = shop.addrs(s(u, "jvid"));
+                return n(shop.makeOrder(u, a.isEmpty() ? null : a.get(0), items, null, 3, System.currentTimeMillis()), "orderId");
+            }
+            throw new IllegalArgumentException("no user " + tel);
+        }
+    }
+    /** Ids of the user's favourite products (type 0), oldest first. */
+    public java.util.List<Long> favorites(String tel) { synchronized (shop) { for (JsonObject u : shop.users.values()) if (s(u, "tel").equals(tel)) return new java.util.ArrayList<>(shop.favs(s(u, "jvid"), 0).keySet()); return null; } }
+    /** Changes a remote setting of the wordbook the app loads at its start. */
+    public void word(String key, String value) { synchronized (shop) { obj(shop.seed, "wordbook").addProperty(key, value); } }
+    /** Bytes of an uploaded picture by its name (as the upload answered), or null. */
+    public byte[] picture(String name) { synchronized (shop) { return shop.pictures.get(name); } }
+    /** Copy of the review of a sku in an order, or null. */
+    public JsonObject review(long orderId, long sku) {
+        synchronized (shop) { for (JsonObject r : shop.reviews) if (n(r, "orderId") == orderId && n(r, "sku") == sku) return r.deepCopy(); return null; }
+    }
+    /** Copy of an order as the stand-in keeps it. */
+    public JsonObject order(long orderId) { synchronized (shop) { JsonObject od = shop.order(orderId); return od == null ? null : od.deepCopy(); } }
     /** Copy of a user's account (points, remind, …) with its sign-in days under "signs". */
     public JsonObject account(String tel) {
         synchronized (shop) {

@@ -126,8 +126,11 @@ final class ShopTrade {
         });
         r.put("/comment/commentCommon#11", q -> {
             s.need(q);
-            if (q.body.length == 0) throw new ApiErr(400, "请选择图片");
-            return arr(o("url", "r/upload_" + (++s.seq) + ".jpg", "size", q.body.length));
+            byte[] pic = ShopAccount.filePart(q.body, "name");
+            if (pic == null || pic.length == 0) throw new ApiErr(400, "请选择图片");
+            String url = "r/upload_" + (++s.seq) + ".jpg";
+            s.pictures.put(url, pic);
+            return arr(o("url", url, "size", pic.length));
         });
     }
 

@@ -1,11 +1,14 @@
 package com.syrerix.cx.main;
 
+import android.content.Intent;
+
 import com.squareup.okhttp.Response;
 import com.umeng.update.UmengUpdateAgent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.syrerix.cx.update.DownloadingService;
 import com.syrerix.cx.utils.AppSession;
 import com.syrerix.cx.utils.net.ApiCallback;
 import com.syrerix.cx.utils.net.JsonUtils;
@@ -42,6 +45,9 @@ class UpdateCheckCallback extends ApiCallback {
                     UmengUpdateAgent.forceUpdate(activity);
                     // After a forced update, the app closes on any button except status 5.
                     UmengUpdateAgent.setDialogListener(new UpdateDialogButtonListener(this));
+                    activity.startService(new Intent(activity, DownloadingService.class)
+                            .putExtra(DownloadingService.EXTRA_VERSION, nVersion)
+                            .putExtra(DownloadingService.EXTRA_APK_URL, JsonUtils.optString(data, "apkUrl", null)));
                 }
                 break;
             case 0:

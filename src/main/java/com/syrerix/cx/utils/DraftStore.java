@@ -10,18 +10,15 @@ import org.json.JSONObject;
  * Unsent drafts (e.g. a review being written), one JSON object per key.
  */
 public class DraftStore {
-    private static DraftStore instance;
     private final SharedPreferences prefs;
 
     private DraftStore(Context context) {
         prefs = context.getSharedPreferences("drafts", Context.MODE_PRIVATE);
     }
 
-    public static synchronized DraftStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new DraftStore(context.getApplicationContext());
-        }
-        return instance;
+    /** The preferences are cached by the application context, so a store is cheap to make. */
+    public static DraftStore getInstance(Context context) {
+        return new DraftStore(context.getApplicationContext());
     }
 
     public void save(String key, JSONObject draft) {

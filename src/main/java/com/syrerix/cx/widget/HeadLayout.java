@@ -204,6 +204,7 @@ public class HeadLayout extends RelativeLayout {
         cartLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                com.syrerix.cx.shopcart.ShopcartManager.openShopcart(activity);
             }
         });
     }

@@ -5,48 +5,85 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.syrerix.cx.R;
+import com.syrerix.cx.account.LoginActivity;
 import com.syrerix.cx.main.MainActivity;
 import com.syrerix.cx.testing.ShopTestBase;
 import com.syrerix.cx.utils.AppSession;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends ShopTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Me tab -> settings -> help & feedback -> contact -> online service: the chat account is made and logged in. */
-    private ChatActivity openOnlineService() throws Exception {
-        Activity settings = Robolectric.buildActivity(com.syrerix.cx.about.SettingActivity.class).setup().get(); // TEMP
+    @Before
+    public void noChatLoginFromEarlierTests() {
+        EMClient.getInstance().logout(true, null); // the chat service stand-in lives as long as the JVM
+    }
+
+    /** Me tab -> settings -> help & feedback -> contact -> online service; returns what it started. */
+    private Activity tapOnlineService() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_personal).performClick();
+        pump(100);
+        main.findViewById(R.id.tv_left).performClick();
+        Activity settings = startNext(main);
         settings.findViewById(R.id.rl_personal_help_feedback).performClick();
         Activity help = startNext(settings);
         help.findViewById(R.id.tv_contact).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ViewGroup items = sheet.findViewById(R.id.ll_item);
         ((ViewGroup) items.getChildAt(0)).getChildAt(0).performClick(); // 在线客服
-        Activity hxLogin = startNext(help);
-        assertTrue(hxLogin instanceof HXLoginActivity);
+        return startNext(help);
+    }
+
+    /** The chat login screen makes/logs in the chat account, then opens the chat screen. */
+    private ActivityController<ChatActivity> chatScreen() throws Exception {
+        HXLoginActivity hxLogin = (HXLoginActivity) tapOnlineService();
         pumpUntil(() -> shadowOf(hxLogin).peekNextStartedActivity() != null, 10_000);
         assertTrue(hxLogin.isFinishing());
-        return (ChatActivity) startNext(hxLogin);
+        return Robolectric.buildActivity(ChatActivity.class, shadowOf(hxLogin).getNextStartedActivity()).setup();
+    }
+
+    private ChatActivity openOnlineService() throws Exception {
+        return chatScreen().get();
+    }
+
+    private static EMMessage fromService(String text) {
+        EMMessage reply = EMMessage.createTxtSendMessage(text, AppSession.getJvid());
+        reply.setFrom(HuanxinConstants.CUSTOMER_ID);
+        return reply;
     }
 
     @Test
     public void loggedInUserSendsMessageToServiceAndSeesTheReply() throws Exception {
         login("13800000000", "123456");
         ChatActivity chat = openOnlineService();
-        assertEquals(AppSession.getJvid(), EMClient.getInstance().getCurrentUser());
+        assertEquals("jv10001", EMClient.getInstance().getCurrentUser());
 
         ((EditText) chat.findViewById(android.R.id.edit)).setText("你好，请问何时发货？");
         chat.findViewById(android.R.id.button1).performClick();
@@ -56,12 +93,76 @@ public class ChatTest extends ShopTestBase {
         assertEquals("你好，请问何时发货？", ((EMTextMessageBody) sent.getBody()).getMessage());
         assertEquals("kefu123", sent.getTo());
         JSONObject visitor = new JSONObject(sent.getStringAttribute("weichat", null)).getJSONObject("visitor");
-        assertEquals(AppSession.getJvid(), visitor.getString("trueName"));
+        assertEquals("jv10001", visitor.getString("trueName"));
 
-        EMMessage reply = EMMessage.createTxtSendMessage("您好，今天下午发货", AppSession.getJvid());
-        reply.setFrom("kefu123");
-        EMClient.getInstance().chatManager().sendMessage(reply);
+        EMClient.getInstance().chatManager().sendMessage(fromService("您好，今天下午发货"));
         pump(100);
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void guestGetsLoginScreenInsteadOfChat() throws Exception {
+        assertTrue(tapOnlineService() instanceof LoginActivity);
+    }
+
+    @Test
+    public void existingChatAccountIsLoggedInAgainWithTheSameHistory() throws Exception {
+        login("13900000000", "654321");
+        ChatActivity first = openOnlineService();
+        ((EditText) first.findViewById(android.R.id.edit)).setText("在吗");
+        first.findViewById(android.R.id.button1).performClick();
+        EMClient.getInstance().logout(false, null);
+
+        ChatActivity again = openOnlineService(); // account exists now: create fails, login follows
+        assertEquals("jv10002", EMClient.getInstance().getCurrentUser());
+        assertEquals(1, ((ListView) again.findViewById(android.R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void longPressMenuCopiesOrDeletesAMessage() throws Exception {
+        login("13800000000", "123456");
+        ChatActivity chat = openOnlineService();
+        ((EditText) chat.findViewById(android.R.id.edit)).setText("订单号 1001");
+        chat.findViewById(android.R.id.button1).performClick();
+        ListView list = chat.findViewById(android.R.id.list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        Intent menu = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ContextMenuActivity.class.getName(), menu.getComponent().getClassName());
+
+        shadowOf(chat).receiveResult(menu, ContextMenuActivity.RESULT_CODE_COPY, null);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("订单号 1001", clipboard.getText().toString());
+        shadowOf(chat).receiveResult(menu, ContextMenuActivity.RESULT_CODE_DELETE, null);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void replyWhileAwayNotifiesAndTheTapOpensTheChat() throws Exception {
+        login("13800000000", "123456");
+        chatScreen().pause().stop(); // the user left the chat screen
+        EMClient.getInstance().chatManager().sendMessage(fromService("您的退款已到账"));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("在线客服: 您的退款已到账", n.tickerText.toString());
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("kefu123", tap.getStringExtra("userId"));
+    }
+
+    @Test
+    public void cmdMessageToastsAndLoginElsewhereReturnsToMain() throws Exception {
+        login("13800000000", "123456");
+        openOnlineService();
+        EMMessage cmd = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        cmd.addBody(new EMCmdMessageBody("refresh"));
+        cmd.setFrom(HuanxinConstants.CUSTOMER_ID);
+        cmd.setTo("jv10001");
+        EMClient.getInstance().chatManager().sendMessage(cmd);
+        pump(100);
+        assertEquals("收到透传消息refresh", ShadowToast.getTextOfLatestToast());
+
+        new HXConnectionListener(HuanxinHelper.getInstance()).onDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -96,6 +99,23 @@ public class SignInTest extends ShopTestBase {
     }
 
     @Test
+    public void webLinksOpenSignInAndSignedInMall() throws Exception {
+        login(TEL, "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("syrerix://app?act=sign"))).setup().get();
+        assertTrue(startNext(main) instanceof SignInActivity);
+        pumpUntil(() -> points() == 132, 10_000);
+
+        String mall = server.baseUrl() + "/share/page/pointshop.jsp";
+        main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("syrerix://app?act=duiba&url=" + Uri.encode(mall)))).setup().get();
+        CreditActivity credit = (CreditActivity) startNext(main);
+        WebView web = findWebView(credit.getWindow().getDecorView());
+        pumpUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10_000);
+        assertEquals(mall + "?uid=jv10001&points=132", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void loggedOutSignInGoesThroughLogin() throws Exception {
         MainActivity main = meTab();
         main.findViewById(R.id.tv_signIn).performClick();
@@ -107,12 +127,12 @@ public class SignInTest extends ShopTestBase {
         assertTrue(startNext(login) instanceof SignInActivity);
     }
 
-    private static android.webkit.WebView findWebView(View v) {
-        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                android.webkit.WebView w = findWebView(g.getChildAt(i));
+                WebView w = findWebView(g.getChildAt(i));
                 if (w != null) return w;
             }
         }

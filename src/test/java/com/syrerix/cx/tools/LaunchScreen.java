@@ -42,7 +42,8 @@ public class LaunchScreen extends ShopTestBase {
         Activity activity = Robolectric.buildActivity(cls, new Intent(main).setClassName(app, name)).setup().get();
         long settleMs = Long.getLong("launch.settleMs", 2500);
         String shot = System.getProperty("launch.screenshot", "target/screenshots/launch.png");
-        for (int screen = 1; activity != null && screen <= 3; screen++) {
+        int screens = Integer.getInteger("launch.screens", 2);
+        for (int screen = 1; activity != null && screen <= screens; screen++) {
             pump(settleMs);
             View root = activity.getWindow().getDecorView();
             System.out.println("screen " + screen + ": " + activity.getClass().getName()
@@ -51,7 +52,7 @@ public class LaunchScreen extends ShopTestBase {
             for (String t : Screens.visibleTexts(root)) System.out.println("  " + t);
             File png = Screens.screenshot(root, new File(shot.replace(".png", "-" + screen + ".png")));
             System.out.println("screenshot:  " + png.getAbsolutePath());
-            activity = shadowOf(activity).peekNextStartedActivity() == null ? null : startNext(activity);
+            activity = screen == screens || shadowOf(activity).peekNextStartedActivity() == null ? null : startNext(activity);
         }
     }
 }

@@ -16,6 +16,11 @@ import com.syrerix.cx.account.LoginActivity;
 import com.syrerix.cx.main.MainActivity;
 import com.syrerix.cx.shopcart.ShopcartManager;
 import com.syrerix.cx.testing.ShopTestBase;
+import com.syrerix.cx.utils.AppSession;
+import com.syrerix.cx.widget.HeadLayout;
+import com.syrerix.stub.ShopServer;
+import java.io.InputStream;
+import java.net.URL;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,7 +76,7 @@ public class TopicTest extends ShopTestBase {
         TopicFragment tab = openTab();
         View retry = tab.getView().findViewById(R.id.ll_retry);
         pumpUntil(() -> retry.getVisibility() == View.VISIBLE, 10_000);
-        server = com.syrerix.stub.ShopServer.start(port);
+        server = ShopServer.start(port);
         retry.performClick();
         pumpUntil(() -> retry.getVisibility() == View.GONE, 10_000);
         pump(500);
@@ -127,9 +132,7 @@ public class TopicTest extends ShopTestBase {
         Intent started = shadowOf(detail).peekNextStartedActivity();
         TopicCommentDetailActivity write = (TopicCommentDetailActivity) startNext(detail);
         ((EditText) write.findViewById(R.id.et_add_comment_content)).setText("橙子也不错");
-        write.commentInput.getRootView().findViewById(R.id.head_layout);
-        write.findViewById(R.id.head_layout).findViewWithTag(null);
-        ((com.syrerix.cx.widget.HeadLayout) write.findViewById(R.id.head_layout)).getRightView().performClick();
+        ((HeadLayout) write.findViewById(R.id.head_layout)).getRightView().performClick();
         pumpUntil(write::isFinishing, 10_000);
 
         shadowOf(detail).receiveResult(started, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
@@ -144,10 +147,30 @@ public class TopicTest extends ShopTestBase {
         Intent intent = new Intent().putExtra("activityId", 1L)
                 .setClassName("com.syrerix.cx", TopicCommentDetailActivity.class.getName());
         TopicCommentDetailActivity write = Robolectric.buildActivity(TopicCommentDetailActivity.class, intent).setup().get();
-        ((com.syrerix.cx.widget.HeadLayout) write.findViewById(R.id.head_layout)).getRightView().performClick();
+        ((HeadLayout) write.findViewById(R.id.head_layout)).getRightView().performClick();
         pump(300);
         assertEquals("请输入评价", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.hits("/comment/activityComment"));
         assertTrue(!write.isFinishing());
+    }
+
+    @Test
+    public void fullCommentPageOffersMoreAndNextPageEndsPaging() throws Exception {
+        login("13900000000", "654321");
+        for (int i = 1; i <= 4; i++) {
+            String value = android.net.Uri.encode("{\"jv_act_id\":1,\"comment_content\":\"第" + i + "条\"}");
+            try (InputStream in = new URL(server.baseUrl() + "/comment/activityComment?operate_code=1&operate_value=" + value
+                    + "&jvid=" + AppSession.getJvid() + "&token=" + AppSession.getUserPassword()).openStream()) {
+                in.readAllBytes();
+            }
+        }
+        TopicDetailActivity detail = openDetail();
+        assertEquals(6, detail.commentsContainer.getChildCount());
+        assertEquals("加载更多评论", lastText(detail.commentsContainer, R.id.tv_foot));
+        detail.commentsContainer.getChildAt(5).findViewById(R.id.tv_foot).performClick();
+        pumpUntil(() -> detail.noMoreComments && !detail.topicLoaded, 10_000);
+        assertEquals(7, detail.commentsContainer.getChildCount());
+        assertEquals("没有更多评论", lastText(detail.commentsContainer, R.id.tv_foot));
+        assertEquals("学到了，原来车厘子要看果梗颜色！", text(detail.commentsContainer.getChildAt(5), R.id.product_comment_listitem_content));
     }
 }

@@ -93,6 +93,11 @@ public class CreditActivity extends Activity {
         navBar.addView(backView);
         navBar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         navBar.addView(refreshView);
+        TextView shareView = new TextView(this);
+        shareView.setText("分享");
+        shareView.setPadding(padding, 0, 0, 0);
+        shareView.setOnClickListener(new ShareClickListener(this));
+        navBar.addView(shareView);
         root.addView(navBar);
 
         webView = new WebView(this);

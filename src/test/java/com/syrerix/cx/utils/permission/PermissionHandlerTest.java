@@ -12,9 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import com.syrerix.cx.main.MainActivity;
 import com.syrerix.cx.testing.ShopTestBase;
+import com.tendcloud.tenddata.TCAgent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +50,13 @@ public class PermissionHandlerTest extends ShopTestBase {
     public void grantingBothReportsThePageEventAndLoadsSplashAds() throws Exception {
         PermissionHandlerActivity handler = openMainsPermissionScreen();
         int ads = server.hits("/activity/actList");
-        int posts = server.analyticsPosts();
+        int events = TCAgent.events.size();
         shadowOf(app).grantPermissions(BOTH);
         handler.onRequestPermissionsResult(0, BOTH, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
 
         assertTrue(handler.isFinishing());
-        pumpUntil(() -> server.hits("/activity/actList") > ads && server.analyticsPosts() > posts, 10_000);
+        assertEquals(events + 1, TCAgent.events.size()); // the page event, reported once the phone state may be read
+        pumpUntil(() -> server.hits("/activity/actList") > ads, 10_000);
     }
 
     @Test
@@ -65,6 +68,7 @@ public class PermissionHandlerTest extends ShopTestBase {
             if (round <= 2) {
                 assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
             } else {
                 assertEquals(shown, ShadowDialog.getShownDialogs().size());
             }
@@ -86,6 +90,7 @@ public class PermissionHandlerTest extends ShopTestBase {
         handler = openMainsPermissionScreen();
         handler.onRequestPermissionsResult(0, BOTH, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(handler).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
