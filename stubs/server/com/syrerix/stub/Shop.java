@@ -50,6 +50,7 @@ final class Shop {
     final Map<String, byte[]> pictures = new HashMap<>();         // headpic name -> uploaded bytes
     String lastCaptcha;
     int analyticsPosts;
+    final List<String> analyticsRecords = new ArrayList<>();
     long seq = 1000;
 
     Shop(JsonObject seed) {
@@ -345,7 +346,7 @@ final class Shop {
         String html = "<html><body><h3>" + s(p, "title") + "</h3><p>" + s(p, "desc") + "</p><img src=\"" + img(sku) + "\"/></body></html>";
         return o("skuid", sku, "is_in_favorite", u != null && favs(s(u, "jvid"), 0).containsKey(sku) ? 1 : 0, "product_images", imgs,
                 "title", s(p, "title"), "jv_product_desc", s(p, "desc"), "jv_tags", tagList(p, "tag_id", "tag_name"), "netContent", s(p, "net"),
-                "promotion", promo, "categories", arr(o("category_id", n(c, "id"), "category_name", s(c, "name"), "id", n(c, "id"), "name", s(c, "name"), "isCategory", true)),
+                "promotion", promo, "categories", arr(o("categoryId", n(c, "id"), "categoryName", s(c, "name"))),
                 "brand", brandJson(br), "jd_product_desc", html, "comment_amount", reviewsOf(sku, 0).size(),
                 "serviceInfos", arr(o("items", ja(seed, "services"))), "stock", n(p, "stock"), "orgPrice", n(p, "orgPrice"));
     }
@@ -419,7 +420,8 @@ final class Shop {
         String name = u == null ? "匿名用户" : s(u, "nickname").isEmpty() ? mask(s(u, "tel")) : s(u, "nickname");
         return o("id", n(r, "id"), "content", s(r, "content"), "star", n(r, "star"), "userImg", s(u, "headpic"), "userName", name,
                 "imgs", ja(r, "imgs"), "replies", ja(r, "replies"), "up", n(r, "up"), "time", n(r, "time"), "create_time", n(r, "time"),
-                "formatTime", day(n(r, "time")), "jv_sku_id", n(r, "sku"));
+                "formatTime", day(n(r, "time")), "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(n(r, "time"))),
+                "jv_sku_id", n(r, "sku"));
     }
 
     // ---- favourites ----
@@ -531,8 +533,13 @@ final class Shop {
         return new Res(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Counts the analytics posts; a body in the JDMA stand-in's form (Base64 of gzip'd JSON) adds its records. */
     Object collect(Req q) {
         if ("POST".equals(q.method)) analyticsPosts++;
+        try (java.io.InputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(
+                java.util.Base64.getDecoder().decode(new String(q.body, StandardCharsets.UTF_8).trim())))) {
+            for (JsonElement e : ja(parse(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject(), "data")) analyticsRecords.add(e.toString());
+        } catch (Exception e) { /* another form: only counted */ }
         return json(o("c", "0", "msg", "ok", "count", analyticsPosts));
     }
 

@@ -84,6 +84,8 @@ public final class ShopServer {
     public byte[] avatar(String tel) { synchronized (shop) { for (JsonObject u : shop.users.values()) if (s(u, "tel").equals(tel)) return shop.pictures.get(s(u, "headpic")); return null; } }
     /** Number of analytics posts received. */
     public int analyticsPosts() { synchronized (shop) { return shop.analyticsPosts; } }
+    /** The JSON records (page views, clicks…) the analytics posts carried, in order. */
+    public java.util.List<String> analyticsRecords() { synchronized (shop) { return new java.util.ArrayList<>(shop.analyticsRecords); } }
     /** Number of requests received for a path (e.g. "/product/wordbook"). */
     public int hits(String path) { synchronized (shop) { Integer n = shop.hits.get(path); return n == null ? 0 : n; } }
     /** Publishes a new app version: /update/check then offers it (and its apk) to older apps. */
@@ -106,6 +108,8 @@ public final class ShopServer {
     }
     /** Ids of the user's favourite products (type 0), oldest first. */
     public java.util.List<Long> favorites(String tel) { synchronized (shop) { for (JsonObject u : shop.users.values()) if (s(u, "tel").equals(tel)) return new java.util.ArrayList<>(shop.favs(s(u, "jvid"), 0).keySet()); return null; } }
+    /** Adds product favourites for the user with this phone, as /favorite/add would. */
+    public void favorite(String tel, long... skus) { synchronized (shop) { for (JsonObject u : shop.users.values()) if (s(u, "tel").equals(tel)) for (long sku : skus) shop.favs(s(u, "jvid"), 0).put(sku, Shop.now()); } }
     /** Changes a remote setting of the wordbook the app loads at its start. */
     public void word(String key, String value) { synchronized (shop) { obj(shop.seed, "wordbook").addProperty(key, value); } }
     /** Bytes of an uploaded picture by its name (as the upload answered), or null. */
@@ -113,6 +117,15 @@ public final class ShopServer {
     /** Copy of the review of a sku in an order, or null. */
     public JsonObject review(long orderId, long sku) {
         synchronized (shop) { for (JsonObject r : shop.reviews) if (n(r, "orderId") == orderId && n(r, "sku") == sku) return r.deepCopy(); return null; }
+    }
+    /** Amount per sku in the cart of the user with this phone. */
+    public java.util.Map<Long, Long> cart(String tel) {
+        synchronized (shop) {
+            java.util.Map<Long, Long> m = new java.util.LinkedHashMap<>();
+            for (JsonObject u : shop.users.values()) if (s(u, "tel").equals(tel) && shop.carts.containsKey(s(u, "jvid")))
+                for (Map.Entry<Long, long[]> e : shop.carts.get(s(u, "jvid")).entrySet()) m.put(e.getKey(), e.getValue()[0]);
+            return m;
+        }
     }
     /** Copy of an order as the stand-in keeps it. */
     public JsonObject order(long orderId) { synchronized (shop) { JsonObject od = shop.order(orderId); return od == null ? null : od.deepCopy(); } }

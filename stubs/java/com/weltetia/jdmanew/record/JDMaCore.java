@@ -1,5 +1,5 @@
-// Stand-in for the JDMA analytics SDK's core: stores each report in the DBCore SQLite store; when System
-// property jdma.collector is set, runs the app's two report demons, woken by a Handler, to upload them.
+// Stand-in for the JDMA analytics SDK's core: stores each report in the DBCore SQLite store; once System
+// property jdma.collector is set (at init or a later report), runs the app's two report demons, woken by a Handler.
 package com.weltetia.jdmanew.record;
 
 import android.content.Context;
@@ -24,6 +24,7 @@ import java.util.HashMap;
 public class JDMaCore {
     private final MaInitCommonInfo initInfo;
     private DBCore db;
+    private Context app;
     private HandlerThread thread;
     private ReportDemon[] demons;
 
@@ -33,10 +34,15 @@ public class JDMaCore {
 
     public synchronized void init(Context context) {
         if (db != null) return;
-        Context app = context.getApplicationContext();
+        app = context.getApplicationContext();
         db = new DBCore(app);
+        startDemons();
+    }
+
+    /** Starts the report demons once the collector setting is there (at init or at a later record). */
+    private synchronized void startDemons() {
         String collector = System.getProperty("jdma.collector");
-        if (collector == null || collector.length() == 0) return;
+        if (demons != null || db == null || collector == null || collector.length() == 0) return;
         thread = new HandlerThread("jdma-report");
         thread.start();
         Handler handler = new Handler(thread.getLooper()) {
@@ -81,6 +87,7 @@ public class JDMaCore {
         }
         if (store == null) throw new IllegalStateException("JDMaCore not initialised");
         store.insert(type == 0 ? "exception" : "statistic", rec.toString());
+        startDemons();
     }
 
     public synchronized void destroy() {

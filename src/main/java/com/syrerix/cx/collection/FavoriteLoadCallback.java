@@ -69,7 +69,7 @@ class FavoriteLoadCallback extends ApiCallback {
         RefreshHelper.hideRefresh(fragment.swipeRefresh);
         // 200 matches PAGE_SIZE. A full page of 200 raw items means more may follow, while 150
         // means the end was reached.
-        fragment.recyclerView.setEnableLoadMore(JsonUtils.optJsonArray(result, "result") != null && JsonUtils.optJsonArray(result, "result").length() >= 200);
+        fragment.recyclerView.setHasMore(JsonUtils.optJsonArray(result, "result") != null && JsonUtils.optJsonArray(result, "result").length() >= 200);
         fragment.loading = false;
     }
 }

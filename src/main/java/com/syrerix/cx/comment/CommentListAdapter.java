@@ -62,7 +62,7 @@ public class CommentListAdapter extends FooterAdapter<RecyclerView.ViewHolder> {
         RecyclerView.ViewHolder viewHolder;
         // Negative types come from getItemType and mark the bottom spacer. Every other type uses
         // the same comment row layout.
-        if (viewType < 0) {
+        if (viewType < 0 || viewType == ItemType.TYPE_NORMAL) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.empty_20dp, parent, false);
             viewHolder = new EmptyViewHolder(itemView);

@@ -29,7 +29,7 @@ public class MainActivity extends AnalyseActivity {
     private static final String EXTRA_TAB = "tab";
     private static final String EXTRA_CATEGORY_ID = "category_id";
     private static final int REQUEST_PERMISSIONS = 1;
-    private static final int PAGE_EVENT_ID = 1;
+    private static final int PAGE_EVENT_ID = 159; // "启动埋点imei"
 
     private static final int[] TAB_IDS = {R.id.btn_home, R.id.btn_topic, R.id.btn_personal};
 
@@ -115,6 +115,15 @@ public class MainActivity extends AnalyseActivity {
         Uri uri = intent.getData();
         if (uri != null) {
             SyreRixWebActivity.handleDeepLink(this, uri, uri.toString());
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The city picker is started for the home tab through this activity
+        if (fragments[0] != null) {
+            fragments[0].onActivityResult(requestCode, resultCode, data);
         }
     }
 

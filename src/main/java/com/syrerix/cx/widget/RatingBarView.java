@@ -73,6 +73,7 @@ public class RatingBarView extends LinearLayout {
 
         if (count < 0)
             count = 0;
+        starCount = count;
 
         for (int i = 0; i < count; i++) {
             getChildAt(i).setBackgroundResource(fullDrawable);

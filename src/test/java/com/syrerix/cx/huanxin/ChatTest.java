@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +26,10 @@ import com.syrerix.cx.account.LoginActivity;
 import com.syrerix.cx.main.MainActivity;
 import com.syrerix.cx.testing.ShopTestBase;
 import com.syrerix.cx.utils.AppSession;
+import java.util.ArrayList;
+import java.util.List;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +44,16 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatTest extends ShopTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private final List<ActivityController<ChatActivity>> chats = new ArrayList<>();
+
     @Before
     public void noChatLoginFromEarlierTests() {
         EMClient.getInstance().logout(true, null); // the chat service stand-in lives as long as the JVM
+    }
+
+    @After
+    public void leaveChatScreens() {
+        for (ActivityController<ChatActivity> c : chats) c.pause();
     }
 
     /** Me tab -> settings -> help & feedback -> contact -> online service; returns what it started. */
@@ -50,7 +61,8 @@ public class ChatTest extends ShopTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_personal).performClick();
         pump(100);
-        main.findViewById(R.id.tv_left).performClick();
+        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
+        tabs.get(tabs.size() - 1).getView().findViewById(R.id.tv_left).performClick(); // 设置
         Activity settings = startNext(main);
         settings.findViewById(R.id.rl_personal_help_feedback).performClick();
         Activity help = startNext(settings);
@@ -66,7 +78,9 @@ public class ChatTest extends ShopTestBase {
         HXLoginActivity hxLogin = (HXLoginActivity) tapOnlineService();
         pumpUntil(() -> shadowOf(hxLogin).peekNextStartedActivity() != null, 10_000);
         assertTrue(hxLogin.isFinishing());
-        return Robolectric.buildActivity(ChatActivity.class, shadowOf(hxLogin).getNextStartedActivity()).setup();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(hxLogin).getNextStartedActivity());
+        chats.add(chat);
+        return chat.setup();
     }
 
     private ChatActivity openOnlineService() throws Exception {
@@ -85,11 +99,12 @@ public class ChatTest extends ShopTestBase {
         ChatActivity chat = openOnlineService();
         assertEquals("jv10001", EMClient.getInstance().getCurrentUser());
 
+        ListView list = chat.findViewById(android.R.id.list);
+        int before = list.getAdapter().getCount(); // the service keeps the history of earlier tests
         ((EditText) chat.findViewById(android.R.id.edit)).setText("你好，请问何时发货？");
         chat.findViewById(android.R.id.button1).performClick();
-        ListView list = chat.findViewById(android.R.id.list);
-        assertEquals(1, list.getAdapter().getCount());
-        EMMessage sent = (EMMessage) list.getAdapter().getItem(0);
+        assertEquals(before + 1, list.getAdapter().getCount());
+        EMMessage sent = (EMMessage) list.getAdapter().getItem(before);
         assertEquals("你好，请问何时发货？", ((EMTextMessageBody) sent.getBody()).getMessage());
         assertEquals("kefu123", sent.getTo());
         JSONObject visitor = new JSONObject(sent.getStringAttribute("weichat", null)).getJSONObject("visitor");
@@ -97,7 +112,7 @@ public class ChatTest extends ShopTestBase {
 
         EMClient.getInstance().chatManager().sendMessage(fromService("您好，今天下午发货"));
         pump(100);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(before + 2, list.getAdapter().getCount());
     }
 
     @Test
@@ -106,16 +121,30 @@ public class ChatTest extends ShopTestBase {
     }
 
     @Test
-    public void existingChatAccountIsLoggedInAgainWithTheSameHistory() throws Exception {
+    public void chatAccountIsReusedWithItsHistoryWhetherStillLoggedInOrNot() throws Exception {
         login("13900000000", "654321");
         ChatActivity first = openOnlineService();
         ((EditText) first.findViewById(android.R.id.edit)).setText("在吗");
         first.findViewById(android.R.id.button1).performClick();
-        EMClient.getInstance().logout(false, null);
+        int count = ((ListView) first.findViewById(android.R.id.list)).getAdapter().getCount();
 
-        ChatActivity again = openOnlineService(); // account exists now: create fails, login follows
+        ChatActivity again = openOnlineService(); // still logged in: the stored session is used
+        assertEquals(count, ((ListView) again.findViewById(android.R.id.list)).getAdapter().getCount());
+        EMClient.getInstance().logout(false, null);
+        again = openOnlineService(); // account exists: creating it fails, a login follows
         assertEquals("jv10002", EMClient.getInstance().getCurrentUser());
-        assertEquals(1, ((ListView) again.findViewById(android.R.id.list)).getAdapter().getCount());
+        assertEquals(count, ((ListView) again.findViewById(android.R.id.list)).getAdapter().getCount());
+    }
+
+    /** Long-presses a message and picks an item of the menu screen; its result goes back to the chat. */
+    private static void chooseFromMenu(ChatActivity chat, ListView list, int position, int item) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        ContextMenuActivity menu = Robolectric.buildActivity(ContextMenuActivity.class, open).setup().get();
+        ViewGroup items = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
+        items.getChildAt(item).performClick();
+        assertTrue(menu.isFinishing());
+        shadowOf(chat).receiveResult(open, shadowOf(menu).getResultCode(), null);
     }
 
     @Test
@@ -125,24 +154,24 @@ public class ChatTest extends ShopTestBase {
         ((EditText) chat.findViewById(android.R.id.edit)).setText("订单号 1001");
         chat.findViewById(android.R.id.button1).performClick();
         ListView list = chat.findViewById(android.R.id.list);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        Intent menu = shadowOf(chat).getNextStartedActivity();
-        assertEquals(ContextMenuActivity.class.getName(), menu.getComponent().getClassName());
-
-        shadowOf(chat).receiveResult(menu, ContextMenuActivity.RESULT_CODE_COPY, null);
+        int count = list.getAdapter().getCount();
+        chooseFromMenu(chat, list, count - 1, 0); // 复制消息
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("订单号 1001", clipboard.getText().toString());
-        shadowOf(chat).receiveResult(menu, ContextMenuActivity.RESULT_CODE_DELETE, null);
-        assertEquals(0, list.getAdapter().getCount());
+        chooseFromMenu(chat, list, count - 1, 1); // 删除
+        assertEquals(count - 1, list.getAdapter().getCount());
     }
 
     @Test
     public void replyWhileAwayNotifiesAndTheTapOpensTheChat() throws Exception {
         login("13800000000", "123456");
-        chatScreen().pause().stop(); // the user left the chat screen
-        EMClient.getInstance().chatManager().sendMessage(fromService("您的退款已到账"));
-
+        ActivityController<ChatActivity> chat = chatScreen();
+        EMClient.getInstance().chatManager().sendMessage(fromService("稍等"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty()); // in front: no notification
+
+        chat.pause().stop(); // the user left the chat screen
+        EMClient.getInstance().chatManager().sendMessage(fromService("您的退款已到账"));
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("在线客服: 您的退款已到账", n.tickerText.toString());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();

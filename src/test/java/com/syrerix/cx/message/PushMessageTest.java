@@ -73,8 +73,10 @@ public class PushMessageTest extends ShopTestBase {
         assertEquals("syrerix://j.w?act=product&sku=1001", open.getDataString());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-        shadowOf(main).getNextStartedActivity(); // the permission screen, asked for after the link is handled
         Intent detail = shadowOf(main).getNextStartedActivity();
+        if (detail.getComponent() == null) { // the permission screen, asked for after the link is handled
+            detail = shadowOf(main).getNextStartedActivity();
+        }
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1001L, detail.getLongExtra(GoodsDetailActivity.EXTRA_SKU_ID, 0L));
     }
@@ -91,6 +93,11 @@ public class PushMessageTest extends ShopTestBase {
         assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("http://m.example/a?b=1", open.getData().getQueryParameter("url"));
         assertFalse(open.getDataString().contains("a?b=1"));
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, open).setup().get();
+        pumpUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null, 10_000);
+        Intent main = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(open.getData(), main.getData());
 
         assertNull(tapNotification(1L, "{\"page\":\"me\"}"));
     }

@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import com.syrerix.cx.R;
 import com.syrerix.cx.account.LoginActivity;
+import com.syrerix.cx.account.usrinfo.UserInfoActivity;
 import com.syrerix.cx.coupon.CouponActivity;
+import com.syrerix.cx.main.LauncherActivity;
 import com.syrerix.cx.main.MainActivity;
 import com.syrerix.cx.settlement.SettlementActivity;
 import com.syrerix.cx.testing.ShopTestBase;
@@ -42,21 +45,21 @@ public class ShopcartTest extends ShopTestBase {
     }
 
     /** Lays the window out so the cart list binds its rows. */
-    static void layout(Activity a) {
+    public static void layout(Activity a) {
         View d = a.getWindow().getDecorView();
         d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         d.layout(0, 0, 480, 4000);
     }
 
     /** The next activity of this class that the app started (others started meanwhile are skipped). */
-    static Intent started(Activity from, Class<?> cls) {
+    public static Intent started(Activity from, Class<?> cls) {
         for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
         }
         throw new AssertionError(cls.getSimpleName() + " was not started");
     }
 
-    static void add(long... skus) {
+    public static void add(long... skus) {
         for (long sku : skus) {
             int before = ShopcartManager.getCount();
             ShopcartManager.addSku(null, sku, false, false);
@@ -65,7 +68,7 @@ public class ShopcartTest extends ShopTestBase {
     }
 
     /** Opens the cart the way the home screen does: the cart icon in its head layout. */
-    static ShopcartFragment openCartFromHome() {
+    public static ShopcartFragment openCartFromHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.layout_shop_cart).performClick();
         ShopcartActivity cart = Robolectric.buildActivity(ShopcartActivity.class, started(main, ShopcartActivity.class)).setup().get();
@@ -78,7 +81,7 @@ public class ShopcartTest extends ShopTestBase {
         return text(f.rootView, R.id.total_price);
     }
 
-    static String text(View v, int id) {
+    public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
@@ -91,6 +94,12 @@ public class ShopcartTest extends ShopTestBase {
             if (h instanceof ShopcartAdapter.ItemViewHolder) l.add((ShopcartAdapter.ItemViewHolder) h);
         }
         return l;
+    }
+
+    /** Unticks the item row at this index and waits for the cart to show the new total. */
+    public static void untick(ShopcartFragment f, int row, String newTotal) {
+        ((CheckBox) rows(f).get(row).itemView.findViewById(R.id.check_one)).setChecked(false);
+        waitTotal(f, newTotal);
     }
 
     /** Waits until the cart shows this total after the action that reloads it. */
@@ -233,24 +242,65 @@ public class ShopcartTest extends ShopTestBase {
                 || !SettlementActivity.class.getName().equals(shadowOf(f.getActivity()).getNextStartedActivity().getComponent().getClassName()));
     }
 
-    @Test
-    public void explore2() {
-        login("13800000000", "123456");
+    /** Home screen, laid out once its feed has products with a cart button. */
+    private static MainActivity homeWithFeed(List<View> addButtons) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        pump(3000);
-        layout(main);
-        System.out.println("CITY " + com.syrerix.cx.MyApplication.getInstance().getCityName());
-        List<View> adds = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(new ArrayList<>(), "x", 0);
-        collect(main.getWindow().getDecorView(), adds);
-        System.out.println("ADDS " + adds.size());
-        if (!adds.isEmpty()) { adds.get(0).performClick(); pump(1500); }
-        System.out.println("COUNT " + ShopcartManager.getCount() + " " + text(main.getWindow().getDecorView(), R.id.tv_shopcart_num));
-        Intent i; while ((i = shadowOf(main).getNextStartedActivity()) != null) System.out.println("NEXT " + i);
+        pumpUntil(() -> {
+            layout(main);
+            addButtons.clear();
+            find(main.getWindow().getDecorView(), R.id.add_shop_cart, addButtons);
+            return !addButtons.isEmpty();
+        }, 10_000);
+        return main;
     }
 
-    static void collect(View v, List<View> out) {
-        if (v.getId() == R.id.add_shop_cart && v.getVisibility() == View.VISIBLE) out.add(v);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+    private static void find(View v, int id, List<View> out) {
+        if (v.getId() == id && v.getVisibility() == View.VISIBLE) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    @Test
+    public void addFromTheHomeFeedFliesTheRedDotAndCountsOnTheBadge() {
+        List<View> adds = new ArrayList<>();
+        MainActivity main = homeWithFeed(adds);
+        adds.get(0).performClick();
+        List<View> dots = new ArrayList<>();
+        find(main.getWindow().getDecorView(), View.NO_ID, dots);
+        assertTrue(dots.stream().anyMatch(v -> v instanceof CartDotView));
+        pumpUntil(() -> ShopcartManager.getCount() == 1, 10_000);
+        assertEquals("1", text(main.getWindow().getDecorView(), R.id.tv_shopcart_num));
+    }
+
+    @Test
+    public void withTheLoginSwitchOnAGuestAddGoesToLoginFirst() {
+        server.word("add_login_switch", "1");
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        pumpUntil(() -> "1".equals(RemoteStringCache.getStringOr("add_login_switch", "0")), 10_000);
+        List<View> adds = new ArrayList<>();
+        MainActivity main = homeWithFeed(adds);
+        int hits = server.hits("/cart/cartCommon");
+
+        adds.get(0).performClick();
+        Intent toLogin = started(main, LoginActivity.class);
+        assertTrue(toLogin.getLongExtra("MSG_ADD_CART_SKUID", 0) > 0);
+        pump(300);
+        assertEquals(hits, server.hits("/cart/cartCommon"));
+        assertEquals(0, ShopcartManager.getCount());
+    }
+
+    @Test
+    public void loginTakesOverTheGuestCartAndLogoutLeavesItEmpty() {
+        add(1002);
+        login("13900000000", "654321");
+        ShopcartFragment f = openCartFromHome();
+        assertEquals(1, rows(f).size());
+        assertEquals("￥19.90", total(f));
+
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        info.findViewById(R.id.tv_usr_info_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pumpUntil(() -> !AppSession.isLoggedIn() && ShopcartManager.getCount() == 0, 10_000);
+        f.onResume();
+        pumpUntil(() -> f.rootView.findViewById(R.id.shopcart_empty).getVisibility() == View.VISIBLE, 10_000);
     }
 }

@@ -1,6 +1,8 @@
 package com.syrerix.cx.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +39,13 @@ public class TopicTest extends ShopTestBase {
         return (TopicFragment) main.getSupportFragmentManager().getFragments().get(1);
     }
 
-    /** Opens topic 1 (rank type) and waits for its products and its first comment page. */
     private static TopicDetailActivity openDetail() {
-        Intent intent = new Intent().putExtra("activityId", 1L).putExtra("title", "秋季水果指南").putExtra("activity_type", 1);
+        return openDetail(1);
+    }
+
+    /** Opens a topic (1 is of the rank type) and waits for it and its first comment page. */
+    private static TopicDetailActivity openDetail(long id) {
+        Intent intent = new Intent().putExtra("activityId", id).putExtra("title", "专题").putExtra("activity_type", 1);
         TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
                 intent.setClassName("com.syrerix.cx", TopicDetailActivity.class.getName())).setup().get();
         pumpUntil(() -> detail.topicInfo != null && !detail.topicLoaded && detail.commentsContainer.getChildCount() > 0, 10_000);
@@ -102,7 +108,7 @@ public class TopicTest extends ShopTestBase {
         products.getChildAt(1).findViewById(R.id.tv_add_shopcart).performClick();
         pumpUntil(() -> ShopcartManager.getCount() == 1, 10_000);
         // the sold-out row has no cart action
-        assertTrue(!products.getChildAt(3).findViewById(R.id.tv_add_shopcart).hasOnClickListeners());
+        assertFalse(products.getChildAt(3).findViewById(R.id.tv_add_shopcart).hasOnClickListeners());
     }
 
     @Test
@@ -151,7 +157,7 @@ public class TopicTest extends ShopTestBase {
         pump(300);
         assertEquals("请输入评价", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.hits("/comment/activityComment"));
-        assertTrue(!write.isFinishing());
+        assertFalse(write.isFinishing());
     }
 
     @Test
@@ -172,5 +178,20 @@ public class TopicTest extends ShopTestBase {
         assertEquals(7, detail.commentsContainer.getChildCount());
         assertEquals("没有更多评论", lastText(detail.commentsContainer, R.id.tv_foot));
         assertEquals("学到了，原来车厘子要看果梗颜色！", text(detail.commentsContainer.getChildAt(5), R.id.product_comment_listitem_content));
+    }
+
+    @Test
+    public void shareSendsTheTopicPageUnlessTheTopicForbidsIt() {
+        TopicDetailActivity detail = openDetail();
+        detail.findViewById(R.id.img_share).performClick();
+        Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("秋季水果指南", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("应季水果怎么挑 " + server.baseUrl() + "/share/page/topic.jsp?id=1", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        TopicDetailActivity closed = openDetail(3);
+        closed.findViewById(R.id.img_share).performClick();
+        assertEquals("该专题不支持分享", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(closed).getNextStartedActivity());
     }
 }

@@ -132,6 +132,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
   }
 
+  /** Turns the load-more trigger on or off, whatever adapter is set. */
+  public void setHasMore(boolean hasMore) {
+    loadMoreEnabled = hasMore;
+  }
+
   public void addFooterView(View footerView) {
     // Needs an adapter set first.
     adapter.addFooterView(footerView);

@@ -2,13 +2,14 @@ package com.syrerix.cx.utils.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 import com.syrerix.cx.R;
 import com.syrerix.cx.main.MainActivity;
 import com.syrerix.cx.productdetail.GoodsDetailActivity;
@@ -21,12 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest extends ShopTestBase {
 
     private SyreRixWebActivity open(String url) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SyreRixWebActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyreRixWebActivity.class)
                 .putExtra("in_url", url).putExtra("in_title", "帮助");
         return Robolectric.buildActivity(SyreRixWebActivity.class, intent).setup().get();
     }
@@ -48,8 +50,8 @@ public class WebPageTest extends ShopTestBase {
         main.findViewById(R.id.btn_topic).performClick();
         pump(100);
         TopicFragment tab = (TopicFragment) main.getSupportFragmentManager().getFragments().get(1);
-        pumpUntil(() -> tab.getView().<android.support.v7.widget.RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount() >= 3, 10_000);
-        android.support.v7.widget.RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
+        pumpUntil(() -> list.getAdapter().getItemCount() >= 3, 10_000);
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         list.getChildAt(2).findViewById(R.id.iv_topic).performClick();   // topic 3 is an h5 page
@@ -62,14 +64,20 @@ public class WebPageTest extends ShopTestBase {
 
         assertTrue(follow(web, "syrerix://j.w?act=product&sku=2004"));
         GoodsDetailActivity product = (GoodsDetailActivity) startNext(web);
-        pumpUntil(() -> product.findViewById(R.id.btn_share).hasOnClickListeners(), 10_000);
+        pumpUntil(() -> "全麦吐司面包".equals(((TextView) product.findViewById(R.id.tv_title)).getText().toString()), 10_000);
         assertTrue(follow(web, "syrerix://j.w?act=shopcart"));
         assertTrue(startNext(web) instanceof ShopcartActivity);
     }
 
     @Test
-    public void backGoesBackInThePageThenClosesIt() {
+    public void downloadGoesToTheSystemAndBackWalksThePageHistory() {
         SyreRixWebActivity web = open(server.baseUrl() + "/share/page/service_help.jsp");
+        String apk = server.baseUrl() + "/app/download/shop-2.0.2.apk";
+        shadowOf(web.webView).getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 1);
+        Intent view = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(apk, view.getDataString());
+
         String second = server.baseUrl() + "/share/page/rule.jsp";
         assertFalse(follow(web, second));           // an ordinary link stays in the web view
         shadowOf(web.webView).pushEntryToHistory(shadowOf(web.webView).getLastLoadedUrl());
@@ -96,7 +104,7 @@ public class WebPageTest extends ShopTestBase {
                 {"tag&tagid=1&tagname=新品", ".ProductListActivity"}, {"type&categoryid=1&categoryname=水果", ".ProductListActivity"},
                 {"brand&brand_id=1&brand_name=果园", ".ProductListActivity"}, {"duiba&url=http://a.example/", ".personal.duiba.CreditActivity"},
                 {"register", ".account.RegisterActivity"}, {"share&title=t&content=c&url=http://s.example/1", Intent.ACTION_CHOOSER},
-                {"login", null}, {"setTitle", null}, {"nonsense", ".main.MainActivity"}};
+                {"login", null /* logged in already */}, {"setTitle", null}, {"nonsense", ".main.MainActivity"}};
         for (String[] r : routes) {
             assertTrue(r[0], follow(web, "syrerix://j.w?act=" + r[0]));
             assertEquals(r[0], r[1], next(web));
