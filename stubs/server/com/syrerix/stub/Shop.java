@@ -286,7 +286,7 @@ final class Shop {
         long cat = q.l("category", 0);
         List<JsonObject> l = select(p -> (cat <= 0 || n(p, "cat") == cat) && matches(p, kw));
         if (q.i("sort", 0) == 0) l.sort(Comparator.comparing(p -> s(p, "title").toLowerCase(Locale.ROOT).contains(kw) ? 0 : 1));
-        else sort(l, q.i("sort", 0));
+        else sort(l, q.i("sort", 0) == 1 ? 3 : q.i("sort", 0) - 1);   // the search screen's keys: 1 sales, 2 price up, 3 price down
         if (!kw.isEmpty() && q.i("page", 1) == 1) hotKeys.merge(q.p("keyword").trim(), 1, Integer::sum);
         return o("docList", plis(page(l, q.i("page", 1), q.i("pagesize", 20))), "total", l.size());
     }
@@ -551,6 +551,19 @@ final class Shop {
             z.closeEntry();
         }
         return new Res(200, "application/vnd.android.package-archive", bo.toByteArray());
+    }
+
+    /** An activity picture as the image CDN serves it (a small generated jpg); 404 for names no activity has. */
+    Object image(Req q) throws IOException {
+        String name = q.path.substring("/images/".length());
+        for (JsonObject a : acts.values()) if (name.equals(s(a, "minor_image")) || name.equals(s(a, "major_image"))) {
+            java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(72, 128, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < im.getHeight(); y++) for (int x = 0; x < im.getWidth(); x++) im.setRGB(x, y, name.hashCode() ^ (y << 9));
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(im, "jpg", bo);
+            return new Res(200, "image/jpeg", bo.toByteArray());
+        }
+        return new Res(404, "text/plain", ("no image " + name).getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- utilities ----

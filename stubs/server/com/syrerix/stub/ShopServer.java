@@ -90,6 +90,8 @@ public final class ShopServer {
     public int hits(String path) { synchronized (shop) { Integer n = shop.hits.get(path); return n == null ? 0 : n; } }
     /** Publishes a new app version: /update/check then offers it (and its apk) to older apps. */
     public void publishVersion(String version) { synchronized (shop) { obj(shop.seed, "update").addProperty("version", version); } }
+    /** Adds a product to the catalogue: a copy of product copyOf under a new sku and title. */
+    public void addProduct(long sku, long copyOf, String title) { synchronized (shop) { JsonObject p = shop.prod(copyOf).deepCopy(); p.addProperty("sku", sku); p.addProperty("title", title); shop.products.put(sku, p); } }
     /** Makes every session expire, as a server-side logout would. */
     public void expireSessions() { synchronized (shop) { shop.sessions.clear(); } }
     /** Moves a paid order on: paid → shipped → completed. */
@@ -156,6 +158,7 @@ public final class ShopServer {
             if (h == null && q.path.startsWith("/share/page/")) h = shop::page;
             if (h == null && q.path.startsWith("/m/")) h = shop::collect;
             if (h == null && q.path.startsWith("/app/download/")) h = shop::apk;
+            if (h == null && q.path.startsWith("/images/")) h = shop::image;
             Object out;
             if (h == null) {
                 out = new Res(404, "text/plain", ("no such endpoint " + q.path).getBytes(StandardCharsets.UTF_8));

@@ -33,6 +33,10 @@ class LauncherNavigateTask implements Runnable {
                 ? AdvertActivity.class : mainClazz;
         i.setClass(activity, target);
         activity.startActivity(i);
+        // An outdated guide version (first start) shows the guide over the main screen.
+        if (AppSession.hasCommonSettings()) {
+            GuideActivity.start(activity);
+        }
         activity.finish();
     }
 

@@ -16,7 +16,7 @@ class OrderCancelClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onThrottledClick(View v) {
         owner.openLogistics(orderId);
     }
 }

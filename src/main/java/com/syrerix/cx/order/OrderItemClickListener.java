@@ -19,7 +19,7 @@ class OrderItemClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onThrottledClick(View v) {
         ShopcartManager.addSkus(items, false, owner.activity);
     }
 }

@@ -24,7 +24,7 @@ class OrderPayClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onThrottledClick(View v) {
         owner.selectedIndex = holder.getAdapterPosition();
         String passKey = JsonUtils.optString(orderJson, "passKey", "");
         owner.openOrderDetail(orderId, passKey, false);

@@ -18,7 +18,7 @@ class OrderStatusClickListener extends ThrottledClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onThrottledClick(View v) {
         owner.showPayDialog(orderId, passKey);
     }
 }

@@ -61,6 +61,7 @@ public class SwipeLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         dragHelper.processTouchEvent(event);
+        super.onTouchEvent(event);
         return true;
     }
 

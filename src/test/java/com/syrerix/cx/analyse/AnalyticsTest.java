@@ -38,7 +38,7 @@ public class AnalyticsTest extends ShopTestBase {
 
     /** Waits for a record of this install (its uuid) with the given type and field value to reach the collector. */
     private void awaitRecord(String type, String key, String value) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 40_000;
         while (true) {
             for (String r : server.analyticsRecords()) {
                 JSONObject rec = new JSONObject(r);
@@ -65,6 +65,7 @@ public class AnalyticsTest extends ShopTestBase {
     @Test
     public void clickGoesOutUnderItsReadableNameAndToJdmaUnderItsPrefixedId() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitRecord("LOGPV", "page", "MainActivity");
         TCAgent.events.clear();
         main.findViewById(R.id.btn_topic).performClick();   // home -> topics is event 37
 

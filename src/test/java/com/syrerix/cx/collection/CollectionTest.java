@@ -104,14 +104,14 @@ public class CollectionTest extends ShopTestBase {
         main.findViewById(R.id.rl_collection).performClick();
         CollectionActivity list = loaded(() -> (CollectionActivity) startNext(main));
         CollectionFragment goods = page(list, 0);
-        assertEquals(List.of("进口智利车厘子 1斤", "烟台红富士苹果 5斤装"), titles(goods));   // newest first
+        assertEquals(List.of("进口智利车厘子 1斤, 500g", "烟台红富士苹果 5斤装, 2.5kg"), titles(goods));   // newest first
         assertEquals("¥89.90", ((TextView) row(goods, 0).findViewById(R.id.tv_collection_product_price)).getText().toString());
 
         row(goods, 1).performClick();   // open the apple and take its heart back
         toggleOnDetail(list, 1001L, "/favorite/cancel");
         shadowOf(list).getNextStartedActivity();
         loaded(() -> { goods.onRefresh(); return null; });   // pull to refresh
-        assertEquals(List.of("进口智利车厘子 1斤"), titles(goods));
+        assertEquals(List.of("进口智利车厘子 1斤, 500g"), titles(goods));
         assertEquals(List.of(1003L), server.favorites("13900000000"));
     }
 
@@ -128,7 +128,8 @@ public class CollectionTest extends ShopTestBase {
         row(goods, 1).performClick();
         assertEquals(GoodsDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
-        loaded(() -> { ((ViewPager) list.findViewById(R.id.pager_collection)).setCurrentItem(1); return null; });
+        ((ViewPager) list.findViewById(R.id.pager_collection)).setCurrentItem(1);
+        pump(300);
         CollectionFragment topics = page(list, 1);
         assertEquals(1, topics.adapter.getItemCount());
         row(topics, 0).performClick();
@@ -136,19 +137,33 @@ public class CollectionTest extends ShopTestBase {
         assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
     }
 
+    static void scrollToEnd(CollectionFragment f) {
+        RecyclerView rv = rows(f);
+        rv.scrollToPosition(f.adapter.getItemCount() - 1);
+        rv.scrollBy(0, 5000);
+        pump(500);
+    }
+
     @Test
-    public void pagingStopsAfterTheLastPage() throws Exception {
+    public void pagingLoadsTheNextPageAndStopsAtTheEnd() throws Exception {
         login("13800000000", "123456");
         server.favorite("13800000000", 1001, 1002, 1004, 2002, 2003, 2004, 3001, 3002, 3003, 3004);
         CollectionActivity list = openFromMeTab();
         CollectionFragment goods = page(list, 0);
         assertEquals(12, goods.adapter.getItemCount());
         int hits = server.hits("/favorite/get");
-        RecyclerView rv = rows(goods);
-        rv.scrollToPosition(11);
-        rv.scrollBy(0, 5000);
-        pump(500);
+        scrollToEnd(goods);   // a short last page asks for nothing more
         assertEquals(hits, server.hits("/favorite/get"));
-        assertEquals(12, goods.adapter.getItemCount());
+
+        for (long sku = 9001; sku <= 9193; sku++) {
+            server.addProduct(sku, 1001, "苹果" + sku);
+            server.favorite("13800000000", sku);
+        }
+        loaded(() -> { goods.onRefresh(); return null; });
+        assertEquals(200, goods.adapter.getItemCount());   // a full page of 200
+        loaded(() -> { scrollToEnd(goods); return null; });
+        assertEquals(205, goods.adapter.getItemCount());
+        scrollToEnd(goods);
+        assertEquals(hits + 2, server.hits("/favorite/get"));
     }
 }

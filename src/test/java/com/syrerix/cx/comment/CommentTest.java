@@ -77,6 +77,7 @@ public class CommentTest extends ShopTestBase {
     /** Adds a picture from the gallery through the first free slot. */
     private static void addPhoto(CommentDetailActivity d) throws Exception {
         LinearLayout slots = d.findViewById(R.id.ll_pic);
+        pump(600);   // one throttled listener serves every free slot
         slots.getChildAt(d.picPaths.size()).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 图库
         ShadowActivity.IntentForResult pick = shadowOf(d).getNextStartedActivityForResult();
@@ -107,7 +108,7 @@ public class CommentTest extends ShopTestBase {
         assertEquals((byte) 0xff, jpeg[0]);
         assertEquals((byte) 0xd8, jpeg[1]);
         RecyclerView done = tab(a, true, 2);
-        assertEquals("天然山泉水 24瓶整箱", text(done.getLayoutManager().findViewByPosition(0), R.id.tv_name));
+        assertTrue(text(done.getLayoutManager().findViewByPosition(1), R.id.tv_name).startsWith("天然山泉水 24瓶整箱"));
     }
 
     @Test

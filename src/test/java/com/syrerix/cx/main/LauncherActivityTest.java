@@ -19,6 +19,7 @@ public class LauncherActivityTest extends ShopTestBase {
 
     @Test
     public void launchStoresWordbookAndCategoriesThenOpensMain() throws Exception {
+        AppSession.clearCommonSettings(); // a returning user: the guide was seen (first start: StartTest)
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 
         pumpUntil(() -> AppSession.getHistoryList().length() > 1, 10_000);

@@ -9,6 +9,7 @@ import static com.syrerix.cx.shopcart.ShopcartTest.untick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -190,5 +191,25 @@ public class SettlementTest extends ShopTestBase {
         assertFalse(s.isFinishing());
         assertTrue(s.submitButton.isEnabled());
         assertEquals(1, server.hits("/order/submitOrder"));
+    }
+
+    @Test
+    public void soldOutLineIsRefusedThenUntickedInTheCartWithARetry() {
+        login("13800000000", "123456");
+        add(1003, 1002);
+        ShopcartFragment cart = openCartFromHome();
+        SettlementActivity s = checkout(cart);
+
+        s.submitButton.performClick();
+        assertEquals("所选商品部分缺货\n请返回购物袋修改", ShadowToast.getTextOfLatestToast());
+        s.finish();
+        assertEquals("[1003]", shadowOf(s).getResultIntent().getStringExtra("list"));
+
+        returnResult(cart.getActivity(), s);
+        pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10_000);
+        pumpUntil(() -> "￥19.90".equals(text(cart.getView(), R.id.total_price)), 10_000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pump(100);
+        started(cart.getActivity(), SettlementActivity.class);
     }
 }

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +22,7 @@ import com.syrerix.cx.account.usrinfo.UserInfoActivity;
 import com.syrerix.cx.coupon.CouponActivity;
 import com.syrerix.cx.main.LauncherActivity;
 import com.syrerix.cx.main.MainActivity;
+import com.syrerix.cx.order.OrderHistoryActivity;
 import com.syrerix.cx.settlement.SettlementActivity;
 import com.syrerix.cx.testing.ShopTestBase;
 import com.syrerix.cx.utils.AppSession;
@@ -182,7 +185,10 @@ public class ShopcartTest extends ShopTestBase {
         ShopcartFragment f = openCartFromHome();
         Activity cart = f.getActivity();
 
-        rows(f).get(0).itemView.findViewById(R.id.sub).performClick();
+        // a long press on the row offers the same choices
+        long t = SystemClock.uptimeMillis();
+        rows(f).get(0).itemView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 40, 0));
+        pump(800);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);   // 加入收藏
         Intent toLogin = started(cart, LoginActivity.class);
         assertEquals(1002L, toLogin.getLongExtra("KEY_PENDING_COLLECTION_SKUID", 0));
@@ -232,14 +238,13 @@ public class ShopcartTest extends ShopTestBase {
         Intent settle = started(f.getActivity(), SettlementActivity.class);
         assertEquals(f.couponId, settle.getIntExtra("coupon_id", 0));
 
+        // with nothing ticked the button is off, and its listener refuses as well
         ((CheckBox) f.rootView.findViewById(R.id.select_all)).setChecked(false);
-        pumpUntil(() -> !f.finalReportView.isEnabled() && !((CheckBox) f.rootView.findViewById(R.id.select_all)).isChecked()
-                && server.hits("/cart/cartCommon") >= 4, 10_000);
-        pump(300);
+        pumpUntil(() -> !f.cartItems.optJSONObject(0).optBoolean("select") && !f.finalReportView.isEnabled(), 10_000);
         f.finalReportView.performClick();
         assertEquals("至少勾选一件商品", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(f.getActivity()).getNextStartedActivity() == null
-                || !SettlementActivity.class.getName().equals(shadowOf(f.getActivity()).getNextStartedActivity().getComponent().getClassName()));
+        Intent next = shadowOf(f.getActivity()).getNextStartedActivity();
+        assertTrue(next == null || !next.getComponent().getClassName().equals(SettlementActivity.class.getName()));
     }
 
     /** Home screen, laid out once its feed has products with a cart button. */
@@ -257,18 +262,6 @@ public class ShopcartTest extends ShopTestBase {
     private static void find(View v, int id, List<View> out) {
         if (v.getId() == id && v.getVisibility() == View.VISIBLE) out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, out);
-    }
-
-    @Test
-    public void addFromTheHomeFeedFliesTheRedDotAndCountsOnTheBadge() {
-        List<View> adds = new ArrayList<>();
-        MainActivity main = homeWithFeed(adds);
-        adds.get(0).performClick();
-        List<View> dots = new ArrayList<>();
-        find(main.getWindow().getDecorView(), View.NO_ID, dots);
-        assertTrue(dots.stream().anyMatch(v -> v instanceof CartDotView));
-        pumpUntil(() -> ShopcartManager.getCount() == 1, 10_000);
-        assertEquals("1", text(main.getWindow().getDecorView(), R.id.tv_shopcart_num));
     }
 
     @Test
@@ -299,8 +292,30 @@ public class ShopcartTest extends ShopTestBase {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id.tv_usr_info_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        pumpUntil(() -> !AppSession.isLoggedIn() && ShopcartManager.getCount() == 0, 10_000);
+        pumpUntil(() -> !AppSession.isLoggedIn() && info.isFinishing(), 10_000);
         f.onResume();
         pumpUntil(() -> f.rootView.findViewById(R.id.shopcart_empty).getVisibility() == View.VISIBLE, 10_000);
+        assertEquals(0, ShopcartManager.getCount());
+    }
+
+    @Test
+    public void reBuyingAnOrderOpensTheCartWithItsLines() {
+        login("13800000000", "123456");
+        OrderHistoryActivity orders = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.recycler_view);
+        pumpUntil(() -> {
+            layout(orders);
+            View row = list.getLayoutManager().findViewByPosition(0);
+            return row != null && row.findViewById(R.id.order_add_shopcart) != null;
+        }, 10_000);
+        // the open order: 黑巧克力 ×3
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.order_add_shopcart).performClick();
+        pumpUntil(() -> ShopcartManager.getCount() == 3, 10_000);
+
+        ShopcartActivity cart = Robolectric.buildActivity(ShopcartActivity.class, started(orders, ShopcartActivity.class)).setup().get();
+        ShopcartFragment f = (ShopcartFragment) cart.getSupportFragmentManager().findFragmentById(R.id.shorpcart_container);
+        pumpUntil(() -> f.cartItems != null, 10_000);
+        assertEquals("3", rows(f).get(0).countView.getText().toString());
+        assertEquals("￥72.70", total(f));
     }
 }

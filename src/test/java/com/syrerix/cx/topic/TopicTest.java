@@ -120,6 +120,8 @@ public class TopicTest extends ShopTestBase {
         login("13900000000", "654321");
         TopicDetailActivity.liked = false;
         detail = openDetail();
+        pumpUntil(() -> server.hits("/favorite/exist") == 1, 10_000);
+        pump(300);   // the check's answer lands before the tap
         detail.findViewById(R.id.img_like).performClick();
         pumpUntil(() -> TopicDetailActivity.liked, 10_000);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());

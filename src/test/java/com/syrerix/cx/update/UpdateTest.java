@@ -40,7 +40,7 @@ public class UpdateTest extends ShopTestBase {
         String apkUrl = server.baseUrl() + "/app/download/shop-2.1.0.apk";
         assertEquals(apkUrl, start.getStringExtra(DownloadingService.EXTRA_APK_URL));
 
-        Robolectric.buildService(DownloadingService.class, start).create().startCommand(0, 1);
+        DownloadingService service = Robolectric.buildService(DownloadingService.class, start).create().startCommand(0, 1).get();
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadowDm = shadowOf(dm);
         assertEquals(1, shadowDm.getRequestCount());
@@ -65,6 +65,7 @@ public class UpdateTest extends ShopTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
+        assertTrue(shadowOf(service).isStoppedBySelf());
         try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(apk.toPath()))) {
             assertEquals("AndroidManifest.xml", zip.getNextEntry().getName());
         }
