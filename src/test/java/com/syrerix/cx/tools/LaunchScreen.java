@@ -10,6 +10,7 @@ import android.view.View;
 import com.syrerix.cx.Screens;
 import com.syrerix.cx.testing.ShopTestBase;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Not a unit test (surefire skips the name): starts the app the way a launcher would, against the
  * shop stand-in - the manifest's MAIN/LAUNCHER activity under the manifest's Application - lets
- * each screen run, prints its visible text, saves a screenshot and follows the screen it opens.
+ * each screen run, prints its visible text, saves a screenshot, then does the same for the screens it opens.
  * Run through LaunchApp.main (README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,20 +40,30 @@ public class LaunchScreen extends ShopTestBase {
         System.out.println("application: " + app.getClass().getName());
         System.out.println("shop stand-in: http://127.0.0.1:" + server.port());
 
-        Activity activity = Robolectric.buildActivity(cls, new Intent(main).setClassName(app, name)).setup().get();
-        long settleMs = Long.getLong("launch.settleMs", 2500);
-        String shot = System.getProperty("launch.screenshot", "target/screenshots/launch.png");
-        int screens = Integer.getInteger("launch.screens", 2);
-        for (int screen = 1; activity != null && screen <= screens; screen++) {
-            pump(settleMs);
-            View root = activity.getWindow().getDecorView();
-            System.out.println("screen " + screen + ": " + activity.getClass().getName()
-                    + " (" + root.getWidth() + "x" + root.getHeight() + ")");
-            System.out.println("visible text:");
-            for (String t : Screens.visibleTexts(root)) System.out.println("  " + t);
-            File png = Screens.screenshot(root, new File(shot.replace(".png", "-" + screen + ".png")));
-            System.out.println("screenshot:  " + png.getAbsolutePath());
-            activity = screen == screens || shadowOf(activity).peekNextStartedActivity() == null ? null : startNext(activity);
+        // the image hosts the code names are reached through the stand-in
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        Activity launcher = Robolectric.buildActivity(cls, new Intent(main).setClassName(app, name)).setup().get();
+        show(1, launcher);
+        // then the screens the launcher opened, in the order it opened them
+        List<Intent> opened = new ArrayList<>();
+        for (Intent i; (i = shadowOf(launcher).getNextStartedActivity()) != null; ) opened.add(0, i);
+        int screen = 2;
+        for (Intent i : opened) {
+            Class<? extends Activity> next = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
+            show(screen++, Robolectric.buildActivity(next, i).setup().get());
         }
+    }
+
+    private void show(int screen, Activity activity) throws Exception {
+        pump(Long.getLong("launch.settleMs", 2500));
+        View root = activity.getWindow().getDecorView();
+        System.out.println("screen " + screen + ": " + activity.getClass().getName()
+                + " (" + root.getWidth() + "x" + root.getHeight() + ")");
+        System.out.println("visible text:");
+        for (String t : Screens.visibleTexts(root)) System.out.println("  " + t);
+        String shot = System.getProperty("launch.screenshot", "target/screenshots/launch.png");
+        File png = Screens.screenshot(root, new File(shot.replace(".png", "-" + screen + ".png")));
+        System.out.println("screenshot:  " + png.getAbsolutePath());
     }
 }
