@@ -92,7 +92,7 @@ public class SignInTest extends ShopTestBase {
         login(TEL, "123456");
         SignInActivity a = openFromMeTab();
         View exchange = a.findViewById(R.id.tv_sigin_exchange);
-        pumpUntil(() -> exchange.getVisibility() == View.VISIBLE, 10_000);
+        pumpUntil(() -> a.pointShopUrl != null && exchange.getVisibility() == View.VISIBLE, 10_000);
         exchange.performClick();
         CreditActivity mall = (CreditActivity) startNext(a);
         assertEquals(server.baseUrl() + "/share/page/pointshop.jsp", shadowOf(findWebView(mall.getWindow().getDecorView())).getLastLoadedUrl());
