@@ -94,8 +94,8 @@ public class TopicFragment extends BaseShopCartFragment {
 
     @Override
     public void reload() {
-        // The refresh handler loads page 0 itself; a load here as well listed each topic twice.
-        refreshLayout.autoRefresh();
+        // loadData loads page 0 and reports the refresh; an auto refresh here as well listed each topic twice
+        super.reload();
     }
 
     @Override
