@@ -21,16 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ShopTestBase {
 
-    /** The Me tab of a freshly started main screen (the permission request it starts is dropped). */
-    static MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        pump(100);
-        while (shadowOf(main).getNextStartedActivity() != null) { }
-        main.findViewById(R.id.btn_personal).performClick();
-        pump(100);
-        return main;
-    }
-
     /** Logged out: tapping the Me tab's avatar opens the login screen. */
     static LoginActivity loginFromMeTab() throws Exception {
         MainActivity main = meTab();

@@ -1,7 +1,6 @@
 package com.syrerix.cx.account;
 
 import static com.syrerix.cx.account.LoginTest.loginFromMeTab;
-import static com.syrerix.cx.account.LoginTest.meTab;
 import static com.syrerix.cx.account.LoginTest.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

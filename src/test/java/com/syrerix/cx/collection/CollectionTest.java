@@ -26,15 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest extends ShopTestBase {
 
-    static MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        pump(100);
-        while (shadowOf(main).getNextStartedActivity() != null) { }
-        main.findViewById(R.id.btn_personal).performClick();
-        pump(100);
-        return main;
-    }
-
     /** Me tab → 收藏, waiting for the goods page. */
     CollectionActivity openFromMeTab() throws Exception {
         MainActivity main = meTab();

@@ -24,13 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentTest extends ShopTestBase {
 
-    private static MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_personal).performClick();
-        pump(100);
-        return main;
-    }
-
     private static String text(MainActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -28,13 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SignInTest extends ShopTestBase {
     private static final String TEL = "13800000000";
 
-    private MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_personal).performClick();
-        pump(100);
-        return main;
-    }
-
     private SignInActivity openFromMeTab() throws Exception {
         MainActivity main = meTab();
         main.findViewById(R.id.tv_signIn).performClick();
