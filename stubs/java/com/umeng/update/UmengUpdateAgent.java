@@ -1,10 +1,11 @@
 // Stand-in for Umeng update SDK: the check answers "no update" unless System property umeng.update.version
-// names a newer version; then it shows the update dialog (no download is rebuilt).
+// names a version newer than the app's versionName; then it shows the update dialog (no download is rebuilt).
 package com.umeng.update;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -36,7 +37,7 @@ public class UmengUpdateAgent {
 
     private static void check(final Context context, final boolean popup) {
         final String version = System.getProperty("umeng.update.version");
-        if (version == null || version.length() == 0 || !popup) return;
+        if (version == null || version.length() == 0 || !popup || !newer(version, installed(context))) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -47,6 +48,24 @@ public class UmengUpdateAgent {
                         .setCancelable(false).show();
             }
         });
+    }
+
+    private static String installed(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "0";
+        }
+    }
+
+    /** True when dotted version a is above b. */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d > 0;
+        }
+        return false;
     }
 
     private static class Click implements DialogInterface.OnClickListener {

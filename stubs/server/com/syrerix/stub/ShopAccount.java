@@ -296,10 +296,10 @@ final class ShopAccount {
                 JsonObject p = e.getAsJsonObject();
                 if (!q.p("provinces").isEmpty() && (s(p, "name").startsWith(q.p("provinces")) || q.p("provinces").startsWith(s(p, "name")))) prov = p;
             }
-            if (prov == null) prov = provinces.get(0).getAsJsonObject();
+            if (prov == null) throw new ApiErr(404, "暂不支持该地区");
             JsonArray cities = ja(regions.get(n(prov, "id")), "children");
             for (JsonElement e : cities) if (s(e.getAsJsonObject(), "name").equals(q.p("city"))) city = e.getAsJsonObject();
-            if (city == null) city = cities.get(0).getAsJsonObject();
+            if (city == null) throw new ApiErr(404, "暂不支持该地区");
             return o("provinces", n(prov, "id"), "provincesName", s(prov, "name"), "city", n(city, "id"), "cityName", s(city, "name"));
         });
     }

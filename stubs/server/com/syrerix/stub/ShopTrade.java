@@ -165,7 +165,7 @@ final class ShopTrade {
         return count(q);
     }
 
-    /** Totals of the selected cart items with the coupon the request asks for (or the best one). */
+    /** Totals of the selected cart items with the coupon the request asks for if usable, else the best one. */
     private final class Calc {
         final List<Long> skus = new ArrayList<>();
         long goods, orig, count, couponOff, freight;
@@ -188,7 +188,8 @@ final class ShopTrade {
             }
             usable.sort(Comparator.comparing(c -> -n(s.templates.get(n(c, "template")), "downprice")));
             near.sort(Comparator.comparing(c -> n(s.templates.get(n(c, "template")), "threshold")));
-            if (!noCoupon) for (JsonObject c : usable) if (coupon == null && (couponId <= 0 || n(c, "couponid") == couponId)) coupon = c;
+            if (!noCoupon) for (JsonObject c : usable) if (n(c, "couponid") == couponId) coupon = c;
+            if (!noCoupon && coupon == null && !usable.isEmpty()) coupon = usable.get(0);
             couponOff = coupon == null ? 0 : n(s.templates.get(n(coupon, "template")), "downprice");
             freight = goods == 0 ? 0 : s.freight(goods - couponOff);
         }

@@ -21,8 +21,9 @@ import org.json.JSONObject;
 
 /**
  * Places an order and hands it to the chosen payment: JD pay opens its web page (result on request
- * 3001), WeChat pay goes to the WeChat app, cash on delivery needs no payment. onSuccess means the
- * order went to its payment; the paid state comes later from the pay screens.
+ * 3001), WeChat pay goes to the WeChat app (answer in wxapi/WXPayEntryActivity), cash on delivery
+ * needs no payment. onSuccess means the order went to its payment; the paid state comes later
+ * from the pay screens.
  */
 public class PayHelper {
     public static final int REQUEST_PAY = 3001;
@@ -81,6 +82,7 @@ public class PayHelper {
             req.timeStamp = JsonUtils.optString(data, "timestamp", "");
             req.packageValue = JsonUtils.optString(data, "package", "");
             req.sign = JsonUtils.optString(data, "sign", "");
+            req.extData = orderId + "," + passKey;
             IWXAPI api = WXAPIFactory.createWXAPI(activity, req.appId);
             api.registerApp(req.appId);
             if (!api.isWXAppInstalled() || !api.sendReq(req)) {

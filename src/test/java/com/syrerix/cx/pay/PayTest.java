@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -24,11 +25,15 @@ import com.syrerix.cx.shopcart.ShopcartManager;
 import com.syrerix.cx.testing.ShopTestBase;
 import com.syrerix.cx.utils.AppSession;
 import com.syrerix.cx.utils.RemoteStringCache;
+import com.syrerix.cx.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,5 +128,40 @@ public class PayTest extends ShopTestBase {
         again.findViewById(R.id.goto_main).performClick();
         started(again, MainActivity.class);
         assertTrue(again.isFinishing());
+    }
+
+    /** Sends WeChat's answer to a pay request the way WeChat does, and returns the activity it opens. */
+    private static WXPayEntryActivity weChatAnswers(int errCode, String extData) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.extData = extData;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.syrerix.cx";
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+    }
+
+    @Test
+    public void weChatsAnswerOpensThePaidOrFailedResultOfItsOrder() {
+        long id = server.placeOrder("13800000000", 1002, 1);
+        String passKey = server.order(id).get("passKey").getAsString();
+
+        WXPayEntryActivity paid = weChatAnswers(0, id + "," + passKey);
+        Intent result = started(paid, PayResultActivity.class);
+        assertTrue(result.getBooleanExtra("pay_success", false));
+        assertEquals("" + id, result.getStringExtra("order_id"));
+        assertEquals(passKey, result.getStringExtra("pass_key"));
+        assertEquals(1, result.getIntExtra("pay_mode", 0));
+        assertTrue(paid.isFinishing());
+
+        WXPayEntryActivity cancelled = weChatAnswers(-2, id + "," + passKey);
+        PayResultActivity done = Robolectric.buildActivity(PayResultActivity.class, started(cancelled, PayResultActivity.class)).setup().get();
+        assertEquals("支付失败", text(done.getWindow().getDecorView(), R.id.title));
+        assertEquals("重新支付", text(done.getWindow().getDecorView(), R.id.btn_share_or_repay));
     }
 }

@@ -229,6 +229,19 @@ public class ShopcartTest extends ShopTestBase {
     }
 
     @Test
+    public void aCouponTheSelectionNoLongerReachesGivesWayToTheBestUsableOne() {
+        login("13800000000", "123456");
+        add(2001, 1001, 1002);
+        ShopcartFragment f = openCartFromHome();
+        // 99.00 + 29.90 + 19.90 less 满99减10, which the cart then asks for
+        assertEquals("￥138.80", total(f));
+
+        // without the 99.00 item, 49.80 is below 满99减10: the cart counts the coupon it lists first
+        untick(f, 0, "￥44.80");
+        assertEquals("满39减5", text(f.recyclerView.findViewHolderForAdapterPosition(0).itemView, R.id.tv_cart_coupon_info));
+    }
+
+    @Test
     public void checkoutNeedsASelectionThenOpensSettlement() {
         login("13800000000", "123456");
         add(1002);
