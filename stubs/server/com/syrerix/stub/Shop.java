@@ -1,5 +1,5 @@
 /* Shop backend stand-in: the in-memory state (seeded from shop-data.json) plus the catalogue, home,
- * search, topic, review-reading and favourite endpoints. */
+ * search, topic, review-reading and favourite endpoints, and the image hosts' pictures. */
 package com.syrerix.stub;
 
 import static com.syrerix.stub.ShopServer.*;
@@ -47,7 +47,7 @@ final class Shop {
     final Map<String, TreeMap<String, Integer>> signs = new HashMap<>();       // jvid -> day -> points
     final Map<String, LinkedHashMap<Long, long[]>> carts = new HashMap<>();     // owner -> sku -> {amount, selected, added}
     final Set<String> usedCodes = new LinkedHashSet<>();
-    final Map<String, byte[]> pictures = new HashMap<>();         // headpic name -> uploaded bytes
+    final Map<String, byte[]> pictures = new HashMap<>();         // uploaded picture name (avatar, review photo) -> bytes
     String lastCaptcha;
     int analyticsPosts;
     final List<String> analyticsRecords = new ArrayList<>();
@@ -553,17 +553,21 @@ final class Shop {
         return new Res(200, "application/vnd.android.package-archive", bo.toByteArray());
     }
 
-    /** An activity picture as the image CDN serves it (a small generated jpg); 404 for names no activity has. */
+    /** A picture as the image hosts serve it, by any path the app builds (…/JV/s<W>x<H>_<name>, …/jv/<name>, /images/<name>…):
+     *  an uploaded one (pictures) as it was uploaded; any other a generated plain one, W x H big (72x128 if the path has no size). */
     Object image(Req q) throws IOException {
-        String name = q.path.substring("/images/".length());
-        for (JsonObject a : acts.values()) if (name.equals(s(a, "minor_image")) || name.equals(s(a, "major_image"))) {
-            java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(72, 128, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < im.getHeight(); y++) for (int x = 0; x < im.getWidth(); x++) im.setRGB(x, y, name.hashCode() ^ (y << 9));
-            ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(im, "jpg", bo);
-            return new Res(200, "image/jpeg", bo.toByteArray());
-        }
-        return new Res(404, "text/plain", ("no image " + name).getBytes(StandardCharsets.UTF_8));
+        for (Map.Entry<String, byte[]> e : pictures.entrySet())
+            if (q.path.endsWith("/" + e.getKey()) || q.path.endsWith("_" + e.getKey())) return new Res(200, "image/jpeg", e.getValue());
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/s(\\d{1,4})x(\\d{1,4})_").matcher(q.path);
+        boolean sized = m.find();
+        int w = sized ? Integer.parseInt(m.group(1)) : 72, h = sized ? Integer.parseInt(m.group(2)) : 128;
+        int rgb = (sized ? q.path.substring(m.end()) : q.path).hashCode() & 0x1F1F1F | 0x606060;   // by name, mid tones: white or black text over it reads
+        java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(Math.max(1, w > 0 ? w : h), Math.max(1, h > 0 ? h : w), java.awt.image.BufferedImage.TYPE_INT_RGB); // s0x<H>_: square
+        for (int y = 0; y < im.getHeight(); y++) for (int x = 0; x < im.getWidth(); x++) im.setRGB(x, y, rgb);
+        String format = q.path.endsWith(".png") ? "png" : "jpeg";
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(im, format, bo);
+        return new Res(200, "image/" + format, bo.toByteArray());
     }
 
     // ---- utilities ----

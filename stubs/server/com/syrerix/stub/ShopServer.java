@@ -1,5 +1,5 @@
 /* Stands in for the shop backend (the app's AppSession server host): a small HTTP server on 127.0.0.1
- * answering the app's API with real in-memory state seeded from shop-data.json. */
+ * answering the app's API with real in-memory state seeded from shop-data.json, and, as the http proxy, the image hosts. */
 package com.syrerix.stub;
 
 import com.google.gson.Gson;
@@ -158,7 +158,7 @@ public final class ShopServer {
             if (h == null && q.path.startsWith("/share/page/")) h = shop::page;
             if (h == null && q.path.startsWith("/m/")) h = shop::collect;
             if (h == null && q.path.startsWith("/app/download/")) h = shop::apk;
-            if (h == null && q.path.startsWith("/images/")) h = shop::image;
+            if (h == null && q.path.matches("(?i).+\\.(jpe?g|png|gif|webp)")) h = shop::image;   // a picture of an image host (we are its http proxy)
             Object out;
             if (h == null) {
                 out = new Res(404, "text/plain", ("no such endpoint " + q.path).getBytes(StandardCharsets.UTF_8));
