@@ -275,7 +275,9 @@ final class Shop {
             for (JsonObject t : tags.values()) tl.add(o("id", n(t, "id"), "name", s(t, "name")));
             JsonObject row = o("id", 0, "ty", 3, "tagList", tl);
             JsonArray b = new JsonArray();
-            for (int i = 0; i < a.size(); i++) { if (i == 2) b.add(row); b.add(a.get(i)); }
+            JsonObject card = obj(seed, "feedCard").deepCopy();   // a picture card (ty 2) in the home feed
+            card.addProperty("ty", 2);
+            for (int i = 0; i < a.size(); i++) { if (i == 2) b.add(row); if (i == 5 && cid == 0) b.add(card); b.add(a.get(i)); }
             a = b;
         }
         return a;
@@ -374,7 +376,7 @@ final class Shop {
         j.addProperty("modify_time", t0);
         j.addProperty("start_time", t0 + n(a, "startHours") * HOUR);
         j.addProperty("end_time", t0 + (a.has("endHours") ? n(a, "endHours") : 24 * 30) * HOUR);
-        j.addProperty("show_activity_time", a.has("endHours"));
+        j.addProperty("show_time", a.has("endHours"));
         if (withProducts && a.has("skus")) {
             JsonArray ps = new JsonArray();
             for (JsonElement e : ja(a, "skus")) ps.add(headProducts ? headProduct(prod(e.getAsLong())) : topicProduct(prod(e.getAsLong())));

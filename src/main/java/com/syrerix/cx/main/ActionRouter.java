@@ -101,7 +101,7 @@ public class ActionRouter {
                             sub = "&brand_id=" + ids[0];
                             sub += "&brand_name=" + ids[1];
                         } else {
-                            sub = "&value=" + natieValue;
+                            sub = "&sku=" + natieValue;
                         }
                         uri = Uri.parse("syrerix://j.w?act=" + vale + sub);
                     } catch (Exception ignored) {

@@ -17,6 +17,7 @@ import com.syrerix.cx.MyApplication;
 import com.syrerix.cx.ProductListActivity;
 import com.syrerix.cx.R;
 import com.syrerix.cx.bean.ProductListInfo;
+import com.syrerix.cx.productdetail.GoodsDetailActivity;
 import com.syrerix.cx.testing.ShopTestBase;
 import com.syrerix.cx.utils.AppSession;
 import com.syrerix.cx.utils.ui.SyreRixWebActivity;
@@ -88,7 +89,7 @@ public class HomeTest extends ShopTestBase {
         assertEquals("精选", home.adapter.getPageTitle(0).toString());
         assertEquals("粮油调味", home.adapter.getPageTitle(4).toString());
         BaseRecyclerAdapter<?> featured = feed(home, 0);
-        assertEquals(21, featured.getDataCount()); // the first 20 products by sales, with the hot-tag row third
+        assertEquals(22, featured.getDataCount()); // the first 20 products by sales, with the hot-tag row third and a picture card seventh
         assertEquals("天然山泉水 24瓶整箱", ((ProductListInfo) featured.getItem(0)).getTitle());
         assertEquals(3, ((ProductListInfo) featured.getItem(2)).getType());
 
@@ -116,7 +117,7 @@ public class HomeTest extends ShopTestBase {
             pump(400);
         }
         assertEquals(before + 2, server.hits("/recommender")); // page 2 (the last 2 products), then the empty page 3
-        assertEquals(23, feed(home, 0).getDataCount());
+        assertEquals(24, feed(home, 0).getDataCount());
 
         View footer = withText(grid(home, 0), "继续浏览下一个分类");
         ((View) footer.getParent()).performClick();
@@ -159,6 +160,13 @@ public class HomeTest extends ShopTestBase {
         assertEquals(SyreRixWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("in_url").endsWith("/share/page/special.jsp"));
         assertFalse(main.isFinishing());
+
+        assertEquals(2, ((ProductListInfo) feed(home, 0).getItem(6)).getType()); // the feed's picture card, action native/product/2001
+        layout(main, 8000);
+        grid(home, 0).findViewHolderForAdapterPosition(feed(home, 0).getHeaderCount() + 6).itemView.performClick();
+        Intent product = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(2001L, product.getLongExtra(GoodsDetailActivity.EXTRA_SKU_ID, 0));
     }
 
     @Test
