@@ -112,6 +112,7 @@ public abstract class BaseListFragment extends Fragment implements SwipeRefreshL
 
     private boolean checkNetwork() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
+            recyclerView.setRefreshing(false);
             // Offline with an empty first page shows the error view. Otherwise only a toast is
             // shown.
             if (page == 1 && getAdapterCount() == 0)
