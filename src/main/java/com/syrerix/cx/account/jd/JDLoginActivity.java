@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -230,7 +231,7 @@ public class JDLoginActivity extends AnalyseActivity {
     }
 
     void loginWithWskey(String wskey, String pin){
-        ApiRequest request = new ApiRequest(this,AppSession.getServerHost() + "/user/user?cmd=jdlogin&clientIp=&pin="+pin +"&wskey=" + wskey);
+        ApiRequest request = new ApiRequest(this,AppSession.getServerHost() + "/user/user?cmd=jdlogin&clientIp=&pin="+Uri.encode(pin) +"&wskey=" + Uri.encode(wskey));
         NetworkClient.sendRequest(request,new LoginResponseCallback(this));
     }
 
