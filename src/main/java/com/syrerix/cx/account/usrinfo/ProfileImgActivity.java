@@ -155,10 +155,14 @@ public class ProfileImgActivity extends AnalyseActivity {
         if (uri != null) {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-            int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String img_path = cursor.getString(actual_image_column_index);
-            bitmap = BitmapFactory.decodeFile(img_path);
+            try {
+                int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                String img_path = cursor.getString(actual_image_column_index);
+                bitmap = BitmapFactory.decodeFile(img_path);
+            } finally {
+                cursor.close();
+            }
         } else {
             bitmap = data.getParcelableExtra("data");
         }
@@ -291,15 +295,25 @@ public class ProfileImgActivity extends AnalyseActivity {
 
     //保存网络输出是头像文件
     public static void saveResponseToAvatar(Response rep) throws IOException {
-        // Copies the body byte by byte into the avatar path, replacing any existing file.
+        // Copies the body into the avatar path, replacing any existing file.
         InputStream is = rep.body().byteStream();
-        FileOutputStream fos = new FileOutputStream(AppSession.getUserAvatar());
-        int ch;
-        while ((ch = is.read()) != -1) {
-            fos.write(ch);
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(AppSession.getUserAvatar());
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = is.read(buf)) != -1) {
+                fos.write(buf, 0, n);
+            }
+        } finally {
+            try {
+                is.close();
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+            }
         }
-        is.close();
-        fos.close();
     }
 
 
