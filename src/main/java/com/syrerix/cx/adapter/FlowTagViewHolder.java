@@ -50,7 +50,7 @@ public class FlowTagViewHolder extends RecyclerView.ViewHolder {
         int tagsSize = product.getTagList().size();
         int count = tagFlowLayout.getChildCount();
         // Fills at most as many tags as there are child views; extra tags are dropped. Children
-        // past tagsSize are not changed here.
+        // past tagsSize are hidden.
         for (int index = 0; index < tagsSize && index < count; index += 1) {
             TextView tagView = (TextView) tagFlowLayout.getChildAt(index);
             tagView.setVisibility(View.VISIBLE);
@@ -58,6 +58,9 @@ public class FlowTagViewHolder extends RecyclerView.ViewHolder {
             tagView.setText(tag.getName());
             tagView.setOnClickListener(new TagItemClickListener(this, 31)
                     .put("tagName", tag.getName()).put("tagId", tag.getId()));
+        }
+        for (int index = tagsSize; index < count; index += 1) {
+            tagFlowLayout.getChildAt(index).setVisibility(View.GONE);
         }
     }
 }
