@@ -59,6 +59,9 @@ public class CategoryTagHolder extends BindableViewHolder {
             view.setText(tag.getName());
             view.setOnClickListener(new TagClickListener(this, 31, tag).putParam("tagName", tag.getName()).putParam("tagId", tag.getId()));
         }
+        for (int i = listSize; i < count; i++) {
+            tagLayout.getChildAt(i).setVisibility(View.GONE);
+        }
 
         setOnClickListener2(R.id.ll_more, new CategoryMoreClickListener(this));
     }
