@@ -1,6 +1,7 @@
 package com.syrerix.cx.adapter.product;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -29,6 +30,8 @@ public class ProductCommentHolder extends BindableViewHolder {
      */
     Context context2;
 
+    private final ColorStateList defaultPriceColors;
+
     @Override
     public void bindData(Object o) {
         bindItem((ProductListInfo) o);
@@ -38,6 +41,7 @@ public class ProductCommentHolder extends BindableViewHolder {
         super(context, itemView);
         // Kept for the click listeners. The cart listener casts it to Activity, so it must be one.
         context2 = context;
+        defaultPriceColors = ((TextView) getView(R.id.price)).getTextColors();
         int padding = DensityUtils.dp2px(itemView.getContext(), 7.5f);
         // Two columns share the screen after three gutters of two paddings each. For example,
         // 1080px with 22px padding gives (1080 - 132) / 2 = 474.
@@ -87,12 +91,16 @@ public class ProductCommentHolder extends BindableViewHolder {
         // Both are dereferenced here without checks.
         if (good_recom.isPromotion()) {
             price.setText(String.format("￥%s", PriceFormatter.formatPrice(promotionInfo.promotionPrice)));
+            price.setTextColor(defaultPriceColors);
             orgPrice.setText(String.format("￥%s", PriceFormatter.formatPrice(good_recom.getPriceInfo().getOrig_price())));
             orgPrice.setVisibility(View.VISIBLE);
         } else {
             if (good_recom.getPriceInfo() != null){
                 price.setText(String.format("￥%s", PriceFormatter.formatPrice(good_recom.getPriceInfo().getCurr_price())));
                 price.setTextColor(ContextCompat.getColor(context2,R.color.GY1));
+                orgPrice.setVisibility(View.GONE);
+            } else {
+                price.setText("");
                 orgPrice.setVisibility(View.GONE);
             }
         }
