@@ -59,9 +59,11 @@ public  class ProductPriceHolder extends BindableViewHolder {
             orgPrice.setText(PriceFormatter.formatPrice(good_recom.getPriceInfo().getOrig_price()));
             orgPrice.setVisibility(View.VISIBLE);
         } else {
+            orgPrice.setVisibility(View.GONE);
             if (good_recom.getPriceInfo() != null){
                 price.setText(String.format("￥%s", PriceFormatter.formatPrice(good_recom.getPriceInfo().getCurr_price())));
-                orgPrice.setVisibility(View.GONE);
+            } else {
+                price.setText("");
             }
         }
     }
