@@ -48,8 +48,10 @@ public class AddressUtils {
 
                 // Drops the last character of the province, e.g. "广东省" is sent as "广东". The city
                 // chosen above is sent as is.
+                String province = location.getProvince();
+                province = TextUtils.isEmpty(province) ? "" : province.substring(0, province.length() - 1);
                 AddressUtils.reportLocation(activity, location.getLongitude(), location.getLatitude(),
-                        location.getProvince().substring(0, location.getProvince().length() - 1), locationCity, callback);
+                        province, locationCity, callback);
 
                 // Runs right after the request is queued, so it always comes before the address
                 // from the report.
