@@ -2,6 +2,8 @@ package com.syrerix.cx.address;
 
 import android.content.Intent;
 
+import com.syrerix.cx.R;
+import com.syrerix.cx.utils.ui.ToastUtils;
 import com.syrerix.cx.utils.net.ApiCallback;
 import com.squareup.okhttp.Response;
 
@@ -21,6 +23,9 @@ class SelectAddressCallback extends ApiCallback {
 
     @Override
     public void onFailure(Response response, Throwable throwable) {
+        // Let the user pick again after a failed request.
+        this.activity.listView.setEnabled(true);
+        ToastUtils.showShortToast(this.activity.getString(R.string.net_work_error_tips));
     }
 
     @Override
