@@ -93,7 +93,8 @@ public class ProductDetailInfo{
     public List<ServiceItem> getServiceList() {
         if (serviceList == null){
             serviceList = new ArrayList<>();
-            for (ServiceInfo serviceInfo : serviceInfos){
+            for (ServiceInfo serviceInfo : serviceInfos != null ? serviceInfos : new ArrayList<ServiceInfo>()){
+                if (serviceInfo.items == null) continue;
                 for (ServiceItem serviceItem : serviceInfo.items){
                     serviceList.add(serviceItem);
                 }
