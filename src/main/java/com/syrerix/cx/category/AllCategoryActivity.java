@@ -133,9 +133,8 @@ public class AllCategoryActivity extends AnalyseActivity {
 
         @Override
         public int getItemCount() {
-            // Null data shows nothing. Otherwise at most four items are shown, however many the
-            // server returns.
-            return data == null ? 0 : Math.min(4, data.length());
+            // Null data shows nothing. Otherwise every item the server returns is shown.
+            return data == null ? 0 : data.length();
         }
     }
 
