@@ -77,7 +77,7 @@ public class HomeCategoryFragment extends Fragment implements CartCountListener 
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		SmartTabLayout viewPagerTab = (SmartTabLayout) view.findViewById(R.id.tab_layout);
 		viewPager = (ViewPager) view.findViewById(R.id.pager);
-		FragmentManager fragManager = getActivity().getSupportFragmentManager();
+		FragmentManager fragManager = getChildFragmentManager();
 		TabPagerAdapter pagerAdapter = new TabPagerAdapter(fragManager);
 		viewPager.setAdapter(pagerAdapter);
 		viewPagerTab.setViewPager(viewPager);
