@@ -65,7 +65,7 @@ public class HomeCategorySubFragment extends BaseFragment {
 		refreshLayout.setPtrHandler(new SubRefreshHandler(this));
 
 		ViewPager viewPager = (ViewPager) view.findViewById(R.id.pager);
-		FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+		FragmentManager fragmentManager = getChildFragmentManager();
 		SubPagerAdapter pagerAdapter = new SubPagerAdapter(fragmentManager);
 		viewPager.setAdapter(pagerAdapter);
 
