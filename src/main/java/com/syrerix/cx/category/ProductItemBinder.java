@@ -107,15 +107,15 @@ public class ProductItemBinder {
     }
 
     /**
-     * Picks the side from getLeft against 7.5dp. At density 2.0, s is 15: a cell left of 15 gets
-     * padding 30,30,15,0; right of 15 gets 15,30,30,0; exactly 15 is left unchanged.
+     * Picks the side from the position: even positions are the left column, odd the right. At
+     * density 2.0, s is 15: a left cell gets padding 30,30,15,0; a right cell gets 15,30,30,0.
      */
     public static void applyItemPadding(View item, int position) {
         int s = DensityUtils.dp2px(MyApplication.getInstance(), 7.5f);
-        if (item.getLeft() < s) {
+        if (position % 2 == 0) {
             // 如果是左边
             item.setPadding(s * 2, s * 2, s, 0);
-        } else if (item.getLeft() > s) {
+        } else {
             // 如果是右边
             item.setPadding(s, s * 2, s * 2, 0);
         }
