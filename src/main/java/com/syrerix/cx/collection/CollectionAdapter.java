@@ -163,11 +163,12 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.It
             CollectionInfo item = items.get(pos);
 
             String url = item.getImg();
-            // With no image path the view is left as it was, whereas bindTopic clears it in that
-            // case.
+            // With no image path the view is cleared, as bindTopic does in that case.
             if (!TextUtils.isEmpty(url)) {
                 // The relative path is appended directly to the image base URL.
                 image.setImageURI(Uri.parse(AppSession.getImageBaseUrl()  + url));
+            } else {
+                image.setImageURI((Uri) null);
             }
 
             ProductListInfo.setTitle(title,
@@ -185,6 +186,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.It
 
                 // 139 is the interval in milliseconds handed to ThrottledClickListener.
                 addCartButton.setOnClickListener(new AddToCartClickListener(this, 139, skuId));
+            } else {
+                addCartButton.setOnClickListener(null);
             }
 
             // Open the product when the item is clicked
