@@ -460,7 +460,7 @@ public class CommentDetailActivity extends AnalyseActivity {
         for (int i = 0; i < picCount; i++) {
             String pic = picPaths.get(i);
             if (picUrlMap.containsKey(pic)) {
-                if (i == picCount - 1) {
+                if (i == picCount - 1 && picUrlMap.size() == picCount) {
                     submitComment();
                 }
                 continue;
@@ -522,6 +522,7 @@ public class CommentDetailActivity extends AnalyseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        picUrlMap.keySet().removeAll(picPaths);
 
         // The screen closes after saving, so choosing save in the dialog also leaves.
         finish();
