@@ -131,14 +131,23 @@ public class CommentListAdapter extends FooterAdapter<RecyclerView.ViewHolder> {
         holder.imageView.setImageURI(uri);
         // The click listeners read this object, so it must be set on every bind.
         holder.setOrderObject(order);
+        if (viewMode) {
+            holder.actionButton.setOnClickListener(new ViewCommentClickListener(holder, 116, CommentListAdapter.this)
+                    .put("skuid", skuId)
+                    .put("orderId", orderId));
+        } else {
+            holder.actionButton.setOnClickListener(new WriteCommentClickListener(holder, 115, CommentListAdapter.this)
+                    .put("skuid", skuId)
+                    .put("orderId", orderId));
+        }
     }
 
     private long orderId;
     private long skuId;
 
     /**
-     * The button's label, colours, listener and analytics event (116 view, 115 write) are fixed
-     * once, when the holder is created from viewMode.
+     * The button's label and colours are fixed once, when the holder is created from viewMode.
+     * Its listener and analytics event (116 view, 115 write) are set on every bind.
      */
     class CommentViewHolder extends RecyclerView.ViewHolder {
         private final SulLightTextView orderIdText;
@@ -161,16 +170,10 @@ public class CommentListAdapter extends FooterAdapter<RecyclerView.ViewHolder> {
                 actionButton.setText("查看");
                 actionButton.setTextColor(context.getResources().getColor(R.color.GY2));
                 actionButton.setBackgroundResource(R.drawable.bg_corner_topic_confirm_disable);
-                actionButton.setOnClickListener(new ViewCommentClickListener(this, 116, CommentListAdapter.this)
-                        .put("skuid", skuId)
-                        .put("orderId", orderId));
             } else {
                 actionButton.setText("写评价");
                 actionButton.setTextColor(context.getResources().getColor(R.color.white));
                 actionButton.setBackgroundResource(R.drawable.bg_btn_exchange);
-                actionButton.setOnClickListener(new WriteCommentClickListener(this, 115, CommentListAdapter.this)
-                        .put("skuid", skuId)
-                        .put("orderId", orderId));
             }
         }
 
