@@ -55,6 +55,7 @@ class UploadPicCallback extends ResponseCallback {
         } catch (JSONException e) {
             e.printStackTrace();
             ToastUtils.showShortToast("提交失败,请重试");
+            activity.dismissLoading();
         }
 
     }
