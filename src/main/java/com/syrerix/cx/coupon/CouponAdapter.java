@@ -106,13 +106,13 @@ public class CouponAdapter extends FooterAdapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * With no coupon array, position 1 (getCouponCount() returns 1) is the placeholder. Otherwise
-     * the row right after the coupons is the load-invalid row, e.g. header plus 3 coupons puts it
-     * at 4.
+     * With no coupon array, the reserved row after any header (position 1 with a header) is the
+     * placeholder. Otherwise the row right after the coupons is the load-invalid row, e.g. header
+     * plus 3 coupons puts it at 4.
      */
     @Override
     public int getItemType(int position) {
-        if (coupons == null && position == getCouponCount()) {
+        if (coupons == null && position == getCouponCount() - 1 + (getHeaderView() != null ? 1 : 0)) {
             return TYPE_EMPTY;
         } else if (position == getCouponCount() + (getHeaderView() != null ? 1 : 0)) {
             return TYPE_INVALID;
