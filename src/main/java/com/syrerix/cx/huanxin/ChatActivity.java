@@ -30,7 +30,9 @@ public class ChatActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		instance = null;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
     @Override
