@@ -68,13 +68,13 @@ public class InitService extends IntentService {
         }
         String fileName = "advert_new" + timeStamp + fileExt;
 
-        File file = new File(fileName);
-        if (file.exists()) {
-            file.delete();
-        }
         String path = FileUtils.getDownloadDir();
         if (TextUtils.isEmpty(path)) { //没有路径，不下载
             return;
+        }
+        File file = new File(path, fileName);
+        if (file.exists()) {
+            file.delete();
         }
 
         try {
