@@ -111,7 +111,7 @@ public class LauncherActivity extends AnalyseActivity {
         boolean b = !TextUtils.isEmpty(path)
                 && (!AppSession.isActivityUsageValid() || endTime - System.currentTimeMillis() > 0);
     
-        boolean b2 = b && JsonUtils.optString(JsonUtils.parseJsonObject(AppSession.getActivityConfigKey()), "action_value", null).contains("register")
+        boolean b2 = b && JsonUtils.optString(JsonUtils.parseJsonObject(AppSession.getActivityConfigKey()), "action_value", "").contains("register")
                 && AppSession.isLoggedIn();
     
         return b && !b2;
