@@ -138,6 +138,9 @@ public class MainActivity extends AnalyseActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) {
+                fragments[i] = fm.findFragmentByTag("main_tab_" + i);
+            }
             if (i != pos && fragments[i] != null) {
                 ft.hide(fragments[i]);
             }
@@ -145,7 +148,7 @@ public class MainActivity extends AnalyseActivity {
         }
         if (fragments[pos] == null) {
             fragments[pos] = pos == 0 ? new MainFragment() : pos == 1 ? new TopicFragment() : new PersonalFragment();
-            ft.add(R.id.fl_content, fragments[pos]);
+            ft.add(R.id.fl_content, fragments[pos], "main_tab_" + pos);
         } else {
             ft.show(fragments[pos]);
         }
