@@ -5,7 +5,7 @@ import android.provider.Settings;
 import android.view.View;
 
 /**
- * Opens the system security settings with request code 0.
+ * Opens the system location settings with request code 0.
  */
 class OpenSettingsClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class OpenSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         outer.activity.startActivityForResult(intent, 0);
     }
 }
