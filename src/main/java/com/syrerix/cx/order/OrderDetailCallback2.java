@@ -127,7 +127,7 @@ class OrderDetailCallback2 extends ApiCallback {
         JSONObject afs = JsonUtils.optJsonObject(data, "afs");
         final Boolean supportsAfs = JsonUtils.optBoolean(data, "supportAfs", false);
 
-        if (afs.keys() != null && afs.keys().hasNext()) {
+        if (afs != null && afs.keys() != null && afs.keys().hasNext()) {
             showAfterSaleStatus(afs);
         } else if (activity.orderStatus >= 8 && activity.orderStatus <= 11) {//显示售后入口
             activity.findViewById(R.id.group_order_action).setVisibility(View.VISIBLE);
