@@ -106,7 +106,7 @@ public class OrderListAdapter extends FooterAdapter {
         final String passKey = JsonUtils.optString(o, "passKey", "");
         JSONArray skus = JsonUtils.optJsonArray(o, "skus");
         try {
-            for (int i = 0; i < skus.length(); i++) {
+            for (int i = 0; skus != null && i < skus.length(); i++) {
                 JSONObject sku = skus.getJSONObject(i);
                 View skuItem = ((OrderViewHolder) rawHolder).skuViews.get(i);
                 Uri uri = Uri.parse(ImageUrls.THUMB_180 + JsonUtils.optString(sku, "image", ""));
