@@ -150,6 +150,7 @@ public class PayResultActivity extends AnalyseActivity implements Handler.Callba
 
 			case R.id.goto_main:
 				MainActivity.start(this, 0);
+				finishToMainOnDestroy = false;
 				if (paySucceeded) {
 					reportEvent(new EventParams(94));
 				} else {

@@ -8,6 +8,7 @@ import static com.syrerix.cx.shopcart.ShopcartTest.openCartFromHome;
 import static com.syrerix.cx.shopcart.ShopcartTest.started;
 import static com.syrerix.cx.shopcart.ShopcartTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,10 +126,13 @@ public class PayTest extends ShopTestBase {
         assertEquals(0, started(done, OrderHistoryActivity.class).getIntExtra("status", -1));
         assertTrue(done.isFinishing());
 
-        PayResultActivity again = Robolectric.buildActivity(PayResultActivity.class, failed).setup().get();
+        ActivityController<PayResultActivity> closing = Robolectric.buildActivity(PayResultActivity.class, failed).setup();
+        PayResultActivity again = closing.get();
         again.findViewById(R.id.goto_main).performClick();
         started(again, MainActivity.class);
         assertTrue(again.isFinishing());
+        closing.pause().stop().destroy();
+        assertNull("home opens once", shadowOf(again).getNextStartedActivity());
     }
 
     /** Sends WeChat's answer to a pay request the way WeChat does, and returns the activity it opens. */
