@@ -23,8 +23,10 @@ class PayWebViewClient extends WebViewClient {
         JLog.warn("override url:" + url);
         if (url.startsWith(PayWebviewActivity.SUCCESS_URL_PREFIX)) {
             PayWebviewActivity.dispatchPaySuccess(activity, url);
+            return true;
         } else if (url.startsWith(PayWebviewActivity.FAIL_URL_PREFIX)) {
             activity.handlePayFailure();
+            return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
     }
