@@ -131,6 +131,16 @@ public class PayWebviewActivity extends AnalyseActivity implements View.OnClickL
 	}
 
 	@Override
+	protected void onDestroy() {
+		ViewGroup parent = (ViewGroup) webView.getParent();
+		if (parent != null) {
+			parent.removeView(webView);
+		}
+		webView.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		showExitDialog();
 	}
