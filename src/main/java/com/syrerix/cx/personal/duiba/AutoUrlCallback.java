@@ -24,6 +24,7 @@ class AutoUrlCallback extends ResponseCallback {
 
     @Override
     public void onError(Request request, HttpError error) {
+        this.activity.finish();
     }
 
 
