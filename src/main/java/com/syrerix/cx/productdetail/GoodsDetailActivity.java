@@ -572,18 +572,18 @@ public class GoodsDetailActivity extends BaseShopCartActivity implements Shopcar
         int padding = DensityUtils.dpToPx(MyApplication.getInstance(), 7.5f);
 
         int itemCount = recommendAdapter.getDataCount();
-        // With 6 items, positions 4 and 5 count as the last line (6-4=2, 6-5=1). With 2 or fewer
-        // items no position counts, so every item keeps its bottom gap.
-        boolean lastLine = itemCount - position <= 2 && itemCount > 2;
+        // With 6 items, positions 4 and 5 count as the last line; with 5 items only position 4
+        // does. With 2 or fewer items no position counts, so every item keeps its bottom gap.
+        boolean lastLine = position >= (itemCount - 1) / 2 * 2 && itemCount > 2;
 
         // Odd positions are the right column of the two-column grid.
         if (position % 2 == 1) {
             // Skips setPadding when the padding is already in place, so recycled views are not
             // re-padded on every bind.
-            if (view.getPaddingRight() != padding * 2)
+            if (view.getPaddingRight() != padding * 2 || view.getPaddingBottom() != (lastLine ? 0 : padding * 4))
                 view.setPadding(padding, 0, padding * 2, lastLine ? 0 : padding * 4);
         } else {
-            if (view.getPaddingLeft() != padding * 2)
+            if (view.getPaddingLeft() != padding * 2 || view.getPaddingBottom() != (lastLine ? 0 : padding * 4))
                 view.setPadding(padding * 2, 0, padding, lastLine ? 0 : padding * 4);
         }
     }
