@@ -30,6 +30,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
                 RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) iv.getLayoutParams();
                 lay.width = imageInfo.getWidth();
                 lay.height = imageInfo.getHeight();
+                iv.setLayoutParams(lay);
             }
 
         }
