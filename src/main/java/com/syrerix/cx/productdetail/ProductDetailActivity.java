@@ -87,8 +87,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         }
         intent.putExtra(EXTRA_SKU_ID, skuId);
         if (context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(R.anim.in_right_to_left, android.R.anim.fade_out);
             ((Activity) context).startActivityForResult(intent, 101);
+            ((Activity) context).overridePendingTransition(R.anim.in_right_to_left, android.R.anim.fade_out);
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -355,6 +355,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         int jdPrice = productJson.optInt("jd_price", 0);
                         DecimalFormat decimalFormat = new DecimalFormat("0.00");
                         currentPriceView.setText("￥" + decimalFormat.format((double) mPrice / 100));
+                        origPriceView.setText("￥" + decimalFormat.format((double) jdPrice / 100));
                         origPriceView.setVisibility(mPrice == jdPrice ? View.GONE : View.VISIBLE);
 
                         // The nutrition entry is shown only if the description or the property
@@ -624,7 +625,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     for (int i = 0; i < relatedSkuContainer.getChildCount(); i++) {
                         View lineView = relatedSkuContainer.getChildAt(i);
                         updateCardHeart(lineView.findViewById(R.id.left_card), (Integer) lineView.findViewById(R.id.left_card).getTag());
-                        updateCardHeart(lineView.findViewById(R.id.right_card), (Integer) lineView.findViewById(R.id.right_card).getTag());
+                        if (lineView.findViewById(R.id.right_card).getTag() != null) {
+                            updateCardHeart(lineView.findViewById(R.id.right_card), (Integer) lineView.findViewById(R.id.right_card).getTag());
+                        }
                     }
                 }
             });
@@ -669,7 +672,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         // The countdown is cancelled before super.onDestroy, while the view is still reachable.
         releaseCountdown();
         super.onDestroy();
-        if (picAdapter != null) {
+        if (picAdapter != null && picAdapter.getPrimaryImageView() != null) {
             // Clears the shown drawable and its callback so the image no longer refers back to the
             // view.
             ImageView view = (ImageView) picAdapter.getPrimaryImageView();
