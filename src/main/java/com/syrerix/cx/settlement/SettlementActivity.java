@@ -221,11 +221,15 @@ public class SettlementActivity extends AnalyseActivity {
 
         JSONObject selectedCoupon = JsonUtils.optJsonObject(json, "selectedCoupon");
 
+        giftOutOfStock = false;
+
         // Returning here leaves couponId at the -1 set by requestSettlement.
         if (JsonUtils.isEmptyArray(giftCouponsArray) && selectedCoupon == null) {
             findViewById(R.id.settlement_ll_coupon).setVisibility(View.GONE);
             return;
         }
+
+        findViewById(R.id.settlement_ll_coupon).setVisibility(View.VISIBLE);
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.ll_coupon_gift_card);
         // Rows are rebuilt on each settlement response, so old rows are removed to avoid stacking.
