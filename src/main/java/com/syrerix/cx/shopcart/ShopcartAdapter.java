@@ -153,6 +153,7 @@ public class ShopcartAdapter extends RecyclerView.Adapter {
                 if (showFreightTip) {
                     String tip = RemoteStringCache.getStringOr("cart_shippingrule", "满39免运费");
                     ((TextView)holder.itemView.findViewById(R.id.tv_cart_freight_tip)).setText(tip);
+                    holder.itemView.findViewById(R.id.tv_cart_freight_tip).setVisibility(View.VISIBLE);
                     showFreightTip = false;
                 } else {
                     holder.itemView.findViewById(R.id.tv_cart_freight_tip).setVisibility(View.GONE);
@@ -306,6 +307,7 @@ public class ShopcartAdapter extends RecyclerView.Adapter {
                 if (availableCoupons == null || JsonUtils.isEmptyArray(availableCoupons)) {
                     couponCheck.setVisibility(View.GONE);
                     couponInfo.setText("请选择优惠券");
+                    couponInfo.setVisibility(View.VISIBLE);
                 } else {
                     couponCheck.setVisibility(View.GONE);
                     section.findViewById(R.id.iv_cart_coupon_arrow).setVisibility(View.VISIBLE);
