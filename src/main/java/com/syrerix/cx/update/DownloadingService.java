@@ -26,7 +26,9 @@ public class DownloadingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         int ret = super.onStartCommand(intent, flags, startId);
-        startDownload(intent.getStringExtra(EXTRA_VERSION), intent.getStringExtra(EXTRA_APK_URL));
+        if (intent != null) {
+            startDownload(intent.getStringExtra(EXTRA_VERSION), intent.getStringExtra(EXTRA_APK_URL));
+        }
         return ret;
     }
 
