@@ -119,7 +119,7 @@ public class AppSession {
 
     // 统一处理登录逻辑
     public static void handleLoginResponse(JSONObject response, String account, int loginType) {
-        // Execution continues after the warning below even when jvid or token is empty.
+        // Processing stops after the warning below when jvid or token is empty.
         String jvid = JsonUtils.optString(response, "jvid", "");
         String token = JsonUtils.optString(response, "token", "");
         boolean isThirdPart = JsonUtils.optBoolean(response, "isThirdPart", false);
@@ -131,6 +131,7 @@ public class AppSession {
         if (jvid.length() == 0 || token.length() == 0) {
             JLog.warn("\u767b\u9646\u670d\u52a1 \u8fd4\u56de\u5185\u5bb9\u7f3a\u5931");
             ToastUtils.showShortToast("\u767b\u9646\u670d\u52a1 \u8fd4\u56de\u5185\u5bb9\u7f3a\u5931");
+            return;
         }
 
         // The user settings are swapped to the new account before saveJvid and saveToken, so both
