@@ -76,8 +76,9 @@ public class HttpRequest {
     private String save(Response response) throws IOException {
         long total = response.body().contentLength();
         InputStream in = response.body().byteStream();
-        FileOutputStream out = new FileOutputStream(destFile);
+        FileOutputStream out = null;
         try {
+            out = new FileOutputStream(destFile);
             byte[] buffer = new byte[4096];
             long done = 0;
             for (int n; (n = in.read(buffer)) != -1; ) {
@@ -88,7 +89,7 @@ public class HttpRequest {
             out.flush();
         } finally {
             in.close();
-            out.close();
+            if (out != null) out.close();
         }
         return destFile.getAbsolutePath();
     }
