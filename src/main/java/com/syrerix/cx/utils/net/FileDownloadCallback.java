@@ -29,12 +29,19 @@ final class FileDownloadCallback implements Callback {
 			byte[] buffer = new byte[1024];
 			int len;
 			inputStream = response.body().byteStream();
+			if (!response.isSuccessful()) {
+				throw new IOException("Unexpected response code " + response.code());
+			}
 			fileOutputStream = new FileOutputStream(new File(filePath));
 			while ((len = inputStream.read(buffer)) != -1) {
 				fileOutputStream.write(buffer, 0, len);
 			}
 			fileOutputStream.flush();
 		} catch (IOException e) {
+			if (fileOutputStream != null) {
+				new File(filePath).delete();
+			}
+			throw e;
 		} finally {
 			try {
 				if (inputStream != null) {
