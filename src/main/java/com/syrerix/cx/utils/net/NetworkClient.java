@@ -212,7 +212,7 @@ public class NetworkClient {
             ip = intToIpAddress(ipAddress);
         } catch (Exception ex) {
             try {
-                for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
+                for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); TextUtils.isEmpty(ip) && en.hasMoreElements(); ) {
                     NetworkInterface intf = en.nextElement();
                     for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                         InetAddress inetAddress = enumIpAddr.nextElement();
