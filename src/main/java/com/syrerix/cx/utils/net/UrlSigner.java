@@ -47,7 +47,7 @@ public class UrlSigner {
 			String signStr = SIGN_PREFIX + method + "&" + URLEncoder.encode(queryIndex > 0 ? url.substring(0, queryIndex) : url) + "&"
 					+ URLEncoder.encode(paramsBuilder.toString());
 
-			result = url + "&sig=" + PasswordHasher.hash(signStr);
+			result = url + (queryIndex >= 0 ? "&" : "?") + "sig=" + PasswordHasher.hash(signStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = "";
