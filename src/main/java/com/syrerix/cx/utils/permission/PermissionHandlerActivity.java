@@ -60,9 +60,9 @@ public class PermissionHandlerActivity extends AppCompatActivity implements Acti
     private boolean handleDenied(String[] permissions, int[] result) {
         boolean showDialog = false;
         boolean hasDenied = false;
-        // Only the leading run of denied permissions is inspected
-        for (int i = 0; i < permissions.length && result[i] == PackageManager.PERMISSION_DENIED; i++) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(
+        // Every denied permission is inspected
+        for (int i = 0; i < permissions.length; i++) {
+            if (result[i] == PackageManager.PERMISSION_DENIED && !ActivityCompat.shouldShowRequestPermissionRationale(
                     this, permissions[i])) {
                 hasDenied = true;
             }
