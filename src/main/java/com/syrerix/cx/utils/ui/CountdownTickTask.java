@@ -14,7 +14,10 @@ class CountdownTickTask extends TimerTask {
     @Override
     public void run() {
         if(!countdownView.tickPosted && countdownView.getWindowVisibility() != View.GONE) {
-            countdownView.tickPosted = countdownView.post(countdownView.tickRunnable);
+            countdownView.tickPosted = true;
+            if(!countdownView.post(countdownView.tickRunnable)) {
+                countdownView.tickPosted = false;
+            }
         }
     }
 }
