@@ -14,8 +14,8 @@ class ScrollEndListener implements ObservableWebView.OnScrollListener {
         // Pixels left below the viewport. Example: 1000 × 1.5 − (800 + 700) = 0 means the bottom
         // is reached.
         float offset = activity.webView.getContentHeight() * activity.webView.getScale() - (activity.webView.getHeight() + activity.webView.getScrollY());
-        // Reports only on an exact zero, and a null title is sent as an empty string.
-        if (offset == 0) {
+        // Reports when the offset rounds to zero, and a null title is sent as an empty string.
+        if (Math.round(offset) == 0) {
             AnalyseActivity.reportEvent(new AnalyseActivity.EventParams(16)
                     .put("url", activity.url)
                     .put("title", null == activity.title ? "" : activity.title));
