@@ -28,6 +28,10 @@ public abstract class BaseDialog extends Dialog {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    int themeResId = getThemeResId();
+    if (themeResId != 0) {
+      getContext().getTheme().applyStyle(themeResId, true);
+    }
     setContentView(getLayoutResId());
     WindowManager.LayoutParams params = getWindow().getAttributes();
     params.width = width;
