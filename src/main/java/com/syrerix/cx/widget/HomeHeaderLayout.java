@@ -107,7 +107,7 @@ public class HomeHeaderLayout extends RelativeLayout {
                 holder.setText2(R.id.tv_price, "￥" + PriceFormatter.formatPrice(item.price));
                 TextView countTextView = holder.getView(R.id.tv_count);
                 // The struck-through text shows the line price next to the selling price.
-                countTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                countTextView.getPaint().setFlags(countTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 countTextView.setText("￥" + PriceFormatter.formatPrice(item.orgPrice));
             }
         };
@@ -232,9 +232,10 @@ public class HomeHeaderLayout extends RelativeLayout {
                     selectedIndex = 0;
                 }
                 productAdapter.setItems(getSelectedActivity().getProducts());
-                v.setSelected(true);
+                View selectedView = selectedIndex == 0 ? subjectText : v;
                 currentSubjectView.setSelected(false);
-                currentSubjectView = v;
+                selectedView.setSelected(true);
+                currentSubjectView = selectedView;
             } else {
                 openSubject(-1, -1);
             }
