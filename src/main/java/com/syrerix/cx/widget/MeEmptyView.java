@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.syrerix.cx.R;
 import com.syrerix.cx.utils.AppSession;
-import com.tencent.bugly.crashreport.inner.InnerAPI;
 
 /**
  * Empty-state row whose title depends on login state. The icon and all texts come only from XML
@@ -38,10 +37,11 @@ public class MeEmptyView extends RelativeLayout {
     }
 
     private void applyAttributes(AttributeSet attrs) {
-        // The text views are looked up only when attrs is non-null, and updateText relies on them
-        // being set.
+        // The text views are always looked up, and updateText relies on them being set.
+        gotoView = (TextView) findViewById(R.id.tv_me_empty_tip_goto);
+        titleView = (TextView) findViewById(R.id.tv_me_empty_tip_title);
         if (attrs != null) {
-            TypedArray typedArray = InnerAPI.context.obtainStyledAttributes(attrs, R.styleable.MeEmptyView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MeEmptyView);
             // Indices 0 to 3 follow the attribute order of the MeEmptyView styleable.
             int icon = typedArray.getResourceId(0, R.drawable.me_list_collection);
 
@@ -52,10 +52,8 @@ public class MeEmptyView extends RelativeLayout {
             ImageView iconView = (ImageView) findViewById(R.id.iv_me_empty_left_icon);
             iconView.setImageResource(icon);
 
-            gotoView = (TextView) findViewById(R.id.tv_me_empty_tip_goto);
             gotoView.setText(goto_tip_text);
 
-            titleView = (TextView) findViewById(R.id.tv_me_empty_tip_title);
             updateText();
 
             typedArray.recycle();
