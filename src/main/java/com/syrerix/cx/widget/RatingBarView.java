@@ -98,7 +98,7 @@ public class RatingBarView extends LinearLayout {
     }
 
     public void setStarCount(int starCount) {
-        this.starTotal = starTotal;
+        this.starTotal = starCount;
     }
 
     public void setStarImageSize(int starSize) {
