@@ -29,8 +29,7 @@ public class ShowPicLayout extends LinearLayout {
     public void setPics(final ArrayList<String> pics, boolean hideIfEmpty) {
         int picCount = pics == null ? 0 : pics.size();
         // If empty and hideIfEmpty is false, nothing changes. If hideIfEmpty is true, a visible
-        // layout is hidden. An already hidden one falls through, is shown, and has every slot
-        // hidden.
+        // layout is hidden. An already hidden one stays hidden.
         if (picCount == 0) {
             if (!hideIfEmpty) {
                 return;
@@ -38,8 +37,8 @@ public class ShowPicLayout extends LinearLayout {
 
             if (getVisibility() == VISIBLE) {
                 setVisibility(GONE);
-                return;
             }
+            return;
         }
 
         setVisibility(VISIBLE);
