@@ -55,9 +55,9 @@ public class VoiceView extends LinearLayout {
     }
 
     private void initAttributes(AttributeSet attrs) {
+        lengthIcon = (ImageView) findViewById(R.id.tv_voice_length);
+        removeText = (TextView) findViewById(R.id.tv_voice_remove);
         if (attrs != null) {
-            lengthIcon = (ImageView) findViewById(R.id.tv_voice_length);
-            removeText = (TextView) findViewById(R.id.tv_voice_remove);
             lengthIcon.addOnAttachStateChangeListener(new VoiceAttachListener(this));
 
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.VoiceView);
@@ -177,7 +177,14 @@ public class VoiceView extends LinearLayout {
     private void downloadAndPlay(String url) {
         String path = Md5Encrypt.md5(url) + ".spx";
         if (FileUtils.exists(path)) {
+            if (player == null) {
+                player = VoicePlayerManager.newPlayer();
+                playerCallback = new PlayerCallbackImpl(this);
+            }
+            player.removeCallback(playerCallback);
             VoicePlayerManager.prepare(player, path);
+            voiceAnimation.start();
+            player.addCallback(playerCallback);
         } else {
             HttpClient.download(url, path,
                     new DownloadCallback(this));
