@@ -111,6 +111,10 @@ class CropImageView extends View {
         lastX = event.getX();
         lastY = event.getY();
         break;
+      case MotionEvent.ACTION_POINTER_UP:
+        lastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+        lastY = event.getY(event.getActionIndex() == 0 ? 1 : 0);
+        break;
       default:
         break;
     }
