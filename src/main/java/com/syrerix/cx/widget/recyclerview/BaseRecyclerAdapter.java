@@ -345,17 +345,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
   }
 
   /**
-   * position is a list index; no header offset is applied.
+   * position is a list index; the header offset is added only for the notification.
    */
   public void removeItem(int position) {
     items.remove(position);
-    notifyItemRemoved(position);
+    notifyItemRemoved(position + getHeaderCount());
   }
 
   public void addItem(int position, T element) {
-    // position is a list index; no header offset is applied.
+    // position is a list index; the header offset is added only for the notification.
     items.add(position, element);
-    notifyItemInserted(position);
+    notifyItemInserted(position + getHeaderCount());
   }
 
 
