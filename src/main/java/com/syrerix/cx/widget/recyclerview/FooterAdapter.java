@@ -27,7 +27,7 @@ public abstract class FooterAdapter<VH extends RecyclerView.ViewHolder> extends 
     public void removeHeaderView() {
         if (headerView != null) {
             headerView = null;
-            notifyItemChanged(0);
+            notifyItemRemoved(0);
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class FooterAdapter<VH extends RecyclerView.ViewHolder> extends 
     }
 
     public void notifyItemInsertedAt(int position) {
-        notifyItemChanged(position);
+        notifyItemInserted(position);
     }
 
     public void notifyItemChangedAt(int position) {
@@ -219,7 +219,7 @@ public abstract class FooterAdapter<VH extends RecyclerView.ViewHolder> extends 
         // The size must be read before clear, or it would always be 0.
         int size = list.size();
         list.clear();
-        notifyItemRangeRemoved(0, size);
+        notifyItemRangeRemoved(headerView != null ? 1 : 0, size);
     }
 
 }
