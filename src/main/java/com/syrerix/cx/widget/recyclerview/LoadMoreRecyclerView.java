@@ -17,6 +17,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
    */
   private final int minLoadMoreCount = 10;
   private OnScrollListener scrollListener;
+  private AdapterDataObserver dataObserver;
 
   LayoutType layoutType;
 
@@ -49,10 +50,14 @@ public class LoadMoreRecyclerView extends RecyclerView {
    * says otherwise.
    */
   public void setBaseAdapter(BaseRecyclerAdapter adapter) {
+    if (this.adapter != null && dataObserver != null) {
+      this.adapter.unregisterAdapterDataObserver(dataObserver);
+    }
     this.adapter = adapter;
     setAdapter(adapter);
     adapter.setHasMore(true);
-    adapter.registerAdapterDataObserver(new LoadMoreDataObserver(this));
+    dataObserver = new LoadMoreDataObserver(this);
+    adapter.registerAdapterDataObserver(dataObserver);
   }
 
   public void setItemClickListener(BaseRecyclerAdapter.OnItemClickListener itemClickListener) {
