@@ -44,6 +44,7 @@ public class MyRecyclerView extends FrameLayout {
 
   protected int[] swipeColors = null;
   private FooterAdapter adapter;
+  private RecyclerView.AdapterDataObserver dataObserver;
   private int disLoadMoreLayoutId = R.layout.empty_progressbar;
 
   OnScrollPositionListener scrollPositionListener;
@@ -267,6 +268,10 @@ public class MyRecyclerView extends FrameLayout {
   }
 
   public void setLoadMoreAdapter(FooterAdapter adapter) {
+    if (this.adapter != null && dataObserver != null) {
+      this.adapter.unregisterAdapterDataObserver(dataObserver);
+      dataObserver = null;
+    }
     this.adapter = adapter;
     recyclerView.setAdapter(this.adapter);
     // Stops any refresh spinner on adapter change. A null adapter is allowed, and the observer is
@@ -276,7 +281,8 @@ public class MyRecyclerView extends FrameLayout {
     }
 
     if (this.adapter != null) {
-      this.adapter.registerAdapterDataObserver(new MyDataObserver(this));
+      dataObserver = new MyDataObserver(this);
+      this.adapter.registerAdapterDataObserver(dataObserver);
     }
   }
 
