@@ -20,6 +20,7 @@ public class SlideDetailsLayout extends ViewGroup {
   private float downX, downY;
   private float offset;
   private boolean dragging;
+  private ValueAnimator animator;
 
   public SlideDetailsLayout(Context context) {
     this(context, null);
@@ -100,6 +101,9 @@ public class SlideDetailsLayout extends ViewGroup {
     float dy = ev.getY() - downY;
     switch (ev.getActionMasked()) {
       case MotionEvent.ACTION_MOVE:
+        if (animator != null) {
+          animator.cancel();
+        }
         offset = opened ? Math.max(0, dy) : Math.min(0, dy);
         requestLayout();
         break;
@@ -135,12 +139,15 @@ public class SlideDetailsLayout extends ViewGroup {
 
   /** Slides to the details page (true) or back to the front page (false). */
   public void animateTo(final boolean open) {
+    if (animator != null) {
+      animator.cancel();
+    }
     int height = getHeight();
     float from = (opened ? -height : 0) + offset;
     float to = open ? -height : 0;
     opened = open;
     offset = from - to;
-    ValueAnimator animator = ValueAnimator.ofFloat(offset, 0);
+    animator = ValueAnimator.ofFloat(offset, 0);
     animator.setDuration(250);
     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
