@@ -21,8 +21,10 @@ import com.weltetia.jdmanew.sdkinterface.MaReportCommonInfo;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -93,7 +95,6 @@ public class JDMaUtils {
 			MaReportCommonInfo maReportCommonInfo,
 			HashMap<String, String> orderExtern, String eid) {
 		boolean isSend = true;
-		sendData(context, maInitCommonInfo, maReportCommonInfo, orderExtern, 1);
 		if (null == context
 				|| null == maInitCommonInfo
 				|| null == maReportCommonInfo
@@ -235,7 +236,7 @@ public class JDMaUtils {
 	public static String getCurrentMicrosecond() {
 		// Seconds since the epoch with six decimals, for example 1700000000123 ms gives
 		// "1700000000.123000".
-		return "" + String.format("%.6f", (System.currentTimeMillis() + 0.0) / 1000.0);
+		return "" + String.format(Locale.US, "%.6f", (System.currentTimeMillis() + 0.0) / 1000.0);
 	}
 	
 	public static SessionParamInfo getCurSession(Context context) {
@@ -376,8 +377,9 @@ public class JDMaUtils {
 
 			if (true == canRuning) {
 				// Any one non-null utm value overwrites all four stored fields, including the ones
-				// that are null in this call. It also needs sMparam to be loaded already, and this
+				// that are null in this call. It loads sMparam first if needed, and this
 				// block runs outside the try.
+				getMparam(context);
 				if (checkNeedUpdateMPramaFiled(utm_source)
 						|| checkNeedUpdateMPramaFiled(utm_campain)
 						|| checkNeedUpdateMPramaFiled(utm_medium)
@@ -429,7 +431,15 @@ public class JDMaUtils {
 		// 设置是否允许WebView使用JavaScript打开窗口
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
+		final String[] clsParamJs = new String[1];
 		myWebView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				if (newProgress == 100 && clsParamJs[0] != null) {
+					view.loadUrl(clsParamJs[0]);
+				}
+			}
+
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message,
 					JsResult result) {
@@ -480,9 +490,9 @@ public class JDMaUtils {
 			// escape so the JSON cannot break out of the single-quoted JS string
 			String clsDataStr = "javascript:var __clsparam  = '"
 					+ clsData.toString().replace("\\", "\\\\").replace("'", "\\'") + "';";
-			// The javascript: load that defines __clsparam is issued before the real url load, so
-			// the variable is set up in the WebView ahead of the requested page.
-			myWebView.loadUrl(clsDataStr);
+			// The javascript: load that defines __clsparam is issued by the chrome client once the
+			// requested page has loaded, so the variable is set up in that page.
+			clsParamJs[0] = clsDataStr;
 
 			myWebView.loadUrl(url);
 		} catch (Exception e) {
@@ -525,14 +535,15 @@ public class JDMaUtils {
 			}
 
 			// Picks the separator from whether the url already has a query. For example, "a?x=1"
-			// becomes "a?x=1&__clsparam={...}". A null url throws here, and the catch then returns
-			// "".
+			// becomes "a?x=1&__clsparam=" followed by the url-encoded JSON. A null url throws here,
+			// and the catch then returns "".
+			String clsParamStr = URLEncoder.encode(clsData.toString(), "UTF-8");
 			if (url.contains("?")) {
 				resultUrl.append(url).append("&__clsparam=")
-						.append(clsData.toString());
+						.append(clsParamStr);
 			} else {
 				resultUrl.append(url).append("?__clsparam=")
-						.append(clsData.toString());
+						.append(clsParamStr);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
