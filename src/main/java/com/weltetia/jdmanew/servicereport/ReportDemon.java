@@ -187,7 +187,7 @@ public abstract class ReportDemon implements Runnable {
                     bExHappen = true;
                     reqExreport("jsonException", "-1");
                 }
-                result = -1;
+                return -1;
             } catch (OutOfMemoryError e) {
                 return -1;
             }
@@ -238,6 +238,7 @@ public abstract class ReportDemon implements Runnable {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result = -1;
                 }
 
             } else {
