@@ -194,7 +194,7 @@ public class GoodsDetailActivity extends BaseShopCartActivity implements Shopcar
         currentPriceView = (PriceTextView) headView.findViewById(R.id.tv_current_price);
         originPriceView = (PriceTextView) headView.findViewById(R.id.tv_origin_price);
         // The strike-through marks the original price.
-        originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         wordsView = (TextView) headView.findViewById(R.id.tv_words);
 
         menuGroup = (RadioGroup) headView.findViewById(R.id.rg_menu);

@@ -96,7 +96,7 @@ class CartDataCallback extends ApiCallback {
             } else {
                 cartTotalOrigin.setVisibility(View.VISIBLE);
                 cartTotalOrigin.setText(FormatUtils.format("\uffe5%s", cartTotalOriginP));
-                cartTotalOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                cartTotalOrigin.getPaint().setFlags(cartTotalOrigin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 cartTotalOrigin.getPaint().setAntiAlias(true);
             }
 

@@ -221,7 +221,7 @@ public class TopicDetailActivity extends AnalyseActivity implements ShopcartMana
                     if (productInfo.isPromotion()) {
                         tagView.setVisibility(View.VISIBLE);
                         tagView.setLabelText(productInfo.getProduct_promotion().getDisplay_content());
-                        tvProductPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tvProductPrice.getPaint().setFlags(tvProductPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         tvProductPrice.setVisibility(View.VISIBLE);
                     }
                 }else if (productInfo.isPromotion()) {
@@ -232,7 +232,7 @@ public class TopicDetailActivity extends AnalyseActivity implements ShopcartMana
 
                     tagView.setVisibility(View.VISIBLE);
                     tagView.setLabelText(productInfo.getProduct_promotion().getDisplay_content());
-                    tvProductPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tvProductPrice.getPaint().setFlags(tvProductPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tvProductPrice.setVisibility(View.VISIBLE);
 
                     // Promotion sub-states are checked in order: none left, not started yet (the
