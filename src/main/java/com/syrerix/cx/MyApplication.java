@@ -106,7 +106,7 @@ public class MyApplication extends Application {
 
     // The data-saving switch of the settings screen
     public boolean checkFlowMode() {
-        return AppSession.isCommonOption();
+        return AppSession.isNeedSaveFlow();
     }
 
     public Typeface getTypeface() {

@@ -17,7 +17,7 @@ class SaveFlowListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AppSession.setCommonEnabled(isChecked);
+        AppSession.setNeedSaveFlow(isChecked);
         AnalyseActivity.reportEvent(new AnalyseActivity.EventParams(isChecked ? 1 : 0));
     }
 }

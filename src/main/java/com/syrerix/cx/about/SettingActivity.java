@@ -31,7 +31,7 @@ public class SettingActivity extends AnalyseActivity implements View.OnClickList
 
         long cacheSize = com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().getSize();
         setCacheSizeText(formatCacheSize(cacheSize));
-        switchButton.setCheckedImmediately(AppSession.isCommonOption());
+        switchButton.setCheckedImmediately(AppSession.isNeedSaveFlow());
         switchButton.setOnCheckedChangeListener(new SaveFlowListener(this));
         findViewById(R.id.btn_clear_cache).setOnClickListener(new ClearCacheListener(this, 101));
         findViewById(R.id.tv_personal_info).setOnClickListener(this);

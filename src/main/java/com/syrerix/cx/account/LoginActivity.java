@@ -318,7 +318,7 @@ public class LoginActivity extends ThirdpartyLoginActivity implements Handler.Ca
         super.onResume();
         EditText phoneInput = (EditText) findViewById(R.id.phone_number);
         if (phoneInput != null && TextUtils.isEmpty(phoneInput.getText())) {
-            phoneInput.setText(AppSession.getCommonString());
+            phoneInput.setText(AppSession.getLastLoginPhone());
             EditText passwordInput = (EditText) findViewById(R.id.password);
             String phoneNumber = phoneInput.getEditableText().toString();
             if (isPhoneNumberValid(phoneNumber)) {

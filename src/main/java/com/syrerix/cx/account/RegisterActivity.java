@@ -73,7 +73,7 @@ public class RegisterActivity extends ThirdpartyLoginActivity implements Handler
     if (intent != null && intent.getStringExtra("title") != null) {
       title = intent.getStringExtra("title");
 
-      String phone = AppSession.getUserEmail();
+      String phone = AppSession.getUserPhoneNum();
       if (phone != null && isValidPhone(phone)) {
         phoneEdit.setText(phone);
         phoneEdit.setEnabled(false);

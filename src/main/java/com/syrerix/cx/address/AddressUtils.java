@@ -150,7 +150,7 @@ public class AddressUtils {
      * 12, city 904 and district 3373. Returns null when nothing is saved.
      */
     public static AddressInfo loadSavedAddress() {
-        String value = AppSession.getCommonText();
+        String value = AppSession.getDefaultAddressStockId();
         AddressInfo result = null;
         if (!TextUtils.isEmpty(value)) {
             String[] data = value.split(",");
@@ -158,8 +158,8 @@ public class AddressUtils {
             result.setProvince(Integer.parseInt(data[0]));
             result.setCity(Integer.parseInt(data[1]));
             result.setDistrict(Integer.parseInt(data[2]));
-            result.setCityname(AppSession.getCommonAltText());
-            result.setAddressid(AppSession.getCommonType());
+            result.setCityname(AppSession.getDefaultAddressName());
+            result.setAddressid(AppSession.getDefaultAddressRealId());
         }
         return result;
     }
@@ -177,7 +177,7 @@ public class AddressUtils {
     }
 
     public static void clearCurrentAddress() {
-        AppSession.saveCommonPair(null, null);
+        AppSession.saveDefaultAddress(null, null);
         MyApplication.getInstance().setLoggedIn(true);
     }
 
@@ -186,10 +186,10 @@ public class AddressUtils {
      * origin stock id equals the saved text. addr must not be null.
      */
     public static boolean isCurrentAddress(AddressInfo addr) {
-        int id = AppSession.getCommonType();
+        int id = AppSession.getDefaultAddressRealId();
         return id != 0 && addr.getAddressid() == id
-                || !TextUtils.isEmpty(addr.getStockId()) && addr.getStockId().equals(AppSession.getCommonText())
-                || !TextUtils.isEmpty(addr.getOriginStockId()) && addr.getOriginStockId().equals(AppSession.getCommonText());
+                || !TextUtils.isEmpty(addr.getStockId()) && addr.getStockId().equals(AppSession.getDefaultAddressStockId())
+                || !TextUtils.isEmpty(addr.getOriginStockId()) && addr.getOriginStockId().equals(AppSession.getDefaultAddressStockId());
     }
 
     public static void applyAsCurrent(AddressInfo addr) {
@@ -209,7 +209,7 @@ public class AddressUtils {
             MyApplication.getInstance().setCityName(addr.getStockId());
             // The stock id becomes the saved text that loadSavedAddress and isCurrentAddress read
             // back.
-            AppSession.saveCommonPairWithType(addr.getStockId(), addr.getFormatCityName(), addr.getAddressid());
+            AppSession.saveDefaultAddress(addr.getStockId(), addr.getFormatCityName(), addr.getAddressid());
         }
     }
 }

@@ -70,7 +70,7 @@ public abstract class AnalyseActivity extends AppCompatActivity {
         // Zhuge identify in onResume use the same rule.
         maInfo.pin = AppSession.isLoggedIn() ? AppSession.getJvid() : AppSession.getUuid();
         HashMap<String,String> ext = new HashMap<>();
-        ext.put("imei",AppSession.getDeviceId2((Context) this));
+        ext.put("imei",AppSession.getDeviceId((Context) this));
         ext.put("uuid",AppSession.getUuid());
         ext.put("jvid",AppSession.getJvid());
         ext.put("device_info",AppSession.getDeviceInfo());
@@ -85,10 +85,10 @@ public abstract class AnalyseActivity extends AppCompatActivity {
 
         JSONObject object = new JSONObject();
         try {
-            object.put("name", AppSession.getUserSessionKey());
+            object.put("name", AppSession.getUserAccountName());
             String gender="未填写";
             // Level 0 maps to "女" and 1 to "男". Any other value keeps "未填写".
-            switch(AppSession.getUserLevel()) {
+            switch(AppSession.getUserSex()) {
                 case 0:
                     gender = "女"; break;
                 case 1:

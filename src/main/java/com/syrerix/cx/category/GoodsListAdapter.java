@@ -249,7 +249,7 @@ public class GoodsListAdapter extends FooterAdapter {
         // A missing switch counts as "0", which keeps the popup off.
         final String show = RemoteStringCache.getStringOr("homepage_popup1_switch", "0");
         //首页第一个
-        if (categoryIndex == 0 && "1".equals(show) && !AppSession.isCommonFlagOn(1)) {
+        if (categoryIndex == 0 && "1".equals(show) && !AppSession.isPopupShown(1)) {
             return true;
         }
         return false;

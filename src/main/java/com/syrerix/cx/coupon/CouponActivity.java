@@ -58,8 +58,8 @@ public class CouponActivity extends AnalyseActivity implements View.OnClickListe
             getSupportFragmentManager().beginTransaction().replace(R.id.coupon_container, fragment).commit();
         }
         // Runs in both modes after setup.
-        if (!AppSession.isAdFlagSet()) {
-            AppSession.resetCommonFlag();
+        if (!AppSession.isOpen()) {
+            AppSession.markOpen();
         }
     }
 

@@ -52,7 +52,7 @@ public class ChatActivity extends AppCompatActivity {
 
     @Override
     public void finish(){
-	    AppSession.resetCommonOption();
+	    AppSession.markChatTime();
 	    super.finish();
     }
 

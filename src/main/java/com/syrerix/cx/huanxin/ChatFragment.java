@@ -77,7 +77,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
 	@Override
 	public String getCurrentNickName() {
-		return AppSession.getUserSessionKey();
+		return AppSession.getUserAccountName();
 	}
 
 	@SuppressLint("NewApi")
@@ -137,9 +137,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 		JSONObject weichatJSONObj = getWeichatExtension(message);
 		try{
 			visitorInfo = new JSONObject();
-			visitorInfo.put("userNickname", AppSession.getUserSessionKey());
+			visitorInfo.put("userNickname", AppSession.getUserAccountName());
 			visitorInfo.put("trueName", AppSession.getJvid());
-			visitorInfo.put("phone", AppSession.getUserEmail());
+			visitorInfo.put("phone", AppSession.getUserPhoneNum());
 			visitorInfo.put("companyName", "环信");
 			visitorInfo.put("description", "android");
 			weichatJSONObj.put("visitor", visitorInfo);

@@ -22,7 +22,7 @@ public class AccountLoginGuard {
      */
     public static boolean checkLoginPrompt(Activity activity) {
 
-        if (AppSession.isCommonFlagSet() && !AppSession.isLoggedIn()) {
+        if (AppSession.hasLanded() && !AppSession.isLoggedIn()) {
             // The count is decremented on every qualifying call, so it can go below zero. Only
             // enableLoginPrompt brings it back to 1.
             if (sPromptCount-- > 0) {

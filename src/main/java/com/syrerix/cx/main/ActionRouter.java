@@ -115,10 +115,10 @@ public class ActionRouter {
 
 
     /**
-     * Only stores the url through saveCachedKey; nothing is opened here.
+     * Only stores the url through saveLastAdId; nothing is opened here.
      */
     public static void openUrl(String url) {
-        AppSession.saveCachedKey(url);
+        AppSession.saveLastAdId(url);
     }
 
 }

@@ -31,7 +31,7 @@ public class AdvertActivity extends AnalyseActivity {
         setContentView(R.layout.activity_advert);
 
         imageView = (SimpleDraweeView) findView(this, R.id.iv_advert);
-        String path = AppSession.getCacheFilePath();
+        String path = AppSession.getAdvertPicPath();
         imageView.setImageURI(Uri.parse("file://" + path));
         imageView.setOnClickListener(new SkipAdClickListener(this));
         findViewById(R.id.tv_jump).setOnClickListener(new AdvertCloseClickListener(this));

@@ -25,7 +25,7 @@ class CategoryPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
 
-        JSONArray history = AppSession.getHistoryList();
+        JSONArray history = AppSession.getCategoryList();
         // A missing entry gives category 0 and an empty name.
         JSONObject jo = JsonUtils.getJsonObject(history, position);
         int categoryId = JsonUtils.optInt(jo, "category_id", 0);

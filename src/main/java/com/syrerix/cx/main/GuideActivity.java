@@ -59,7 +59,7 @@ public class GuideActivity extends AnalyseActivity {
      */
     static void finishGuide(Activity activity) {
         if (activity != null) {
-            AppSession.clearCommonSettings();
+            AppSession.saveGuideVersion();
 
             activity.finish();
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -70,7 +70,7 @@ public class GuideActivity extends AnalyseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Back clears the common settings too, so both ways out of the guide behave alike.
-        AppSession.clearCommonSettings();
+        AppSession.saveGuideVersion();
     }
 
     public static void start(Activity activity) {

@@ -25,7 +25,7 @@ class HomeDataCallback extends ApiCallback {
     public void onSuccess(Response response, JSONObject jsonObject, JSONObject jObject, JSONArray jsonArray) {
         // The response array is stored before the category adapter is built and the header is
         // loaded. A failure only shows the status view.
-        AppSession.saveHistoryList(jsonArray);
+        AppSession.saveCategoryList(jsonArray);
         mainFragment.setupCategoryAdapter();
         mainFragment.loadHeader();
     }

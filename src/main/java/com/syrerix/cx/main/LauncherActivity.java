@@ -105,13 +105,13 @@ public class LauncherActivity extends AnalyseActivity {
      * logged in.
      */
     static boolean isNewUserFlow() {
-        String path = AppSession.getCacheFilePath();
-        long endTime = AppSession.getCommonLong();
+        String path = AppSession.getAdvertPicPath();
+        long endTime = AppSession.getAdvertEndTime();
         // 有缓存文件，且无需校验有效期或尚未过期
         boolean b = !TextUtils.isEmpty(path)
                 && (!AppSession.isActivityUsageValid() || endTime - System.currentTimeMillis() > 0);
     
-        boolean b2 = b && JsonUtils.optString(JsonUtils.parseJsonObject(AppSession.getActivityConfigKey()), "action_value", "").contains("register")
+        boolean b2 = b && JsonUtils.optString(JsonUtils.parseJsonObject(AppSession.getAdvertData()), "action_value", "").contains("register")
                 && AppSession.isLoggedIn();
     
         return b && !b2;
@@ -124,13 +124,13 @@ public class LauncherActivity extends AnalyseActivity {
     }
 
     final void ensureSearchHistory() {
-        JSONArray history = AppSession.getHistoryList();
+        JSONArray history = AppSession.getCategoryList();
         // An empty history is saved with one empty-string entry, so the stored list is never
         // empty.
         if (history.length() == 0) {
             history.put("");
         }
-        AppSession.saveHistoryList(history);
+        AppSession.saveCategoryList(history);
     }
 
 }

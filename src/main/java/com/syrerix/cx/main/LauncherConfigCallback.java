@@ -26,7 +26,7 @@ class LauncherConfigCallback extends ApiCallback {
 
     @Override
     public void onSuccess(Response response, JSONObject extra, JSONObject data, JSONArray result) {
-        AppSession.saveSearchList(result);
+        AppSession.saveAppKeyValueList(result);
         // Cleared after saving so that later lookups read the new data.
         RemoteStringCache.clearCache();
     }

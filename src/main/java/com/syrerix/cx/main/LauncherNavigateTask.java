@@ -29,12 +29,12 @@ class LauncherNavigateTask implements Runnable {
             i.setData(activity.launchData);
         }
         // The advert is shown only when no common settings exist and shouldShowAdvert allows it.
-        Class<?> target = !AppSession.hasCommonSettings() && LauncherActivity.isNewUserFlow()
+        Class<?> target = !AppSession.isGuideOutdated() && LauncherActivity.isNewUserFlow()
                 ? AdvertActivity.class : mainClazz;
         i.setClass(activity, target);
         activity.startActivity(i);
         // An outdated guide version (first start) shows the guide over the main screen.
-        if (AppSession.hasCommonSettings()) {
+        if (AppSession.isGuideOutdated()) {
             GuideActivity.start(activity);
         }
         activity.finish();

@@ -44,7 +44,7 @@ class LauncherSplashCallback extends ApiCallback {
     @Override
     public void onSuccess(Response response, JSONObject extra, JSONObject data, JSONArray result) {
 
-        AppSession.saveHistoryList(result);
+        AppSession.saveCategoryList(result);
 
         // Keeps the splash on screen for at least one second. For example, finishing 300 ms after
         // startTime gives a 700 ms delay.

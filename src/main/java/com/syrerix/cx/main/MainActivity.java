@@ -110,7 +110,7 @@ public class MainActivity extends AnalyseActivity {
             ((MainFragment) fragments[0]).selectCategory(categoryId);
         }
         if (intent.getIntExtra("advert_action", 0) == 1) {
-            ActionRouter.handleJson(this, JsonUtils.parseJsonObject(AppSession.getActivityConfigKey()));
+            ActionRouter.handleJson(this, JsonUtils.parseJsonObject(AppSession.getAdvertData()));
         }
         Uri uri = intent.getData();
         if (uri != null) {
@@ -158,7 +158,7 @@ public class MainActivity extends AnalyseActivity {
 
     /** Reports the device page event once the phone state may be read. */
     public void reportPageEvent() {
-        AnalyseActivity.reportEvent(new EventParams(PAGE_EVENT_ID).put("imei", AppSession.getDeviceId2((Context) this)));
+        AnalyseActivity.reportEvent(new EventParams(PAGE_EVENT_ID).put("imei", AppSession.getDeviceId((Context) this)));
     }
 
     /** Asks for the current splash advert; SplashImageCallback downloads a new one. */

@@ -123,7 +123,7 @@ public class MainFragment extends BaseShopCartFragment {
 
     /** Builds the category pages from the stored category list, or reloads them if they are the same. */
     void setupCategoryAdapter() {
-        JSONArray categories = AppSession.getHistoryList();
+        JSONArray categories = AppSession.getCategoryList();
         if (adapter != null && adapter.categories.toString().equals(categories.toString())) {
             adapter.refreshFragments();
             return;

@@ -32,6 +32,6 @@ class SaveResponseCallback extends ResponseCallback {
     }
 
     public void saveResponse(String response) {
-        AppSession.saveCacheFile(response, id, cacheKey);
+        AppSession.saveAdvert(response, id, cacheKey);
     }
 }

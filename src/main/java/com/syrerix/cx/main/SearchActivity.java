@@ -189,9 +189,9 @@ public class SearchActivity extends AnalyseActivity implements View.OnClickListe
                 search(query);
                 break;
             case R.id.tv_search_history_remove:
-                // showHistory re-reads the stored list right after resetUserSetting so the history
+                // showHistory re-reads the stored list right after clearSearchHistory so the history
                 // block is redrawn.
-                AppSession.resetUserSetting();
+                AppSession.clearSearchHistory();
                 showHistory();
                 break;
             // Hot-keyword tags and history tags share this id; the view tag tells them apart.
@@ -293,7 +293,7 @@ public class SearchActivity extends AnalyseActivity implements View.OnClickListe
      * SearchKeywordCallback redraws only when the reply differs from the cache.
      */
     private void loadHotKeywords() {
-        JSONObject jsonObject = AppSession.getUserInfo();
+        JSONObject jsonObject = AppSession.getHotSearch();
         if (jsonObject != null) {
             showHotKeywords(jsonObject);
         }
@@ -335,7 +335,7 @@ public class SearchActivity extends AnalyseActivity implements View.OnClickListe
      * Otherwise the tags are rebuilt, skipping entries that getString rejects or that are empty.
      */
     private void showHistory() {
-        JSONArray jsonArray = AppSession.getUserAddressList();
+        JSONArray jsonArray = AppSession.getSearchHistory();
         if (JsonUtils.isEmptyArray(jsonArray)) {
             historyFlow.setVisibility(View.GONE);
             findViewById(R.id.tv_search_history_remove).setVisibility(View.GONE);

@@ -25,10 +25,10 @@ class SearchKeywordCallback extends ApiCallback {
         // Failures are ignored and the cached keywords stay on screen. A non-null reply is stored
         // and drawn only when its text differs from the cache, so an unchanged reply causes no
         // redraw.
-        JSONObject cached = AppSession.getUserInfo();
+        JSONObject cached = AppSession.getHotSearch();
         if (jsonobject1 != null)
             if (cached == null || !jsonobject1.toString().equals(cached.toString())) {
-                AppSession.saveUserInfo(jsonobject1);
+                AppSession.saveHotSearch(jsonobject1);
                 SearchActivity.access$3400(activity, jsonobject1);
             }
     }

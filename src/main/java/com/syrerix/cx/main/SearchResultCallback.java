@@ -51,7 +51,7 @@ class SearchResultCallback extends ResponseCallback<List<ProductListInfo>> {
                 i = 0;
             }
         } else {
-            AppSession.setUserEmail(activity.keyword);
+            AppSession.addSearchHistory(activity.keyword);
             activity.initAdapter();
             if (activity.page == 1) {
                 activity.adapter.setItems(list);

@@ -20,7 +20,7 @@ class SkipAdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JSONObject jo = JsonUtils.parseJsonObject(AppSession.getActivityConfigKey());
+        JSONObject jo = JsonUtils.parseJsonObject(AppSession.getAdvertData());
         String type = JsonUtils.optString(jo, "action_type", "");
         // When the configured action_type is "skip" the click does nothing.
         if (!"skip".equals(type)) {

@@ -37,7 +37,7 @@ class SplashImageCallback extends ResponseCallback {
             JSONArray jsonArray = new JSONArray(response);
             // An empty list clears the cached advert.
             if (jsonArray.length() == 0) {
-                AppSession.clearCacheFile();
+                AppSession.clearAdvert();
                 return;
             }
             // Only the first entry is used.
@@ -47,7 +47,7 @@ class SplashImageCallback extends ResponseCallback {
             long cacheKey = json.getLong("modify_time")
                     + json.getInt("id");
 
-            long cacheTime = AppSession.getCacheTime();
+            long cacheTime = AppSession.getAdvertCreateTime();
 
             // Downloads only when an image name exists and nothing is cached yet or the key
             // differs from the cached one.
@@ -60,7 +60,7 @@ class SplashImageCallback extends ResponseCallback {
         } catch (JSONException e) {
             // Malformed JSON or a missing field clears the cache.
             e.printStackTrace();
-            AppSession.clearCacheFile();
+            AppSession.clearAdvert();
         }
     }
 }

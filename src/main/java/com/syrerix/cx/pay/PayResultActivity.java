@@ -112,7 +112,7 @@ public class PayResultActivity extends AnalyseActivity implements Handler.Callba
 
 		paySucceeded = true;
 
-		AppSession.setCommonCounter2(payMode);
+		AppSession.setLastPayMode(payMode);
 	}
 
 	protected void onPayFailure(String orderId, String passKey) {

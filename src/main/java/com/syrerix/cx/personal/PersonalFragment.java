@@ -187,7 +187,7 @@ public class PersonalFragment extends BaseShopCartFragment {
             loadUserInfo();
             syncCart();
             unsyncCart();
-            nameView.setText(AppSession.getUserSessionKey());
+            nameView.setText(AppSession.getUserAccountName());
         } else {
             collectionList.setAdapter(null);
             commentList.setAdapter(null);

@@ -300,7 +300,7 @@ public class SignInActivity extends AnalyseActivity {
             builder.setPositiveButton("好的", new SignInCheckOnListener(this));
             builder.setNegativeButton("不用", new SignInCheckOffListener(this));
             builder.show();
-            AppSession.resetNewUserFlag();
+            AppSession.markSignDialogShown();
         }
     }
 

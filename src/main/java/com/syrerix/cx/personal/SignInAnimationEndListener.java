@@ -23,7 +23,7 @@ class SignInAnimationEndListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (!AppSession.isNewUserFlag()) {
+        if (!AppSession.isSignDialogShown()) {
             activity.showRemindDialog();
         }
         // The streak toast appears only for a positive extraScore, so a zero or negative bonus

@@ -117,7 +117,7 @@ public class SettlementActivity extends AnalyseActivity {
         findViewById(R.id.settlement_pay_mode).setOnClickListener(clickListener);
 
         // payType must be set before updatePayModeView, which reads it for the name and icon.
-        payType = AppSession.getUserRank();
+        payType = AppSession.getLastPayMode();
         updatePayModeView();
 
         // Starts the chain address, then settlement, then the address view. The UI fills only
@@ -356,7 +356,7 @@ public class SettlementActivity extends AnalyseActivity {
      * address list is fetched instead.
      */
     private void loadDefaultAddress() {
-        int eventId = AppSession.getCommonType();
+        int eventId = AppSession.getDefaultAddressRealId();
 
         if (eventId != 0) {
             getEventName(eventId);

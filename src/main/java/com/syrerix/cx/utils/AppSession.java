@@ -109,11 +109,11 @@ public class AppSession {
         }
     }
 
-    public static void clearCommonSettings() {
+    public static void saveGuideVersion() {
         commonSettings.setGuideVersion();
     }
 
-    public static boolean hasCommonSettings() {
+    public static boolean isGuideOutdated() {
         return commonSettings.isGuideOutdated();
     }
 
@@ -151,9 +151,9 @@ public class AppSession {
         
         // The login type, the account and the third-party flag all go to the common settings. They
         // are shared across accounts.
-        setCommonCounter(loginType);
+        setLoginType(loginType);
         saveAccount(accountName, isThirdPart);
-        setCommonFlag(isThirdPart);
+        setThirdPartyLogin(isThirdPart);
         
         if (baseInfo == null) {
             JLog.warn("\u7528\u6237\u57fa\u672c\u4fe1\u606f\u7f3a\u5931\uff01");
@@ -258,21 +258,21 @@ public class AppSession {
         return uuid;
     }
 
-    public static boolean isCommonFlagSet() {
+    public static boolean hasLanded() {
         return commonSettings.isHaveLanded();
     }
 
-    public static boolean isAdFlagSet() {
+    public static boolean isOpen() {
         return commonSettings.isOpen();
     }
 
-    public static void resetCommonFlag() {
+    public static void markOpen() {
         commonSettings.markOpen();
     }
 
-    public static boolean hasUserSettings() {
+    public static boolean hasUserSex() {
         boolean hasSex = false;
-        // -1 marks an unset value in the field written by setUserLevel.
+        // -1 marks an unset value in the field written by setUserSex.
         if (userSettings.getSex() != -1) {
             hasSex = true;
         }
@@ -294,13 +294,13 @@ public class AppSession {
     }
 
     /**
-     * Stays null until getDeviceId2 has succeeded.
+     * Stays null until getDeviceId has succeeded.
      */
     public static String getCachedDeviceId() {
         return deviceId;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // Only queried when the permission check returns 0. A null result is not cached, so the
         // next call tries again.
         if (deviceId == null && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
@@ -392,28 +392,28 @@ public class AppSession {
         }
     }
 
-    public static void setUserLevel(int level) {
-        // setUserLevel, getUserLevel and hasUserSettings all use the same stored field.
-        userSettings.setSex(level);
+    public static void setUserSex(int sex) {
+        // setUserSex, getUserSex and hasUserSex all use the same stored field.
+        userSettings.setSex(sex);
     }
 
-    public static int getUserLevel() {
+    public static int getUserSex() {
         return userSettings.getSex();
     }
 
-    public static void setUserFlag(int flag) {
-        userSettings.setProvince(flag);
+    public static void setUserProvince(int province) {
+        userSettings.setProvince(province);
     }
 
-    public static int getUserFlag() {
+    public static int getUserProvince() {
         return userSettings.getDefaultProvince();
     }
 
-    public static void setUserNickname(String nickname) {
-        userSettings.setProvinceName(nickname);
+    public static void setUserProvinceName(String provinceName) {
+        userSettings.setProvinceName(provinceName);
     }
 
-    public static String getUserNickname() {
+    public static String getUserProvinceName() {
         return userSettings.getProvinceName();
     }
 
@@ -427,42 +427,42 @@ public class AppSession {
         userSettings.setPhoneNum(account);
     }
 
-    public static String getUserEmail() {
+    public static String getUserPhoneNum() {
         // Returns the account written by saveAccount.
         return userSettings.getPhoneNum();
     }
 
-    public static void setCommonFlag(boolean flag) {
-        commonSettings.setThirdPartyLogin(flag);
+    public static void setThirdPartyLogin(boolean thirdPartyLogin) {
+        commonSettings.setThirdPartyLogin(thirdPartyLogin);
     }
 
-    public static int getCommonCounter() {
+    public static int getLoginType() {
         return commonSettings.getLoginType();
     }
 
-    public static void setCommonCounter(int counter) {
-        commonSettings.setLoginType(counter);
+    public static void setLoginType(int loginType) {
+        commonSettings.setLoginType(loginType);
     }
 
-    public static boolean isCommonEnabled() {
+    public static boolean isThirdPartyLogin() {
         return commonSettings.isThirdPartyLogin();
     }
 
     public static boolean isGuestMode() {
         boolean guest = false;
         // Guest means a third-party login whose stored account is empty.
-        if (isCommonEnabled() && TextUtils.isEmpty(getUserEmail())) {
+        if (isThirdPartyLogin() && TextUtils.isEmpty(getUserPhoneNum())) {
             guest = true;
         }
 
         return guest;
     }
 
-    public static void setUserToken(String value) {
+    public static void setUserAccountName(String value) {
         userSettings.setUserAccountName(value);
     }
 
-    public static String getUserSessionKey() {
+    public static String getUserAccountName() {
         return userSettings.getUserAccountName();
     }
 
@@ -472,7 +472,7 @@ public class AppSession {
         userSettings.setAuthToken(token);
     }
 
-    public static String getUserPassword() {
+    public static String getUserToken() {
         // Returns the token written by saveToken.
         return userSettings.getAuthToken();
     }
@@ -489,7 +489,7 @@ public class AppSession {
         activity.startActivity(intent);
     }
 
-    public static String getCommonString() {
+    public static String getLastLoginPhone() {
         return commonSettings.getLastLoginPhone();
     }
 
@@ -497,11 +497,11 @@ public class AppSession {
         return userSettings.getHeaderPicFilePath();
     }
 
-    public static void setUserAvatar(String path) {
+    public static void setUserHeaderPicPath(String path) {
         userSettings.setHeaderPicPath(path);
     }
 
-    public static String getUserBirthday() {
+    public static String getUserHeaderPicPath() {
         return userSettings.getHeaderPicPath();
     }
 
@@ -509,27 +509,27 @@ public class AppSession {
         return "http://img30.cdn.example/JV/";
     }
 
-    public static void saveHistoryList(JSONArray array) {
+    public static void saveCategoryList(JSONArray array) {
         commonSettings.setCategoryList(array);
     }
 
-    public static JSONArray getHistoryList() {
+    public static JSONArray getCategoryList() {
         return commonSettings.getCategoryList();
     }
 
-    public static void saveSearchList(JSONArray array) {
+    public static void saveAppKeyValueList(JSONArray array) {
         commonSettings.setAppKeyValueList(array);
     }
 
-    public static JSONArray getSearchList() {
+    public static JSONArray getAppKeyValueList() {
         return commonSettings.getAppKeyValueList();
     }
 
-    public static void saveCategoryList(JSONArray array) {
+    public static void saveBanderList(JSONArray array) {
         commonSettings.setBanderList(array);
     }
 
-    public static JSONArray getCategoryList() {
+    public static JSONArray getBanderList() {
         return commonSettings.getBanderList();
     }
 
@@ -541,11 +541,11 @@ public class AppSession {
         return commonSettings.getLamuAdList();
     }
 
-    public static void saveCachedKey(String key) {
+    public static void saveLastAdId(String key) {
         commonSettings.setLastLamuAdId(key);
     }
 
-    public static String getCachedKey() {
+    public static String getLastAdId() {
         return commonSettings.getLastLamuAdId();
     }
 
@@ -580,11 +580,11 @@ public class AppSession {
         XGPushManager.registerPush(getAppContext(), pushAccount, new PushRegisterCallback());
     }
 
-    public static void setCommonCounter2(int value) {
-        userSettings.setLastPayMode(value);
+    public static void setLastPayMode(int payMode) {
+        userSettings.setLastPayMode(payMode);
     }
 
-    public static int getUserRank() {
+    public static int getLastPayMode() {
         return userSettings.getLastPayMode();
     }
 
@@ -596,21 +596,21 @@ public class AppSession {
         return entryType;
     }
 
-    public static boolean isNewUserFlag() {
+    public static boolean isSignDialogShown() {
         return commonSettings.isSignDialogShown();
     }
 
-    public static void resetNewUserFlag() {
+    public static void markSignDialogShown() {
         commonSettings.markSignDialogShown();
     }
 
-    public static String getCacheFilePath() {
+    public static String getAdvertPicPath() {
         return commonSettings.getAdvertPicPath();
     }
 
-    public static void clearCacheFile() {
+    public static void clearAdvert() {
         String path;
-        path = getCacheFilePath();
+        path = getAdvertPicPath();
         // With an empty path no file is touched. The three cached values are reset either way.
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
@@ -624,23 +624,23 @@ public class AppSession {
         commonSettings.setAdvertData("");
     }
 
-    public static void saveCacheFile(String path, long createTime, String data) {
+    public static void saveAdvert(String path, long createTime, String data) {
         commonSettings.setAdvertData(data);
         commonSettings.setAdvertPicPath(path);
         commonSettings.setAdvertCreateTime(createTime);
     }
 
-    public static long getCacheTime() {
+    public static long getAdvertCreateTime() {
         return commonSettings.getAdvertCreateTime();
     }
 
     // 获取活动结束时间
-    public static long getCommonLong() {
+    public static long getAdvertEndTime() {
         // -1 is the value used when end_time is absent.
-        return JsonUtils.optLong(JsonUtils.parseJsonObject(getActivityConfigKey()), "end_time", Long.valueOf(-1L));
+        return JsonUtils.optLong(JsonUtils.parseJsonObject(getAdvertData()), "end_time", Long.valueOf(-1L));
     }
 
-    public static String getActivityConfigKey() {
+    public static String getAdvertData() {
         return commonSettings.getAdvertData();
     }
 
@@ -648,62 +648,62 @@ public class AppSession {
     public static boolean isActivityUsageValid() {
         // False only when the stored value is exactly 1. A missing key defaults to 2 and counts as
         // true.
-        return JsonUtils.optInt(JsonUtils.parseJsonObject(getActivityConfigKey()), "activity_usage_valid_time", 2) != 1;
+        return JsonUtils.optInt(JsonUtils.parseJsonObject(getAdvertData()), "activity_usage_valid_time", 2) != 1;
     }
 
-    public static void saveUserInfo(JSONObject object) {
+    public static void saveHotSearch(JSONObject object) {
         commonSettings.setHotSearch(object);
     }
 
-    public static JSONObject getUserInfo() {
+    public static JSONObject getHotSearch() {
         return commonSettings.getHotSearch();
     }
 
-    public static void resetUserSetting() {
+    public static void clearSearchHistory() {
         userSettings.clearSearchHistory();
     }
 
-    public static void setUserEmail(String value) {
+    public static void addSearchHistory(String value) {
         userSettings.addSearchHistory(value);
     }
 
-    public static JSONArray getUserAddressList() {
+    public static JSONArray getSearchHistory() {
         return userSettings.getSearchHistory();
     }
 
-    public static void setCommonEnabled(boolean enabled) {
+    public static void setNeedSaveFlow(boolean enabled) {
         commonSettings.setNeedSaveFlow(enabled);
     }
 
-    public static boolean isCommonOption() {
+    public static boolean isNeedSaveFlow() {
         return commonSettings.isNeedSaveFlow();
     }
 
-    public static void resetCommonOption() {
+    public static void markChatTime() {
         commonSettings.markChatTime();
     }
 
-    public static long getCommonLongValue() {
+    public static long getChatTime() {
         return commonSettings.getChatTime();
     }
 
-    public static void saveCommonPair(String first, String second) {
+    public static void saveDefaultAddress(String first, String second) {
         commonSettings.setDefaultAddress(first, second, 0);
     }
 
-    public static void saveCommonPairWithType(String first, String second, int type) {
+    public static void saveDefaultAddress(String first, String second, int type) {
         commonSettings.setDefaultAddress(first, second, type);
     }
 
-    public static int getCommonType() {
+    public static int getDefaultAddressRealId() {
         return commonSettings.getDefaultAddressRealId();
     }
 
-    public static String getCommonText() {
+    public static String getDefaultAddressStockId() {
         return commonSettings.getDefaultAddressStockId();
     }
 
-    public static String getCommonAltText() {
+    public static String getDefaultAddressName() {
         return commonSettings.getDefaultAddressName();
     }
 
@@ -716,7 +716,7 @@ public class AppSession {
         commonSettings.markPopupShown(popupType);
     }
 
-    public static boolean isCommonFlagOn(int popupType) {
+    public static boolean isPopupShown(int popupType) {
         return commonSettings.isPopupShown(popupType);
     }
 
@@ -762,19 +762,19 @@ public class AppSession {
         return code;
     }
 
-    public static String getCommonIdent() {
+    public static String getWxAppId() {
         return commonSettings.getWxAppId();
     }
 
-    public static void setCommonName(String value) {
+    public static void setWxAppId(String value) {
         commonSettings.setWxAppId(value);
     }
 
-    public static int getCommonIndex() {
+    public static int getPermissionShowCount() {
         return commonSettings.getPermissionShowCount();
     }
 
-    public static void resetCommonIndex() {
+    public static void incrementPermissionShowCount() {
         // Adds one to the stored count.
         commonSettings.incrementPermissionShowCount();
     }

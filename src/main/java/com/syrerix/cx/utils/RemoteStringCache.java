@@ -40,7 +40,7 @@ public class RemoteStringCache {
         // If the stored list is empty, this reload runs again on every lookup. Callers must hold
         // the cache lock.
         if (cache.size() <= 0) {
-            JSONArray list = AppSession.getSearchList();
+            JSONArray list = AppSession.getAppKeyValueList();
             int index = 0;
 
             while(index < list.length()) {

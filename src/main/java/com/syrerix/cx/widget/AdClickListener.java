@@ -26,7 +26,7 @@ final class AdClickListener extends ThrottledClickListener {
     public void onClick(View view) {
         // Does nothing when common settings exist. A picture tap logs 44 and stays open if
         // handleJson fails; other views log 45. Both paths then open adId and dismiss.
-        if (!AppSession.hasCommonSettings()) {
+        if (!AppSession.isGuideOutdated()) {
             if (view.getId() == R.id.iv_pic_show) {
                 trackEvent(44);
                 if (!ActionRouter.handleJson(activity, adObject)) {

@@ -65,7 +65,7 @@ public class PictureShowDialog extends BaseDialog {
             // The id is compared as text; a banner without an id yields "-1".
             String str = "" + JsonUtils.optLong(jsonObject, "id", Long.valueOf(-1L));
             // An empty stored key always lets the banner show.
-            if (AppSession.getCachedKey().length() == 0 || AppSession.getCachedKey().compareTo(str) != 0) {
+            if (AppSession.getLastAdId().length() == 0 || AppSession.getLastAdId().compareTo(str) != 0) {
                 pictureShowDialog = new PictureShowDialog(activity);
                 pictureShowDialog.setClickListener(new AdClickListener(activity, jsonObject, str, pictureShowDialog));
                 pictureShowDialog.setOnCancelListener(new AdCancelListener(str));

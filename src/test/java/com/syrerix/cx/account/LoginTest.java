@@ -47,7 +47,7 @@ public class LoginTest extends ShopTestBase {
 
         assertTrue(AppSession.isLoggedIn());
         assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("13800000000", AppSession.getUserEmail());
+        assertEquals("13800000000", AppSession.getUserPhoneNum());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
     }

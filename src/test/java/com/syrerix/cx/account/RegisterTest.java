@@ -72,7 +72,7 @@ public class RegisterTest extends ShopTestBase {
         Activity again = startNext(info);
         assertFalse(again.getIntent().getBooleanExtra(LoginActivity.EXTRA_CANCELABLE, true));
         logIn(again, "13700000001", "abc123");
-        assertEquals("13700000001", AppSession.getUserEmail());
+        assertEquals("13700000001", AppSession.getUserPhoneNum());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class ThirdpartyLoginTest extends ShopTestBase {
             login.findViewById(ids[i]).performClick();
             pumpUntil(AppSession::isLoggedIn, 10_000);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-            assertEquals(types[i], AppSession.getCommonCounter());
+            assertEquals(types[i], AppSession.getLoginType());
             AppSession.clearLoginState(login);
         }
     }
@@ -94,7 +94,7 @@ public class ThirdpartyLoginTest extends ShopTestBase {
             pumpUntil(AppSession::isLoggedIn, 10_000);
 
             assertEquals("京东登录成功", ShadowToast.getTextOfLatestToast());
-            assertEquals(5, AppSession.getCommonCounter());
+            assertEquals(5, AppSession.getLoginType());
             assertTrue(startNext(jd) instanceof BindPhoneActivity);
         } finally {
             System.clearProperty("jd.login.pin");

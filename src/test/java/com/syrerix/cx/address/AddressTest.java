@@ -128,7 +128,7 @@ public class AddressTest extends ShopTestBase {
         loaded(() -> { row(list, 1, R.id.iv_address_set_default).performClick(); return list; }, 2);   // swipe button
         assertEquals("李四", text(row(list, 0, R.id.tv_item_name)));
         assertEquals("上海上海市浦东新区人民路2号 [默认]", text(row(list, 0, R.id.tv_item_address)));
-        assertEquals(lisi, AppSession.getCommonType());   // the new default became the current address
+        assertEquals(lisi, AppSession.getDefaultAddressRealId());   // the new default became the current address
 
         row(list, 1, R.id.rl_address).performLongClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -136,7 +136,7 @@ public class AddressTest extends ShopTestBase {
         loaded(() -> { menu.getListView().performItemClick(null, 1, 1); return list; }, 2);
         assertEquals(1, list.adapter2.getItemCount());
         assertEquals("李四", text(row(list, 0, R.id.tv_item_name)));
-        assertEquals(lisi, AppSession.getCommonType());
+        assertEquals(lisi, AppSession.getDefaultAddressRealId());
     }
 
     @Test
@@ -209,7 +209,7 @@ public class AddressTest extends ShopTestBase {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             pumpUntil(() -> "杭州".equals(text(main.findViewById(R.id.tv_center))), 10_000);
             assertEquals(1, server.hits("/user/addressinfo"));
-            assertEquals("15,1213,0", AppSession.getCommonText());
+            assertEquals("15,1213,0", AppSession.getDefaultAddressStockId());
         } finally {
             System.clearProperty("location.province");
             System.clearProperty("location.city");
@@ -221,16 +221,16 @@ public class AddressTest extends ShopTestBase {
         login("13900000000", "654321");
         AddressActivity list = openFromSettings();
         save(list, addForm(list), "张三", "13700000001", "人民路2号", "上海", "上海市", "徐汇区");
-        assertEquals("2,78,2814", AppSession.getCommonText());
+        assertEquals("2,78,2814", AppSession.getDefaultAddressStockId());
         loaded(() -> { row(list, 0, R.id.iv_address_remove).performClick(); return list; }, 2);
         assertEquals(0, list.adapter2.getItemCount());
-        assertNull(AppSession.getCommonText());
+        assertNull(AppSession.getDefaultAddressStockId());
 
         // the cart asks for the default address, then the list, then locates the device (深圳 by default)
         ShopcartActivity.start(list);
         startNext(list);
-        pumpUntil(() -> "19,1607,0".equals(AppSession.getCommonText()), 10_000);
-        assertEquals("深圳", AppSession.getCommonAltText());
+        pumpUntil(() -> "19,1607,0".equals(AppSession.getDefaultAddressStockId()), 10_000);
+        assertEquals("深圳", AppSession.getDefaultAddressName());
         assertEquals(1, server.hits("/user/addressinfo"));
     }
 }

@@ -33,7 +33,7 @@ public class HomeTest extends ShopTestBase {
 
     /** Starts the app from its launcher (the guide already seen) and returns the main screen it opens. */
     static MainActivity startApp() throws Exception {
-        AppSession.clearCommonSettings();
+        AppSession.saveGuideVersion();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         pumpUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null, 10_000);
         return (MainActivity) startNext(launcher);

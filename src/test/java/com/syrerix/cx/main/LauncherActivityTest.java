@@ -19,11 +19,11 @@ public class LauncherActivityTest extends ShopTestBase {
 
     @Test
     public void launchStoresWordbookAndCategoriesThenOpensMain() throws Exception {
-        AppSession.clearCommonSettings(); // a returning user: the guide was seen (first start: StartTest)
+        AppSession.saveGuideVersion(); // a returning user: the guide was seen (first start: StartTest)
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 
-        pumpUntil(() -> AppSession.getHistoryList().length() > 1, 10_000);
-        JSONArray categories = AppSession.getHistoryList();
+        pumpUntil(() -> AppSession.getCategoryList().length() > 1, 10_000);
+        JSONArray categories = AppSession.getCategoryList();
         assertEquals(5, categories.length()); // the stand-in's featured tab and its four categories
         pumpUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null, 10_000);
 

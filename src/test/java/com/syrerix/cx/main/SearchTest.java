@@ -81,7 +81,7 @@ public class SearchTest extends ShopTestBase {
         submit(search, "进口");
         pumpUntil(() -> search.adapter != null && search.adapter.getDataCount() > 0, 10_000);
         assertEquals("[进口智利车厘子 1斤, 进口全脂纯牛奶 1L*12, 意大利进口橄榄油 1L, 黑巧克力 85% 可可]", titles(search).toString());
-        assertEquals("进口", AppSession.getUserAddressList().getString(0));
+        assertEquals("进口", AppSession.getSearchHistory().getString(0));
 
         layout(search);
         RecyclerView list = (RecyclerView) search.findViewById(R.id.rv_search_result);
@@ -94,7 +94,7 @@ public class SearchTest extends ShopTestBase {
         assertEquals("[进口]", texts((ViewGroup) next.findViewById(R.id.fl_search_history)).toString());
         next.findViewById(R.id.tv_search_history_remove).performClick();
         assertEquals(View.VISIBLE, next.findViewById(R.id.tv_search_no_history).getVisibility());
-        assertTrue(JsonUtils.isEmptyArray(AppSession.getUserAddressList()));
+        assertTrue(JsonUtils.isEmptyArray(AppSession.getSearchHistory()));
     }
 
     @Test
@@ -134,6 +134,6 @@ public class SearchTest extends ShopTestBase {
         search.findViewById(R.id.tv_search_action).performClick();
         pumpUntil(() -> search.findViewById(R.id.tv_search_empty).getVisibility() == View.VISIBLE, 10_000);
         assertEquals("搜索你想要的美食", ((SearchView) search.findViewById(R.id.sv_search_keyword)).getQuery().toString());
-        assertTrue(JsonUtils.isEmptyArray(AppSession.getUserAddressList())); // nothing found: nothing kept
+        assertTrue(JsonUtils.isEmptyArray(AppSession.getSearchHistory())); // nothing found: nothing kept
     }
 }

@@ -46,7 +46,7 @@ public class StartTest extends ShopTestBase {
             shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Robolectric.buildActivity(MainActivity.class).setup();
-            pumpUntil(() -> !TextUtils.isEmpty(AppSession.getCacheFilePath()), 10_000);
+            pumpUntil(() -> !TextUtils.isEmpty(AppSession.getAdvertPicPath()), 10_000);
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
@@ -82,7 +82,7 @@ public class StartTest extends ShopTestBase {
         GuideActivity back = Robolectric.buildActivity(GuideActivity.class).setup().get();
         back.onBackPressed();
         assertTrue(back.isFinishing());
-        assertFalse(AppSession.hasCommonSettings());
+        assertFalse(AppSession.isGuideOutdated());
 
         GuideActivity drag = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ViewPager pager = (ViewPager) drag.findViewById(R.id.vp_guide);
@@ -99,10 +99,10 @@ public class StartTest extends ShopTestBase {
 
     @Test
     public void splashAdvertCachedAtOneStartShowsAtTheNextAndSkipGoesHome() throws Exception {
-        AppSession.clearCommonSettings(); // the guide was seen
+        AppSession.saveGuideVersion(); // the guide was seen
         cacheSplashAdvert();
         assertEquals(1, server.hits("/images/a/splash_2017.jpg"));
-        assertTrue(new File(AppSession.getCacheFilePath()).length() > 0);
+        assertTrue(new File(AppSession.getAdvertPicPath()).length() > 0);
 
         AdvertActivity advert = (AdvertActivity) startNext(launch());
         advert.findViewById(R.id.tv_jump).performClick();
@@ -114,7 +114,7 @@ public class StartTest extends ShopTestBase {
 
     @Test
     public void advertTapOpensItsActionOnHomeAndTimeoutJustGoesHome() throws Exception {
-        AppSession.clearCommonSettings();
+        AppSession.saveGuideVersion();
         cacheSplashAdvert();
 
         AdvertActivity tapped = (AdvertActivity) startNext(launch());
@@ -133,23 +133,23 @@ public class StartTest extends ShopTestBase {
 
     @Test
     public void expiredSkipOrRegisterAdvertsAreNotShown() throws Exception {
-        AppSession.clearCommonSettings();
+        AppSession.saveGuideVersion();
         cacheSplashAdvert();
-        JSONObject ad = new JSONObject(AppSession.getActivityConfigKey());
-        String path = AppSession.getCacheFilePath();
-        long key = AppSession.getCacheTime();
+        JSONObject ad = new JSONObject(AppSession.getAdvertData());
+        String path = AppSession.getAdvertPicPath();
+        long key = AppSession.getAdvertCreateTime();
 
-        AppSession.saveCacheFile(path, key, ad.put("end_time", System.currentTimeMillis() - 1000).toString());
+        AppSession.saveAdvert(path, key, ad.put("end_time", System.currentTimeMillis() - 1000).toString());
         assertEquals(MainActivity.class, startNext(launch()).getClass());
-        AppSession.saveCacheFile(path, key, ad.put("activity_usage_valid_time", 1).toString()); // no end date check
+        AppSession.saveAdvert(path, key, ad.put("activity_usage_valid_time", 1).toString()); // no end date check
         assertEquals(AdvertActivity.class, startNext(launch()).getClass());
 
-        AppSession.saveCacheFile(path, key, ad.put("action_type", "skip").toString());
+        AppSession.saveAdvert(path, key, ad.put("action_type", "skip").toString());
         AdvertActivity advert = (AdvertActivity) startNext(launch());
         advert.findViewById(R.id.iv_advert).performClick(); // a "skip" advert takes no tap
         assertNull(shadowOf(advert).getNextStartedActivity());
 
-        AppSession.saveCacheFile(path, key, ad.put("action_value", "register").toString());
+        AppSession.saveAdvert(path, key, ad.put("action_value", "register").toString());
         login("13800000000", "123456"); // a register advert is not shown to a logged-in user
         assertEquals(MainActivity.class, startNext(launch()).getClass());
     }

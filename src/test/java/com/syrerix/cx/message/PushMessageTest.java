@@ -93,7 +93,7 @@ public class PushMessageTest extends ShopTestBase {
         assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("http://m.example/a?b=1", open.getData().getQueryParameter("url"));
         assertFalse(open.getDataString().contains("a?b=1"));
-        AppSession.clearCommonSettings(); // the guide has been seen
+        AppSession.saveGuideVersion(); // the guide has been seen
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, open).setup().get();
         pumpUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null, 10_000);
         Intent main = shadowOf(launcher).getNextStartedActivity();

@@ -99,7 +99,7 @@ public class PayTest extends ShopTestBase {
         assertEquals("分享红包", text(done.getWindow().getDecorView(), R.id.btn_share_or_repay));
         assertTrue(done.shareUrl.endsWith("redpacket.jsp?orderId=" + id));
         // JD pay is remembered as the next order's payment
-        assertEquals(3, AppSession.getUserRank());
+        assertEquals(3, AppSession.getLastPayMode());
     }
 
     @Test

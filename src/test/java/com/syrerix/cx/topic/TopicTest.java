@@ -168,7 +168,7 @@ public class TopicTest extends ShopTestBase {
         for (int i = 1; i <= 4; i++) {
             String value = android.net.Uri.encode("{\"jv_act_id\":1,\"comment_content\":\"第" + i + "条\"}");
             try (InputStream in = new URL(server.baseUrl() + "/comment/activityComment?operate_code=1&operate_value=" + value
-                    + "&jvid=" + AppSession.getJvid() + "&token=" + AppSession.getUserPassword()).openStream()) {
+                    + "&jvid=" + AppSession.getJvid() + "&token=" + AppSession.getUserToken()).openStream()) {
                 in.readAllBytes();
             }
         }

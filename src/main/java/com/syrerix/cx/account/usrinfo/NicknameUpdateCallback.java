@@ -28,7 +28,7 @@ class NicknameUpdateCallback extends ApiCallback {
 
     @Override
     public void onSuccess(Response response, JSONObject responseObject, JSONObject data, JSONArray result) {
-        AppSession.setUserToken(nickname);
+        AppSession.setUserAccountName(nickname);
         activity.nameView.setText(nickname);
         // Shows the server's data.point message, or a default success text when it is absent.
         String errmsg = JsonUtils.optString(data, "point", "修改昵称成功");

@@ -80,7 +80,7 @@ public class ProfileImgActivity extends AnalyseActivity {
     public static void showAvatar(ImageView logoView, Context context){
         try {
             File f = new File(AppSession.getUserAvatar());
-            if (AppSession.isLoggedIn() && !AppSession.getUserBirthday().isEmpty() && f.exists()) { // look for logo to show
+            if (AppSession.isLoggedIn() && !AppSession.getUserHeaderPicPath().isEmpty() && f.exists()) { // look for logo to show
                 Bitmap logoBm = BitmapFactory.decodeFile(AppSession.getUserAvatar());
                 logoView.setImageBitmap(logoBm);
             } else {

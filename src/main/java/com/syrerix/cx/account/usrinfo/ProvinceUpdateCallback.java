@@ -30,7 +30,7 @@ class ProvinceUpdateCallback extends ApiCallback {
     @Override
     public void onSuccess(Response response, JSONObject responseObject, JSONObject data, JSONArray result) {
         // Both values change only on success, so a failed request keeps the old province.
-        AppSession.setUserNickname(nickname);
-        AppSession.setUserFlag(sex);
+        AppSession.setUserProvinceName(nickname);
+        AppSession.setUserProvince(sex);
     }
 }

@@ -65,14 +65,14 @@ public class SelectSexActivity extends AnalyseActivity implements View.OnClickLi
     }
 
     final void buildEventName(int sex) {
-        AppSession.setUserLevel(sex);
+        AppSession.setUserSex(sex);
     }
 
     /**
      * -1 in the user level means no sex has been stored yet.
      */
     public static boolean isSexNotSet() {
-        return AppSession.getUserLevel() == -1;
+        return AppSession.getUserSex() == -1;
     }
 
     void navigateTo(Class<?> clazz) {

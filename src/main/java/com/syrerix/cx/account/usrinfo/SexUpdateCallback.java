@@ -25,8 +25,8 @@ class SexUpdateCallback extends ApiCallback {
 
     @Override
     public void onSuccess(Response response, JSONObject responseObject, JSONObject data, JSONArray result) {
-        // onStart reads this value back through AppSession.getUserLevel to label the sex.
-        AppSession.setUserLevel(sex);
+        // onStart reads this value back through AppSession.getUserSex to label the sex.
+        AppSession.setUserSex(sex);
         activity.sexView.setText(activity.getEventName(sex));
     }
 }

@@ -67,7 +67,7 @@ public class UserInfoActivity extends AnalyseActivity implements View.OnClickLis
         findViewById(R.id.tv_usr_info_logout).setOnClickListener(this);
         // The change-password row only gets a click listener when common mode is off. Otherwise it
         // is hidden, and onStart leaves it alone.
-        if (!AppSession.isCommonEnabled()) {
+        if (!AppSession.isThirdPartyLogin()) {
             findViewById(R.id.usr_info_modify_pswd).setOnClickListener(this);
         } else {
             findViewById(R.id.usr_info_modify_pswd).setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class UserInfoActivity extends AnalyseActivity implements View.OnClickLis
     }
 
     private void updateProvince(String name, int id) {
-        if (id == AppSession.getUserFlag() && (name == null || name.equals(AppSession.getUserNickname()))) {
+        if (id == AppSession.getUserProvince() && (name == null || name.equals(AppSession.getUserProvinceName()))) {
             return;
         }
 
@@ -252,12 +252,12 @@ public class UserInfoActivity extends AnalyseActivity implements View.OnClickLis
         // Both the phone row and the password row are shown only while logged in.
         int flagsVisible = AppSession.isLoggedIn() ? View.VISIBLE : View.GONE;
         findViewById(R.id.usr_info_phonenum).setVisibility(flagsVisible);
-        if (!AppSession.isCommonEnabled()) {
+        if (!AppSession.isThirdPartyLogin()) {
             findViewById(R.id.usr_info_modify_pswd).setVisibility(flagsVisible);
         }
 
-        this.nameView.setText(AppSession.getUserSessionKey());
-        this.sexView.setText(getEventName(AppSession.getUserLevel()));
+        this.nameView.setText(AppSession.getUserAccountName());
+        this.sexView.setText(getEventName(AppSession.getUserSex()));
         refreshPhoneState();
     }
 
@@ -266,7 +266,7 @@ public class UserInfoActivity extends AnalyseActivity implements View.OnClickLis
      * number exists, the listener is removed, so the phone case in onClick is unreachable.
      */
     private void refreshPhoneState() {
-        String phone = AppSession.getUserEmail();
+        String phone = AppSession.getUserPhoneNum();
         if (TextUtils.isEmpty(phone)) {
             phoneView.setText("点击绑定手机号");
             phoneView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.common_item_arrow, 0);

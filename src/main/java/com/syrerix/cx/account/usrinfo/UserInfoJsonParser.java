@@ -11,13 +11,13 @@ public class UserInfoJsonParser {
      */
     static public void parseUserInfo(JSONObject json) {
 
-        int level = JsonUtils.optInt(json, "gender",-1);
-        String token = JsonUtils.optString(json, "nickname","");
-        int flag = JsonUtils.optInt(json, "province",-1);
-        String nickname = JsonUtils.optString(json, "provincename", "选择区域");
-        AppSession.setUserLevel(level);
-        AppSession.setUserToken(token);
-        AppSession.setUserFlag(flag);
-        AppSession.setUserNickname(nickname);
+        int gender = JsonUtils.optInt(json, "gender",-1);
+        String nickname = JsonUtils.optString(json, "nickname","");
+        int province = JsonUtils.optInt(json, "province",-1);
+        String provinceName = JsonUtils.optString(json, "provincename", "选择区域");
+        AppSession.setUserSex(gender);
+        AppSession.setUserAccountName(nickname);
+        AppSession.setUserProvince(province);
+        AppSession.setUserProvinceName(provinceName);
     }
 }

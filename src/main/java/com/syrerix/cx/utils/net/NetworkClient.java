@@ -81,9 +81,9 @@ public class NetworkClient {
         if (!apiRequest.isCancelled()) {
             builder.append(apiRequest.url.contains("?") ? "&" : "?");
             builder.append("jvid=").append(AppSession.getJvid());
-            builder.append("&token=").append(AppSession.getUserPassword());
+            builder.append("&token=").append(AppSession.getUserToken());
             builder.append("&uuid=").append(AppSession.getUuid());
-            builder.append("&device_id=").append(AppSession.getDeviceId2(AppSession.getAppContext()));
+            builder.append("&device_id=").append(AppSession.getDeviceId(AppSession.getAppContext()));
             builder.append("&app_channel=").append(appChannel);
             builder.append("&version=").append(appVersion);
             builder.append("&version_code=").append(appVersionCode);
@@ -113,9 +113,9 @@ public class NetworkClient {
         if (!apiRequest.isCancelled()) {
             builder.append(apiRequest.url.contains("?") ? "&" : "?");
             builder.append("jvid=").append(AppSession.getJvid());
-            builder.append("&token=").append(AppSession.getUserPassword());
+            builder.append("&token=").append(AppSession.getUserToken());
             builder.append("&uuid=").append(AppSession.getUuid());
-            builder.append("&device_id=").append(AppSession.getDeviceId2(AppSession.getAppContext()));
+            builder.append("&device_id=").append(AppSession.getDeviceId(AppSession.getAppContext()));
             builder.append("&app_channel=").append(appChannel);
             builder.append("&version=").append(appVersion);
             builder.append("&version_code=").append(appVersionCode);
@@ -157,7 +157,7 @@ public class NetworkClient {
         if (!apiRequest.isCancelled()) {
             builder.append(apiRequest.url.contains("?") ? "&" : "?");
             builder.append("jvid=").append(AppSession.getJvid());
-            builder.append("&token=").append(AppSession.getUserPassword());
+            builder.append("&token=").append(AppSession.getUserToken());
             builder.append("&uuid=").append(AppSession.getUuid());
             builder.append("&app_channel=").append(appChannel);
             builder.append("&version=").append(appVersion);

@@ -55,7 +55,7 @@ public class PermissionHandlerActivity extends AppCompatActivity implements Acti
     /**
      * Returns true when the rationale dialog was shown; its buttons then take over calling back
      * and moving on. A denied permission with no rationale to show means the user chose not to be
-     * asked again. The dialog also requires AppSession.getCommonIndex() below 2.
+     * asked again. The dialog also requires AppSession.getPermissionShowCount() below 2.
      */
     private boolean handleDenied(String[] permissions, int[] result) {
         boolean showDialog = false;
@@ -67,7 +67,7 @@ public class PermissionHandlerActivity extends AppCompatActivity implements Acti
                 hasDenied = true;
             }
         }
-        if (AppSession.getCommonIndex() < 2) {
+        if (AppSession.getPermissionShowCount() < 2) {
             showDialog = hasDenied;
         }
         if (showDialog) {
@@ -137,6 +137,6 @@ public class PermissionHandlerActivity extends AppCompatActivity implements Acti
                 .setCancelable(false)
                 .create();
         dialog.show();
-        AppSession.resetCommonIndex();
+        AppSession.incrementPermissionShowCount();
     }
 }

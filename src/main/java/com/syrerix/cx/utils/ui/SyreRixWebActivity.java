@@ -379,12 +379,12 @@ public class SyreRixWebActivity extends BaseShopCartActivity {
         return url + (url.contains("?") ? "&" : "?")
                 + "jvid=" + Uri.encode(AppSession.getJvid())
                 + "&uuid=" + Uri.encode(AppSession.getUuid())
-                + "&token=" + Uri.encode(AppSession.getUserPassword())
+                + "&token=" + Uri.encode(AppSession.getUserToken())
                 + "&versionname=" + AppSession.versionCode
                 + "&version=" + AppSession.versionName
                 + "&width=" + ScreenUtils.screenWidth
                 + "&height=" + ScreenUtils.screenHeight
-                + "&tel=" + (TextUtils.isEmpty(AppSession.getUserEmail()) ? "" : AppSession.getUserEmail())
+                + "&tel=" + (TextUtils.isEmpty(AppSession.getUserPhoneNum()) ? "" : AppSession.getUserPhoneNum())
                 + "&loc=" + MyApplication.getInstance().getCityName();
     }
 

@@ -72,8 +72,8 @@ public class UserInfoTest extends ShopTestBase {
         JsonObject stored = server.account(TEL);
         assertEquals("大明", stored.get("nickname").getAsString());
         assertEquals(0, stored.get("gender").getAsInt());
-        AppSession.setUserToken("");   // forget the local copy: the reload must come from the stand-in
-        AppSession.setUserLevel(-1);
+        AppSession.setUserAccountName("");   // forget the local copy: the reload must come from the stand-in
+        AppSession.setUserSex(-1);
         UserInfoActivity reloaded = openProfile();
         assertEquals("大明", reloaded.nameView.getText().toString());
         assertEquals("女", reloaded.sexView.getText().toString());
@@ -125,7 +125,7 @@ public class UserInfoTest extends ShopTestBase {
         pumpUntil(picker::isFinishing, 10_000);
 
         assertEquals(1, server.account("13900000000").get("gender").getAsInt());
-        assertEquals(1, AppSession.getUserLevel());
+        assertEquals(1, AppSession.getUserSex());
         assertEquals(MainActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
     }
 }

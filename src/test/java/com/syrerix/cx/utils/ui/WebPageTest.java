@@ -59,7 +59,7 @@ public class WebPageTest extends ShopTestBase {
 
         String loaded = shadowOf(web.webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/share/page/topic.jsp?id=3&jvid=jv10001&uuid="));
-        assertTrue(loaded.contains("&token=" + AppSession.getUserPassword() + "&"));
+        assertTrue(loaded.contains("&token=" + AppSession.getUserToken() + "&"));
         assertTrue(loaded.contains("&tel=13800000000&loc="));
 
         assertTrue(follow(web, "syrerix://j.w?act=product&sku=2004"));
