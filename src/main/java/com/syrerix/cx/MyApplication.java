@@ -28,7 +28,7 @@ public class MyApplication extends Application {
 
     private static MyApplication instance;
 
-    private String cityName = "";
+    private String stockId = "";
 
     private boolean loggedIn;
 
@@ -76,12 +76,12 @@ public class MyApplication extends Application {
         return clientInfo;
     }
 
-    public String getCityName() {
-        return cityName;
+    public String getStockId() {
+        return stockId;
     }
 
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
+    public void setStockId(String stockId) {
+        this.stockId = stockId;
     }
 
     public boolean isLoggedIn() {
@@ -101,7 +101,7 @@ public class MyApplication extends Application {
     }
 
     public String getLocation() {
-        return cityName;
+        return stockId;
     }
 
     // The data-saving switch of the settings screen

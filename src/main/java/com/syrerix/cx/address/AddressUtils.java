@@ -206,7 +206,7 @@ public class AddressUtils {
                 MyApplication.getInstance().setLoggedIn(true);
             }
 
-            MyApplication.getInstance().setCityName(addr.getStockId());
+            MyApplication.getInstance().setStockId(addr.getStockId());
             // The stock id becomes the saved text that loadSavedAddress and isCurrentAddress read
             // back.
             AppSession.saveDefaultAddress(addr.getStockId(), addr.getFormatCityName(), addr.getAddressid());

@@ -175,7 +175,7 @@ public class CategoryFragment extends BaseFragment implements ScrollableHelper.S
         long categoryId = getArguments().getLong(ARG_SECTION_ID);
         return AppSession.getServerHttpHost() + "/recommender?recomid=" + 2 + "&cid=" +
                 categoryId + "&page=" + page + "&pagesize=" + PAGE_SIZE +
-                "&loc=" + MyApplication.getInstance().getCityName();
+                "&loc=" + MyApplication.getInstance().getStockId();
     }
 
 

@@ -65,7 +65,7 @@ public class GoodsPageFragment extends CategoryFragment implements
         // baseUrl must already contain a query string, because every parameter is appended with
         // '&'. Example: "x?id=5" gives "x?id=5&page=1&pagesize=20&loc=<city>&sortType=0".
         return baseUrl + "&page=" + page + "&pagesize=" + PAGE_SIZE
-                + "&loc=" + MyApplication.getInstance().getCityName() + "&sortType=" + sortType;
+                + "&loc=" + MyApplication.getInstance().getStockId() + "&sortType=" + sortType;
     }
 
     @Override

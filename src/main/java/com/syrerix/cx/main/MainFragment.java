@@ -138,7 +138,7 @@ public class MainFragment extends BaseShopCartFragment {
 
     void loadHeader() {
         NetworkClient.sendRequest(new ApiRequest((Activity) context,
-                "/activity/homeHead?loc=" + MyApplication.getInstance().getCityName(), true), new HomeHeadCallback(this));
+                "/activity/homeHead?loc=" + MyApplication.getInstance().getStockId(), true), new HomeHeadCallback(this));
     }
 
     public long getCategoryId() {

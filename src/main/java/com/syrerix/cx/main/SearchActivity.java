@@ -245,7 +245,7 @@ public class SearchActivity extends AnalyseActivity implements View.OnClickListe
     final void loadResults() {
         if (!loading) {
             loading = true;
-            ApiRequest request = new ApiRequest(this, "/search?&category=" + categoryId + "&keyword=" + Uri.encode(keyword) + "&page=" + page + "&pagesize=" + PAGE_SIZE + "&loc=" + MyApplication.getInstance().getCityName()+(sortType==0? "":"&sort="+sortType), true);
+            ApiRequest request = new ApiRequest(this, "/search?&category=" + categoryId + "&keyword=" + Uri.encode(keyword) + "&page=" + page + "&pagesize=" + PAGE_SIZE + "&loc=" + MyApplication.getInstance().getStockId()+(sortType==0? "":"&sort="+sortType), true);
             NetworkClient.sendRequest(request, new SearchResultCallback(this));
         }
     }

@@ -17,7 +17,7 @@ class CouponSubmitCallback implements SettlementActivity.CouponCallback {
     @Override
     public void onCouponSelected(long couponId) {
          /*如果地址库编号和当前的stockId不同，提示用户*/
-        if (!pendingClick.activity.address.getStockId().equals(MyApplication.getInstance().getCityName())) {
+        if (!pendingClick.activity.address.getStockId().equals(MyApplication.getInstance().getStockId())) {
             pendingClick.activity.confirmAddressDialog();
         } else {
             // Disabled before submitting to stop a second order from repeated taps.

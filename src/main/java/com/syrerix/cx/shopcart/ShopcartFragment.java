@@ -126,7 +126,7 @@ public class ShopcartFragment extends Fragment {
             }
             String couponParam = couponId > 0 ? "&couponid=" + couponId : "";
             NetworkClient.sendRequest(new ApiRequest(getActivity(), "/cart/cartCommon?operate_code=8"
-                    + couponParam + "&nocoupon=" + AppSession.getEntryTypeCode() + "&loc=" + MyApplication.getInstance().getCityName(), true), new CartDataCallback(this));
+                    + couponParam + "&nocoupon=" + AppSession.getEntryTypeCode() + "&loc=" + MyApplication.getInstance().getStockId(), true), new CartDataCallback(this));
         } catch (Exception e) {
             hideLoading();
         }

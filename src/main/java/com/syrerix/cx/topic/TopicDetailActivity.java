@@ -141,7 +141,7 @@ public class TopicDetailActivity extends AnalyseActivity implements ShopcartMana
         Uri uri = Uri.parse(AppSession.getServerHost() + "/activity/act").buildUpon()
                 .appendQueryParameter("activityid", "" + activityId)
                 .appendQueryParameter("unstart", "1")
-                .appendQueryParameter("loc",MyApplication.getInstance().getCityName()).build();
+                .appendQueryParameter("loc",MyApplication.getInstance().getStockId()).build();
         NetworkClient.sendRequest(new ApiRequest(this, uri.toString()),
                 new TopicInfoCallback(this));
     }

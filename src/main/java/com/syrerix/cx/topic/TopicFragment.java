@@ -75,7 +75,7 @@ public class TopicFragment extends BaseShopCartFragment {
                 .appendQueryParameter("channel", "9")
                 .appendQueryParameter("pagenum", "" + pageNum)
                 .appendQueryParameter("pagesize",  "20")
-                .appendQueryParameter("loc",MyApplication.getInstance().getCityName()).build();
+                .appendQueryParameter("loc",MyApplication.getInstance().getStockId()).build();
         NetworkClient.sendRequest(new ApiRequest(getActivity(), uri.toString()), listCallback);
     }
 

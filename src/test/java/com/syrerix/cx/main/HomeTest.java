@@ -191,7 +191,7 @@ public class HomeTest extends ShopTestBase {
 
             returnResult(main, picker);
             assertEquals("北京", title.getText().toString());
-            assertEquals("1,72,0", MyApplication.getInstance().getCityName()); // sent as loc by the lists
+            assertEquals("1,72,0", MyApplication.getInstance().getStockId()); // sent as loc by the lists
             pumpUntil(() -> server.hits("/recommender") > products, 10_000);
         } finally {
             System.clearProperty("location.province");

@@ -385,7 +385,7 @@ public class SyreRixWebActivity extends BaseShopCartActivity {
                 + "&width=" + ScreenUtils.screenWidth
                 + "&height=" + ScreenUtils.screenHeight
                 + "&tel=" + (TextUtils.isEmpty(AppSession.getUserPhoneNum()) ? "" : AppSession.getUserPhoneNum())
-                + "&loc=" + MyApplication.getInstance().getCityName();
+                + "&loc=" + MyApplication.getInstance().getStockId();
     }
 
     private static void trackEvent(int eventId,Uri uri,String url){
