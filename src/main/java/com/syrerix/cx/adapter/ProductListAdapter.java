@@ -157,7 +157,7 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductListInfo> {
     }
 
     @Override
-    public int[] getFullSpanTypes() {
+    public int[] getItemSpanTypes() {
         return new int[] { TYPE_ITEM, TYPE_TAG, TYPE_HALF_COMMENT };
     }
 }

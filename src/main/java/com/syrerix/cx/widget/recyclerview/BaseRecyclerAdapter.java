@@ -319,9 +319,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
   }
 
   /**
-   * Returns a new array on each call. GridSpanSizeLookup reads it for every position.
+   * View types that GridSpanSizeLookup gives the layout manager's item span; every other type
+   * takes the whole row. Returns a new array on each call, read for every position.
    */
-  public int[] getFullSpanTypes() {
+  public int[] getItemSpanTypes() {
     return new int[]{0};
   }
 

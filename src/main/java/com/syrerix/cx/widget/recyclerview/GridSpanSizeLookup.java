@@ -13,7 +13,7 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
   @Override
   public int getSpanSize(int position) {
     int itemViewType = layoutManager.adapter.getItemViewType(position);
-    int[] types = layoutManager.adapter.getFullSpanTypes();
+    int[] types = layoutManager.adapter.getItemSpanTypes();
     for (int type : types) {
       if (itemViewType == type) {
         return layoutManager.getItemSpan(position);
