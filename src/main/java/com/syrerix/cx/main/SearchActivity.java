@@ -86,15 +86,6 @@ public class SearchActivity extends AnalyseActivity implements View.OnClickListe
 
     private ProgressDialog progressDialog;
 
-    // Accessors for the listener classes of this package
-    static void access$3300(SearchActivity activity, String s) {
-        activity.search(s);
-    }
-
-    static void access$3400(SearchActivity activity, JSONObject object) {
-        activity.showHotKeywords(object);
-    }
-
     @Override
     protected AnalyticsPage getPage() {
         return AnalyticsPage.SearchActivity;
@@ -222,7 +213,7 @@ public class SearchActivity extends AnalyseActivity implements View.OnClickListe
      * Starts a new search from page 1 with the default sort. The history block is refreshed before
      * the request is sent.
      */
-    private void search(String query) {
+    void search(String query) {
         hideKeyboard();
         page = 1;
         sortType = 0;
@@ -306,7 +297,7 @@ public class SearchActivity extends AnalyseActivity implements View.OnClickListe
      *
      * @param jsonObject jsonObject
      */
-    private void showHotKeywords(JSONObject jsonObject) {
+    void showHotKeywords(JSONObject jsonObject) {
         // A missing "keylist" array leaves the current tags in place. Entries without a non-empty
         // "key" are skipped.
         JSONArray hotKeyArray = JsonUtils.optJsonArray(jsonObject, "keylist");

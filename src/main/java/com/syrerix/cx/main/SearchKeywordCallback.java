@@ -21,15 +21,15 @@ class SearchKeywordCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Response response, JSONObject jsonobject, JSONObject jsonobject1, JSONArray jsonarray) {
+    public void onSuccess(Response response, JSONObject object, JSONObject data, JSONArray result) {
         // Failures are ignored and the cached keywords stay on screen. A non-null reply is stored
         // and drawn only when its text differs from the cache, so an unchanged reply causes no
         // redraw.
         JSONObject cached = AppSession.getHotSearch();
-        if (jsonobject1 != null)
-            if (cached == null || !jsonobject1.toString().equals(cached.toString())) {
-                AppSession.saveHotSearch(jsonobject1);
-                SearchActivity.access$3400(activity, jsonobject1);
+        if (data != null)
+            if (cached == null || !data.toString().equals(cached.toString())) {
+                AppSession.saveHotSearch(data);
+                activity.showHotKeywords(data);
             }
     }
 }

@@ -16,7 +16,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextSubmit(String s) {
         // Runs the search and returns true, marking the submit as handled. Text changes are taken
         // without action.
-        SearchActivity.access$3300(activity, s);
+        activity.search(s);
         return true;
     }
 
