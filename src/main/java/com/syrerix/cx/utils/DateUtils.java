@@ -4,7 +4,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class DateUtils {
-    public static final long SECOND_IN_MILLIS = android.text.format.DateUtils.SECOND_IN_MILLIS;
 
     /** Current month, 1..12. */
     public static int getMonth() {
