@@ -23,7 +23,7 @@ class LoadAddressesCallback extends ApiCallback {
     @Override
     public void onSuccess(Response response, JSONObject object, JSONObject data, JSONArray result) {
         // A null result shows an empty list, because the adapter counts null as zero items.
-        this.activity.provinceAdapter = new AddressAdapter2(result);
+        this.activity.provinceAdapter = new RegionAdapter(result);
         this.activity.listView.setAdapter(this.activity.provinceAdapter);
     }
 }

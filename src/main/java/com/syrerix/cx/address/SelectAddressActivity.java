@@ -36,7 +36,7 @@ public class SelectAddressActivity extends AnalyseActivity implements AdapterVie
 
     TextView tvAddress;
     ListView listView;
-    AddressAdapter2 provinceAdapter;
+    RegionAdapter provinceAdapter;
     /**
      * Parallel lists: index i of selectedIds belongs to index i of selectedNames, in tap order.
      */

@@ -33,7 +33,7 @@ class SelectAddressCallback extends ApiCallback {
         // A non-null result means there is another level to choose from, so the list is re-enabled
         // with the new options.
         if (result != null) {
-            this.activity.provinceAdapter = new AddressAdapter2(result);
+            this.activity.provinceAdapter = new RegionAdapter(result);
             this.activity.listView.setEnabled(true);
             this.activity.listView.setAdapter(this.activity.provinceAdapter);
         } else {

@@ -3,9 +3,9 @@ package com.syrerix.cx.order;
 import android.view.View;
 
 class ActionClickListener implements View.OnClickListener {
-    final OrderDetailCallback2 callback;
+    final OrderDetailDataCallback callback;
 
-    ActionClickListener(OrderDetailCallback2 callback) {
+    ActionClickListener(OrderDetailDataCallback callback) {
         this.callback = callback;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 import com.syrerix.cx.widget.ThrottledClickListener;
 
 class AfterSalesClickListener extends ThrottledClickListener {
-    final OrderDetailCallback2 callback;
+    final OrderDetailDataCallback callback;
 
-    AfterSalesClickListener(OrderDetailCallback2 callback, int id) {
+    AfterSalesClickListener(OrderDetailDataCallback callback, int id) {
         super(id);
         this.callback = callback;
     }

@@ -71,7 +71,7 @@ public class OrderDetailActivity extends AnalyseActivity implements View.OnClick
         findViewById(R.id.rl_order_logistics).setOnClickListener(this);
         orderId = getIntent().getLongExtra(EXTRA_ORDER_ID, -1);
         passKey = getIntent().getStringExtra(EXTRA_PASS_KEY);
-        pageLoader = new PayHelper(this, new OrderDetailCallback(this));
+        pageLoader = new PayHelper(this, new OrderDetailPayCallback(this));
     }
 
     /**
@@ -94,7 +94,7 @@ public class OrderDetailActivity extends AnalyseActivity implements View.OnClick
                 .appendQueryParameter("orderId", orderId + "")
                 .appendQueryParameter("passKey", passKey)
                 .build();
-        NetworkClient.sendRequest(new ApiRequest(this, detailUri.toString()), new OrderDetailCallback2(this));
+        NetworkClient.sendRequest(new ApiRequest(this, detailUri.toString()), new OrderDetailDataCallback(this));
     }
 
     /**

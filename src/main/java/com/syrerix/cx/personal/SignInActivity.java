@@ -86,7 +86,7 @@ public class SignInActivity extends AnalyseActivity {
         Uri uri = builder.build();
 
         ApiRequest request = new ApiRequest(this, uri.toString());
-        NetworkClient.sendRequest(request, new SignInInfoCallback2(this));
+        NetworkClient.sendRequest(request, new SignInShareCallback(this));
     }
 
     @Override

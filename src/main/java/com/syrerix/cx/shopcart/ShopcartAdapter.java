@@ -296,7 +296,7 @@ public class ShopcartAdapter extends RecyclerView.Adapter {
             section.findViewById(R.id.tv_cart_coupon_info).setVisibility(View.GONE);
             section.findViewById(R.id.iv_cart_coupon_arrow).setVisibility(View.GONE);
             couponCheck.setText(RemoteStringCache.getStringOr("cart_nonphone_2", "绑定手机号查看可用优惠券"));
-            couponCheck.setOnClickListener(new LoginClickListener2(this, 49, activity));
+            couponCheck.setOnClickListener(new BindPhoneClickListener(this, 49, activity));
             couponCheck.setVisibility(View.VISIBLE);
         } else {
             TextView couponInfo = (TextView) section.findViewById(R.id.tv_cart_coupon_info);

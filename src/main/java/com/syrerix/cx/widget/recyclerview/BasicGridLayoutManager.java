@@ -10,7 +10,7 @@ public class BasicGridLayoutManager extends GridLayoutManager {
    * Assigned before the constructor body, so resolveSpanLookup can hand it out during
    * construction.
    */
-  protected SpanSizeLookup spanSizeLookup = new GridSpanSizeLookup2(this);
+  protected SpanSizeLookup spanSizeLookup = new FooterSpanSizeLookup(this);
 
   final FooterAdapter loadMoreAdapter;
 

@@ -11,11 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SignInInfoCallback2 extends ResponseCallback {
+class SignInShareCallback extends ResponseCallback {
 
     final SignInActivity activity;
 
-    SignInInfoCallback2(SignInActivity activity) {
+    SignInShareCallback(SignInActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.support.v7.widget.GridLayoutManager;
  * Headers, footers and the loading footer all get the same span size. Every other position is
  * asked of headerSpan.
  */
-class GridSpanSizeLookup2 extends GridLayoutManager.SpanSizeLookup {
+class FooterSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final BasicGridLayoutManager manager;
 
-    GridSpanSizeLookup2(BasicGridLayoutManager layoutManager) {
+    FooterSpanSizeLookup(BasicGridLayoutManager layoutManager) {
         super();
         manager = layoutManager;
     }

@@ -5,10 +5,10 @@ import com.syrerix.cx.utils.PayHelper;
 /**
  * Payment results are ignored here. The detail page refreshes through onResume instead.
  */
-class OrderDetailCallback implements PayHelper.PayCallback {
+class OrderDetailPayCallback implements PayHelper.PayCallback {
     final OrderDetailActivity activity;
 
-    OrderDetailCallback(OrderDetailActivity activity) {
+    OrderDetailPayCallback(OrderDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 //地址选择适配器
-public class AddressAdapter2 extends BaseAdapter {
+public class RegionAdapter extends BaseAdapter {
 
     /**
      * Each element is a JSON object whose "name" is shown. A null array is allowed.
@@ -25,7 +25,7 @@ public class AddressAdapter2 extends BaseAdapter {
         return this.getAddress(i);
     }
 
-    public AddressAdapter2(JSONArray addresses) {
+    public RegionAdapter(JSONArray addresses) {
         this.addresses = addresses;
     }
 
@@ -52,7 +52,7 @@ public class AddressAdapter2 extends BaseAdapter {
         // Recycled rows keep their holder in the tag set when the row was inflated.
         if (convertView != null) {
             v = convertView;
-            holder = (AddressAdapter2.ViewHolder) convertView.getTag();
+            holder = (RegionAdapter.ViewHolder) convertView.getTag();
         } else {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_address, parent, false);
             // The root of item_select_address must be a TextView, because the row view itself is

@@ -10,12 +10,12 @@ import com.syrerix.cx.widget.ThrottledClickListener;
  * Bound on the coupon row in guest mode. A click passes the activity to
  * LoginHelper.finishAfterBindPhone.
  */
-class LoginClickListener2 extends ThrottledClickListener{
+class BindPhoneClickListener extends ThrottledClickListener{
 
     private final ShopcartAdapter adapter;
     private final Activity activity;
 
-    LoginClickListener2(ShopcartAdapter adapter, int key, Activity activity) {
+    BindPhoneClickListener(ShopcartAdapter adapter, int key, Activity activity) {
         super(key);
         this.adapter = adapter;
         this.activity = activity;

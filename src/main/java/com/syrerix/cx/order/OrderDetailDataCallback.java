@@ -22,10 +22,10 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class OrderDetailCallback2 extends ApiCallback {
+class OrderDetailDataCallback extends ApiCallback {
     final OrderDetailActivity activity;
 
-    OrderDetailCallback2(OrderDetailActivity activity1) {
+    OrderDetailDataCallback(OrderDetailActivity activity1) {
         this.activity = activity1;
     }
 
