@@ -17,7 +17,7 @@ class AddressListCallback extends BaseListActivity.ResponseCallback<List<Address
 
     @Override
     public void onResponse(List<AddressInfo> o) {
-        handleAddresses((List<AddressInfo>) o);
+        handleAddresses(o);
     }
 
     public void handleAddresses(List<AddressInfo> addresses) {

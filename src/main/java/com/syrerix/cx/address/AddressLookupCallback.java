@@ -21,7 +21,7 @@ final class AddressLookupCallback extends ResponseCallback<AddressInfo> {
 
     @Override
     public void onResponse(AddressInfo response) {
-        this.handleAddress((AddressInfo) response);
+        this.handleAddress(response);
     }
 
     @Override

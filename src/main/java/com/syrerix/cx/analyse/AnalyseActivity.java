@@ -1,7 +1,6 @@
 package com.syrerix.cx.analyse;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -70,7 +69,7 @@ public abstract class AnalyseActivity extends AppCompatActivity {
         // Zhuge identify in onResume use the same rule.
         maInfo.pin = AppSession.isLoggedIn() ? AppSession.getJvid() : AppSession.getUuid();
         HashMap<String,String> ext = new HashMap<>();
-        ext.put("imei",AppSession.getDeviceId((Context) this));
+        ext.put("imei",AppSession.getDeviceId(this));
         ext.put("uuid",AppSession.getUuid());
         ext.put("jvid",AppSession.getJvid());
         ext.put("device_info",AppSession.getDeviceInfo());

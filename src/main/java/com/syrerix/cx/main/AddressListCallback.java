@@ -28,7 +28,7 @@ class AddressListCallback extends ResponseCallback<List<AddressInfo>> {
     @Override
     public void onResponse(List<AddressInfo> resp) {
         @SuppressWarnings("unchecked")
-        List<AddressInfo> addresses = (List<AddressInfo>) resp;
+        List<AddressInfo> addresses = resp;
         showAddresses(addresses);
     }
 

@@ -15,7 +15,7 @@ class HomeHeadCallback extends ResponseCallback<HomeHeadInfo> {
 
     @Override
     public void onResponse(HomeHeadInfo object) {
-        applyHeadInfo((HomeHeadInfo) object);
+        applyHeadInfo(object);
     }
 
     public void applyHeadInfo(HomeHeadInfo homeHeadInfo) {

@@ -23,7 +23,7 @@ class LocationListCallback extends ResponseCallback<List<LocationInfo>> {
     @Override
     public void onResponse(List<LocationInfo> resp) {
         @SuppressWarnings("unchecked")
-        List<LocationInfo> addresses = (List<LocationInfo>) resp;
+        List<LocationInfo> addresses = resp;
         showLocations(addresses);
 
     }

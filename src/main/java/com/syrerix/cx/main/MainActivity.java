@@ -158,7 +158,7 @@ public class MainActivity extends AnalyseActivity {
 
     /** Reports the device page event once the phone state may be read. */
     public void reportPageEvent() {
-        AnalyseActivity.reportEvent(new EventParams(PAGE_EVENT_ID).put("imei", AppSession.getDeviceId((Context) this)));
+        AnalyseActivity.reportEvent(new EventParams(PAGE_EVENT_ID).put("imei", AppSession.getDeviceId(this)));
     }
 
     /** Asks for the current splash advert; SplashImageCallback downloads a new one. */

@@ -1,6 +1,5 @@
 package com.syrerix.cx.personal;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -48,7 +47,7 @@ class PersonalClickListener extends ThrottledClickListener {
                     UserInfoActivity.start(this.fragment.getActivity());
                 } else {
                     exclude = "登录";
-                    LoginHelper.startLogin((Context) this.fragment.getActivity());
+                    LoginHelper.startLogin(this.fragment.getActivity());
                 }
                 break;
             case R.id.tv_personal_coupon:

@@ -16,8 +16,7 @@ class SignInInfoCallback extends ResponseCallback<SignInfo> {
 
     @Override
     public void onResponse(SignInfo response) {
-        // The response must be a SignInfo or null, or the cast throws.
-        applySignInfo((SignInfo) response);
+        applySignInfo(response);
     }
 
     public void applySignInfo(SignInfo info) {

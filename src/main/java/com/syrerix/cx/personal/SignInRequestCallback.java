@@ -15,7 +15,7 @@ class SignInRequestCallback extends ResponseCallback<SignInfo> {
 
     @Override
     public void onResponse(SignInfo response) {
-        applySignIn((SignInfo) response);
+        applySignIn(response);
     }
 
     @Override

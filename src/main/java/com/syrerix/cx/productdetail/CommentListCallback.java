@@ -19,7 +19,7 @@ class CommentListCallback extends ResponseCallback<List<CommentInfo>> {
 
     @Override
     public void onResponse(List<CommentInfo> response) {
-        List<CommentInfo> comments = (List<CommentInfo>) response;
+        List<CommentInfo> comments = response;
         handleComments(comments);
     }
 

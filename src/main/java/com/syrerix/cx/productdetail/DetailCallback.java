@@ -14,7 +14,7 @@ class DetailCallback extends ResponseCallback<ProductDetailInfo> {
 
     @Override
     public void onResponse(ProductDetailInfo response) {
-        ProductDetailInfo detail = (ProductDetailInfo) response;
+        ProductDetailInfo detail = response;
         applyDetail(detail);
     }
 

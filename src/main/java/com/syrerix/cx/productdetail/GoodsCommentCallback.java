@@ -20,7 +20,7 @@ class GoodsCommentCallback extends ResponseCallback<List<CommentInfo>> {
     @Override
     public void onResponse(List<CommentInfo> response) {
         // The object here is what onParse returned, and it may be null.
-        List<CommentInfo> comments = (List<CommentInfo>) response;
+        List<CommentInfo> comments = response;
         handleComments(comments);
     }
 

@@ -19,7 +19,7 @@ class RecommendCallback extends ResponseCallback<List<ProductListInfo>> {
     @Override
     public void onResponse(List<ProductListInfo> response) {
 
-        List<ProductListInfo> detail = (List<ProductListInfo>) response;
+        List<ProductListInfo> detail = response;
         showRecommend(detail);
     }
 

@@ -19,7 +19,7 @@ class AddressLoadCallback extends ResponseCallback<AddressInfo> {
 
     @Override
     public void onResponse(AddressInfo result) {
-        applyAddress((AddressInfo) result);
+        applyAddress(result);
     }
 
     @Override

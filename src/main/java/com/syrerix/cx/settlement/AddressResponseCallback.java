@@ -16,7 +16,7 @@ class AddressResponseCallback extends com.syrerix.cx.utils.errors.callback.Respo
 
     @Override
     public void onResponse(AddressInfo object) {
-        applyAddress((AddressInfo) object);
+        applyAddress(object);
     }
 
     /**

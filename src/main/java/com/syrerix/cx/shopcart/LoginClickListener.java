@@ -1,7 +1,6 @@
 package com.syrerix.cx.shopcart;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.syrerix.cx.account.LoginHelper;
@@ -23,7 +22,7 @@ class LoginClickListener extends ThrottledClickListener {
     
     @Override
     public void onSingleClick(View v) {
-        LoginHelper.startLogin((Context) activity);
+        LoginHelper.startLogin(activity);
     }
     
 }

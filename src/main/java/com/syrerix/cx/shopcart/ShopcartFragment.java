@@ -1,7 +1,6 @@
 package com.syrerix.cx.shopcart;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -300,7 +299,7 @@ public class ShopcartFragment extends Fragment {
             // defaults to "", which lets guests continue to settlement.
             if (!AppSession.isLoggedIn() &&
                     "1".compareTo(RemoteStringCache.getStringOr("cart_login_switch", "")) == 0) {
-                LoginHelper.startLogin((Context) getActivity());
+                LoginHelper.startLogin(getActivity());
             } else {
                 Intent intent = new Intent(getActivity(), SettlementActivity.class);
                 // Passes -1 when no coupon was chosen.

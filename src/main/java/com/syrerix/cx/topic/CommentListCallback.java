@@ -24,7 +24,7 @@ class CommentListCallback extends ResponseCallback<List<CommentInfo>> {
 
     @Override
     public void onResponse(List<CommentInfo> data) {
-        List<CommentInfo> list = (List<CommentInfo>) data;
+        List<CommentInfo> list = data;
         renderComments(list);
     }
 

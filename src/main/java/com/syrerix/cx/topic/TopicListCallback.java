@@ -18,7 +18,7 @@ class TopicListCallback extends ResponseCallback<List<TopicInfo>> {
 
     @Override
     public void onResponse(List<TopicInfo> data) {
-        List<TopicInfo> topicInfos = (List<TopicInfo>) data;
+        List<TopicInfo> topicInfos = data;
         showTopics(topicInfos);
     }
 

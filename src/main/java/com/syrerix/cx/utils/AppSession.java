@@ -14,6 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.PopupWindowCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -485,7 +486,7 @@ public class AppSession {
         AccountLoginGuard.enableLoginPrompt();
         intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 
@@ -738,7 +739,7 @@ public class AppSession {
             popupWindow.setHeight(DensityUtils.dipToPx(context, 40.0F));
             // The popup is lifted by its own 40 dp height, relative to the anchor.
             location[1] = location[1] - DensityUtils.dipToPx(context, 40.0F);
-            PopupWindowCompat.showAsDropDown(popupWindow, anchor, location[0], location[1], 8388611);
+            PopupWindowCompat.showAsDropDown(popupWindow, anchor, location[0], location[1], Gravity.START);
         } else {
             popupWindow.setWidth(DensityUtils.dipToPx(context, 100.0F));
             popupWindow.setHeight(DensityUtils.dipToPx(context, 50.0F));

@@ -2,7 +2,6 @@ package com.syrerix.cx.personal.duiba;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.webkit.WebView;
 
 import com.syrerix.cx.account.LoginHelper;
@@ -27,7 +26,7 @@ class CreditWebCallback implements CreditActivity.CreditWebViewListener {
     @Override
     public void onLoginRequired(WebView webView, String loginUrl) {
         // The login URL is not used, and login goes through the app's own flow.
-        LoginHelper.startLogin((Context) activity);
+        LoginHelper.startLogin(activity);
     }
 
     /**
