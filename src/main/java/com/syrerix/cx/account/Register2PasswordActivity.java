@@ -95,7 +95,7 @@ public class Register2PasswordActivity extends AnalyseActivity implements View.O
      * Register a new account with password.
      */
     private void registerAccount(String password) {
-        RegisterActivity.getEventName(22);
+        RegisterActivity.reportDeviceEvent(22);
         password = PasswordHasher.hash(password);
         ApiRequest request = new ApiRequest(
                 Register2PasswordActivity.this, AppSession.getServerHost() + "/user/user"

@@ -176,7 +176,7 @@ public class RegisterActivity extends ThirdpartyLoginActivity implements Handler
    * Reports event `what` with the device model, SDK level, screen size, channel and app version.
    * If a put throws JSONException, the event is still sent with whatever fields were added.
    */
-  public static void getEventName(int what) {
+  public static void reportDeviceEvent(int what) {
     JSONObject object_extra = new JSONObject();
     try {
       object_extra.put("model", android.os.Build.MANUFACTURER + ":" + android.os.Build.MODEL);
@@ -191,7 +191,7 @@ public class RegisterActivity extends ThirdpartyLoginActivity implements Handler
 
   //N0 .5验证短信验证码是否正确
   private void verifySmsCode(String phoneNumber, String smsCode) {
-    getEventName(21);
+    reportDeviceEvent(21);
     String url =
         AppSession.getServerHost() + "/user/user?cmd=7&tel=" + phoneNumber + "&code=" + smsCode;
     ApiRequest request = new ApiRequest(this, url);

@@ -37,7 +37,7 @@ class ThirdpartyClickListener extends ThrottledClickListener {
                 activity.authorizePlatform();
                 break;
             case R.id.login_jd:
-                RegisterActivity.getEventName(23);
+                RegisterActivity.reportDeviceEvent(23);
                 LoginHelper.startJdLogin(activity);
                 break;
         }

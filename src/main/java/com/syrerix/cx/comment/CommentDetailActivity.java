@@ -233,7 +233,7 @@ public class CommentDetailActivity extends AnalyseActivity {
             return;
         }
 
-        buildEventName(info.getStar());
+        showStars(info.getStar());
 
         if (info.getImgs() != null && info.getImgs().size() > 0) {
             ShowPicLayout picLayout = (ShowPicLayout) findViewById(R.id.ll_pic);
@@ -332,7 +332,7 @@ public class CommentDetailActivity extends AnalyseActivity {
     /**
      * Opens the preview over every picked path, starting at the given position.
      */
-    void getEventName(int checkPosition) {
+    void previewPics(int checkPosition) {
         PhotoPreviewActivity.start(this, picPaths, true, checkPosition);
     }
 
@@ -391,7 +391,7 @@ public class CommentDetailActivity extends AnalyseActivity {
         }
     }
 
-    private void buildEventName(int star) {
+    private void showStars(int star) {
         RatingBarView commentView = (RatingBarView) findViewById(R.id.rb_rating);
 
         commentView.setStar(star);
@@ -567,8 +567,8 @@ public class CommentDetailActivity extends AnalyseActivity {
                 commentEditText.setText(content);
                 commentEditText.setSelection(content.length());
             }
-            // buildEventName puts the restored count on the rating bar.
-            buildEventName(stars);
+            // showStars puts the restored count on the rating bar.
+            showStars(stars);
             showPics(picPaths);
         }
 

@@ -16,6 +16,6 @@ class PicPreviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.getEventName(index);
+        activity.previewPics(index);
     }
 }

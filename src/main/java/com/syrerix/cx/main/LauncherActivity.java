@@ -104,20 +104,20 @@ public class LauncherActivity extends AnalyseActivity {
      * It turns false when the advert's action_value contains "register" and the user is already
      * logged in.
      */
-    static boolean isNewUserFlow() {
+    static boolean shouldShowAdvert() {
         String path = AppSession.getAdvertPicPath();
         long endTime = AppSession.getAdvertEndTime();
         // 有缓存文件，且无需校验有效期或尚未过期
-        boolean b = !TextUtils.isEmpty(path)
+        boolean hasAdvert = !TextUtils.isEmpty(path)
                 && (!AppSession.isActivityUsageValid() || endTime - System.currentTimeMillis() > 0);
     
-        boolean b2 = b && JsonUtils.optString(JsonUtils.parseJsonObject(AppSession.getAdvertData()), "action_value", "").contains("register")
+        boolean registerAdvertLoggedIn = hasAdvert && JsonUtils.optString(JsonUtils.parseJsonObject(AppSession.getAdvertData()), "action_value", "").contains("register")
                 && AppSession.isLoggedIn();
     
-        return b && !b2;
+        return hasAdvert && !registerAdvertLoggedIn;
     }
 
-    void getEventName(int delay) {
+    void scheduleJump(int delay) {
         // Removing first leaves at most one pending jump, and the delay restarts from now.
         findViewById(R.id.jvjvjv).removeCallbacks(jumpRunnable);
         findViewById(R.id.jvjvjv).postDelayed(jumpRunnable, delay);

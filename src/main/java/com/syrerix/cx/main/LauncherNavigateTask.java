@@ -29,7 +29,7 @@ class LauncherNavigateTask implements Runnable {
             i.setData(activity.launchData);
         }
         // The advert is shown only when no common settings exist and shouldShowAdvert allows it.
-        Class<?> target = !AppSession.isGuideOutdated() && LauncherActivity.isNewUserFlow()
+        Class<?> target = !AppSession.isGuideOutdated() && LauncherActivity.shouldShowAdvert()
                 ? AdvertActivity.class : mainClazz;
         i.setClass(activity, target);
         activity.startActivity(i);

@@ -37,7 +37,7 @@ class LauncherSplashCallback extends ApiCallback {
             activity.loadCategories();
         } else {
             activity.ensureSearchHistory();
-            activity.getEventName(0);
+            activity.scheduleJump(0);
         }
     }
 
@@ -50,9 +50,9 @@ class LauncherSplashCallback extends ApiCallback {
         // startTime gives a 700 ms delay.
         long endTime = Calendar.getInstance().getTimeInMillis();
         if (endTime > activity.startTime + 1000L) {
-            activity.getEventName(0);
+            activity.scheduleJump(0);
         } else {
-            activity.getEventName((int) (1000L - (endTime - activity.startTime)));
+            activity.scheduleJump((int) (1000L - (endTime - activity.startTime)));
         }
     }
 }

@@ -79,7 +79,7 @@ public class LocationActivity extends AnalyseActivity {
 
         // Relies on the header views created by addHeader.
         loadSavedOrLocate();
-        getEventName(-1);
+        loadRegions(-1);
 
         // Also calls fetchAddressList, with a different callback from the fallback in
         // loadSavedOrLocate.
@@ -128,7 +128,7 @@ public class LocationActivity extends AnalyseActivity {
         }
     }
 
-    void getEventName(final int pCode) {
+    void loadRegions(final int pCode) {
         Uri uri;
         // -1 asks for the level-1 list (cmd 3). Any other value asks for the children of that pid
         // (cmd 4). Both reply to the same addressCallback.

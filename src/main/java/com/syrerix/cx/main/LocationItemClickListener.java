@@ -32,7 +32,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
             // Scroll back to the top before the child list loads.
             activity.listView.setSelection(0);
             activity.isTopLevel = false;
-            activity.getEventName(ai.getId());
+            activity.loadRegions(ai.getId());
             activity.selectedAddress.setProvince(ai.getId());
             activity.selectedAddress.setProvincename(ai.getName());
         } else {

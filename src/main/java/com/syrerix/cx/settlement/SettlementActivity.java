@@ -359,7 +359,7 @@ public class SettlementActivity extends AnalyseActivity {
         int eventId = AppSession.getDefaultAddressRealId();
 
         if (eventId != 0) {
-            getEventName(eventId);
+            fetchAddress(eventId);
         } else {
             fetchAddressList();
         }
@@ -372,7 +372,7 @@ public class SettlementActivity extends AnalyseActivity {
         NetworkClient.sendRequest(new ApiRequest(this, builder.build().toString()), new AddressLoadCallback(this));
     }
 
-    private void getEventName(int addressId) {
+    private void fetchAddress(int addressId) {
         Uri.Builder builder = Uri.parse(AppSession.getServerHost() + "/user/address").buildUpon()
                 .appendQueryParameter("cmd", "2")
                 .appendQueryParameter("addressid", addressId + "");

@@ -19,7 +19,7 @@ import com.syrerix.cx.utils.net.NetworkClient;
 public class SelectSexActivity extends AnalyseActivity implements View.OnClickListener {
 
     /**
-     * These values match the gender codes in UserInfoActivity.getEventName(int) and
+     * These values match the gender codes in UserInfoActivity.getSexLabel(int) and
      * SexDialogListener.
      */
     public static final int SEX_MALE = 1;
@@ -42,7 +42,7 @@ public class SelectSexActivity extends AnalyseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Only the gender field is filled in; the other request fields are left empty.
-        final int sex = getEventName(v.getId());
+        final int sex = sexForViewId(v.getId());
         Activity activity = this;
         ApiRequest request = UserInfoActivity.buildBaseInfoRequest(activity, "", sex + "", "", "");
         NetworkClient.sendRequest(request, new SexSelectCallback(this, sex));
@@ -51,7 +51,7 @@ public class SelectSexActivity extends AnalyseActivity implements View.OnClickLi
     /**
      * Returns 1 or 0 for the two sex buttons, and -1 for any other view id.
      */
-    private int getEventName(int id) {
+    private int sexForViewId(int id) {
         int sex = -1;
         switch (id) {
             case R.id.select_sex_male:
@@ -64,7 +64,7 @@ public class SelectSexActivity extends AnalyseActivity implements View.OnClickLi
         return sex;
     }
 
-    final void buildEventName(int sex) {
+    final void saveSex(int sex) {
         AppSession.setUserSex(sex);
     }
 

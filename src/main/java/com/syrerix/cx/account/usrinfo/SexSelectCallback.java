@@ -27,7 +27,7 @@ class SexSelectCallback extends ApiCallback {
     public void onSuccess(Response response, JSONObject responseObject, JSONObject data, JSONArray result) {
         // The sex is stored only after the server accepts it, then this picker is replaced by
         // MainActivity.
-        activity.buildEventName(sex);
+        activity.saveSex(sex);
         activity.navigateTo(MainActivity.class);
         activity.finish();
     }

@@ -27,6 +27,6 @@ class SexUpdateCallback extends ApiCallback {
     public void onSuccess(Response response, JSONObject responseObject, JSONObject data, JSONArray result) {
         // onStart reads this value back through AppSession.getUserSex to label the sex.
         AppSession.setUserSex(sex);
-        activity.sexView.setText(activity.getEventName(sex));
+        activity.sexView.setText(activity.getSexLabel(sex));
     }
 }

@@ -103,7 +103,7 @@ public class UserInfoActivity extends AnalyseActivity implements View.OnClickLis
         avatarView.setImageURI(Uri.parse(urlPrefix + img));
         String city = JsonUtils.optString(data, "provincename", "");
 
-        showBaseInfo(name, getEventName(sex), city);
+        showBaseInfo(name, getSexLabel(sex), city);
     }
 
     private void uploadAvatar() {
@@ -118,7 +118,7 @@ public class UserInfoActivity extends AnalyseActivity implements View.OnClickLis
      * Maps 1 and 0 (SEX_MALE, SEX_FEMALE) to their labels. Every other value, including -1, gives
      * the unset label.
      */
-    String getEventName(int sex) {
+    String getSexLabel(int sex) {
         switch (sex) {
             case 1:
                 return "男";
@@ -257,7 +257,7 @@ public class UserInfoActivity extends AnalyseActivity implements View.OnClickLis
         }
 
         this.nameView.setText(AppSession.getUserAccountName());
-        this.sexView.setText(getEventName(AppSession.getUserSex()));
+        this.sexView.setText(getSexLabel(AppSession.getUserSex()));
         refreshPhoneState();
     }
 
