@@ -155,8 +155,8 @@ public class GoodsListAdapter extends FooterAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int itemType = getItemViewType(position);
-        // footer item
-        if (itemType == 1111) {
+        // header item
+        if (itemType == ItemType.TYPE_HEADER) {
             return;
         }
         if (hasHeader()) {

@@ -51,10 +51,10 @@ public class CouponAdapter extends FooterAdapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Placeholder, load-invalid and footer (1111) rows carry no coupon to bind.
+        // Placeholder, load-invalid and header rows carry no coupon to bind.
         int type = getItemType(position);
         switch (type) {
-            case 1111:
+            case ItemType.TYPE_HEADER:
             case TYPE_EMPTY:
             case TYPE_INVALID:
                 return;
@@ -93,8 +93,8 @@ public class CouponAdapter extends FooterAdapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder createFooterViewHolder(View view, int footerType) {
         RecyclerView.ViewHolder viewHolder;
         switch (footerType) {
-            // Only footer type 1111 gets a holder. It is stretched to full width, wrap height.
-            case 1111:
+            // Only the header gets a holder. It is stretched to full width, wrap height.
+            case ItemType.TYPE_HEADER:
                 view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 viewHolder = new InvalidCouponViewHolder(this, view);
                 break;

@@ -186,7 +186,7 @@ public class OrderListAdapter extends FooterAdapter {
     public RecyclerView.ViewHolder createFooterViewHolder(View itemView, int itemType) {
         FooterViewHolder footerViewHolder = null;
         switch (itemType) {
-            case 1112:
+            case ItemType.TYPE_FOOTER:
                 // footer item type
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
