@@ -365,7 +365,9 @@ public class SyreRixWebActivity extends BaseShopCartActivity {
             } else {
                 openUrl = uri.getQueryParameter("url");
                 title = uri.getQueryParameter("title");
-                if (!TextUtils.isEmpty(openUrl)) {
+                // Only pages of the app's own server open here, as they get the user's token.
+                if (!TextUtils.isEmpty(openUrl)
+                        && Uri.parse(AppSession.getServerHost()).getHost().equalsIgnoreCase(Uri.parse(openUrl).getHost())) {
                     launch(context, openUrl, title, false);
                     return true;
                 }
