@@ -258,12 +258,12 @@ public class RegisterActivity extends ThirdpartyLoginActivity implements Handler
 
   public static void launch(Context context) {
     Intent intent = new Intent(context, RegisterActivity.class);
-    // NEW_TASK lets a non-Activity context start this screen. From an Activity it starts for
-    // result with request code 1101.
-    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    // From an Activity it starts for result with request code 1101. NEW_TASK, which would cancel
+    // that result at once, only lets a non-Activity context start this screen.
     if (context instanceof Activity) {
       ((Activity) context).startActivityForResult(intent, 1101);
     } else {
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     }
   }

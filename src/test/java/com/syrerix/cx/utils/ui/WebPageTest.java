@@ -109,8 +109,12 @@ public class WebPageTest extends ShopTestBase {
             assertTrue(r[0], follow(web, "syrerix://j.w?act=" + r[0]));
             assertEquals(r[0], r[1], next(web));
         }
+        assertTrue(follow(web, "syrerix://j.w?act=register")); // for its result, which NEW_TASK would cancel at once
+        assertEquals(0, shadowOf(web).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertTrue(follow(web, "syrerix://j.w?url=" + android.net.Uri.encode(server.baseUrl() + "/share/page/a.jsp") + "&title=A"));
         assertEquals(".utils.ui.SyreRixWebActivity", next(web));
+        assertFalse(follow(web, "syrerix://j.w?url=" + android.net.Uri.encode("http://other.example/a.jsp"))); // not the shop's page
+        assertEquals(null, next(web));
         assertTrue(follow(web, "syrerix://j.w?act=addShopcart&sku=1002"));
         pumpUntil(() -> ShopcartManager.getCount() > 0, 10_000);
         assertTrue(follow(web, "syrerix://j.w?act=finish"));
