@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.exceptions.HyphenateException;
 import com.syrerix.cx.R;
 import com.syrerix.cx.account.usrinfo.UserInfoActivity;
 import com.syrerix.cx.main.MainActivity;
@@ -65,9 +67,15 @@ public class RegisterTest extends ShopTestBase {
         MainActivity main = meTab();
         main.findViewById(R.id.iv_personal_avatar).performClick();
         UserInfoActivity info = (UserInfoActivity) startNext(main);
+        try { EMClient.getInstance().createAccount("chat13700000001", "p"); } catch (HyphenateException exists) { }
+        EMClient.getInstance().login("chat13700000001", "p", null);
+        info.findViewById(R.id.tv_usr_info_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue("still in the chat after 取消", EMClient.getInstance().isLoggedInBefore());
         info.findViewById(R.id.tv_usr_info_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pumpUntil(() -> !AppSession.isLoggedIn() && info.isFinishing(), 10_000);
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
 
         Activity again = startNext(info);
         assertFalse(again.getIntent().getBooleanExtra(LoginActivity.EXTRA_CANCELABLE, true));

@@ -14,7 +14,6 @@ import com.syrerix.cx.R;
 import com.syrerix.cx.account.LoginHelper;
 import com.syrerix.cx.analyse.AnalyseActivity;
 import com.syrerix.cx.analyse.AnalyticsPage;
-import com.syrerix.cx.huanxin.HuanxinHelper;
 import com.syrerix.cx.utils.AppSession;
 import com.syrerix.cx.utils.FileUtils;
 import com.syrerix.cx.utils.FormatUtils;
@@ -308,14 +307,5 @@ public class UserInfoActivity extends AnalyseActivity implements View.OnClickLis
         }
         ConfirmDialog confirmDialog = ConfirmDialog.create(this, "", "退出登录？", "确认", "取消");
         confirmDialog.show(new UserInfoAvatarListener(this));
-        // Exceptions from the chat logout are printed and swallowed, so they never break this
-        // screen.
-        try {
-            if (HuanxinHelper.getInstance().isLoggedIn()) {
-                HuanxinHelper.getInstance().logout2(false, null);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }
