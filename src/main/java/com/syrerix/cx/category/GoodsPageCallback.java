@@ -41,6 +41,9 @@ class GoodsPageCallback extends ResponseCallback<ProductResult> {
     }
 
     public void handleResult(ProductResult result) {
+        if (fragment.pageCallback != this) {
+            return;
+        }
         if (result != null && !ListUtils.isEmpty(result.getData())) {
             // Page 1 binds the head, replaces the list and turns load-more back on. Later pages
             // only append.

@@ -33,6 +33,9 @@ public class GoodsPageFragment extends CategoryFragment implements
 
     int page2 = 1;
 
+    /** The callback of the latest request; a reply to one that a new sort replaced is dropped. */
+    GoodsPageCallback pageCallback;
+
     /**
      * Sets neither a section id nor a position, so the parent reads 0 and -1 for them, and no home
      * footer is added.
@@ -80,7 +83,8 @@ public class GoodsPageFragment extends CategoryFragment implements
     protected void loadPage() {
         // Requests always use page2, never the parent's page counter.
         ApiRequest request = new ApiRequest((Activity) context, buildUrl(page2));
-        NetworkClient.sendRequest(request, new GoodsPageCallback(this));
+        pageCallback = new GoodsPageCallback(this);
+        NetworkClient.sendRequest(request, pageCallback);
     }
 
 

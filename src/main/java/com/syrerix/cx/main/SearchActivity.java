@@ -68,10 +68,12 @@ public class SearchActivity extends AnalyseActivity implements View.OnClickListe
     /**
      * page is the next page to request, starting at 1. search and onSortChanged reset it to 1, and
      * SearchResultCallback advances it after each non-empty page. loading blocks a second
-     * concurrent request and is cleared in the callback's onAfter.
+     * concurrent page request and is cleared in the callback's onAfter. A new search or sort is
+     * sent at once, and only the reply of resultCallback, the latest request, is shown.
      */
     int page;
     boolean loading;
+    SearchResultCallback resultCallback;
 
     /**
      * Read from the "category_id" extra, 0 when absent, and sent as the category parameter of
@@ -218,6 +220,7 @@ public class SearchActivity extends AnalyseActivity implements View.OnClickListe
         page = 1;
         sortType = 0;
         keyword = query;
+        loading = false;
         showHistory();
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
@@ -228,7 +231,7 @@ public class SearchActivity extends AnalyseActivity implements View.OnClickListe
     }
 
     /**
-     * Sends at most one results request at a time. The keyword is URI-encoded, loc is the app's
+     * Sends nothing while loading is set. The keyword is URI-encoded, loc is the app's
      * city name, and sort is appended only when sortType is non-zero. For keyword "a b", page 2
      * and category 0, the path is "/search?&category=0&keyword=a%20b&page=2&pagesize=20&loc=..."
      * followed by the city name.
@@ -237,7 +240,8 @@ public class SearchActivity extends AnalyseActivity implements View.OnClickListe
         if (!loading) {
             loading = true;
             ApiRequest request = new ApiRequest(this, "/search?&category=" + categoryId + "&keyword=" + Uri.encode(keyword) + "&page=" + page + "&pagesize=" + PAGE_SIZE + "&loc=" + MyApplication.getInstance().getStockId()+(sortType==0? "":"&sort="+sortType), true);
-            NetworkClient.sendRequest(request, new SearchResultCallback(this));
+            resultCallback = new SearchResultCallback(this);
+            NetworkClient.sendRequest(request, resultCallback);
         }
     }
 
@@ -357,6 +361,7 @@ public class SearchActivity extends AnalyseActivity implements View.OnClickListe
     public void onSortChanged(int sortType) {
         this.sortType = sortType;
         page = 1;
+        loading = false;
         loadResults();
     }
 

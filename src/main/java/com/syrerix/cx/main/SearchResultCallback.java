@@ -21,7 +21,9 @@ class SearchResultCallback extends ResponseCallback<List<ProductListInfo>> {
 
     @Override
     public void onResponse(List<ProductListInfo> object) {
-        showResults((List) object);
+        if (activity.resultCallback == this) {
+            showResults((List) object);
+        }
     }
 
     @Override
@@ -33,8 +35,10 @@ class SearchResultCallback extends ResponseCallback<List<ProductListInfo>> {
 
     @Override
     public void onAfter() {
-        // Clears loading whatever the outcome, so the next page or a new search can be requested.
-        activity.loading = false;
+        // Clears loading whatever the outcome, so the next page can be requested.
+        if (activity.resultCallback == this) {
+            activity.loading = false;
+        }
     }
 
     /**

@@ -167,6 +167,12 @@ public class CategoryTest extends ShopTestBase {
         sort(a, f, R.id.rb_price, list(4004, 1003, 3003, 2002)); // after sales the price starts descending again
         assertEquals(1, f.adapter.getHeaderCount());
         assertEquals(5, server.hits("/product/list"));
+
+        a.findViewById(R.id.rb_price).performClick(); // then sales at once, before the price order is back
+        a.findViewById(R.id.rb_sell).performClick();
+        pumpUntil(() -> skus(f).equals(list(3003, 2002, 1003, 4004)), 10_000);
+        pump(300);
+        assertEquals(list(3003, 2002, 1003, 4004), skus(f)); // the older reply neither replaces nor adds
     }
 
     @Test

@@ -78,8 +78,10 @@ public class SearchTest extends ShopTestBase {
         assertEquals("[苹果, 坚果, 橙汁, 大米, 牛奶, 巧克力]", texts(hot).toString());
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_search_no_history).getVisibility());
 
+        submit(search, "零食"); // and another word at once, before that reply
         submit(search, "进口");
         pumpUntil(() -> search.adapter != null && search.adapter.getDataCount() > 0, 10_000);
+        pump(300);
         assertEquals("[进口智利车厘子 1斤, 进口全脂纯牛奶 1L*12, 意大利进口橄榄油 1L, 黑巧克力 85% 可可]", titles(search).toString());
         assertEquals("进口", AppSession.getSearchHistory().getString(0));
 
