@@ -121,5 +121,5 @@ public class CountdownTimer {
     /**
      * True while an update is queued. This keeps a slow UI thread from piling up posts.
      */
-    boolean         updatePending;
+    volatile boolean updatePending;
 }

@@ -12,12 +12,17 @@ class TickTask extends TimerTask {
     }
 
     @Override public void run() {
-        // Skips the post when the view has been collected or its window is GONE. The timer keeps
-        // ticking either way.
-        if (!countdownTimer.updatePending && countdownTimer.getView() != null && countdownTimer.getView().getWindowVisibility() != View.GONE) {
-            // Takes the return value of post(), so a failed post leaves the flag false and the
-            // next tick tries again.
-            countdownTimer.updatePending = CountdownTimer.handler.post(countdownTimer.updateRunnable);
+        // Stops the timer once the view has been collected. Skips the post while its window is
+        // GONE; the timer keeps ticking then.
+        if (countdownTimer.getView() == null) {
+            countdownTimer.stop();
+        } else if (!countdownTimer.updatePending && countdownTimer.getView().getWindowVisibility() != View.GONE) {
+            // The flag is set before the post, as the update may run and clear it before post()
+            // returns. A failed post leaves the flag false and the next tick tries again.
+            countdownTimer.updatePending = true;
+            if (!CountdownTimer.handler.post(countdownTimer.updateRunnable)) {
+                countdownTimer.updatePending = false;
+            }
         }
     }
 }
