@@ -32,6 +32,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         headImage = (SimpleDraweeView) itemView.findViewById(R.id.iv_head);
         comment = (TextView) itemView.findViewById(R.id.tv_comment);
         labelView = (LabelView) itemView.findViewById(R.id.tagView);
+        sellOutText = (TextView) itemView.findViewById(R.id.tv_promotion);
         this.activity = activity;
     }
 

@@ -105,7 +105,7 @@ public class GoodsListAdapter extends FooterAdapter {
         showEmptyPlaceholder = false;
         this.products.addAll(products);
         // Keeps the existing items, popup position and header state.
-        notifyItemInsertedAt(getItemCount() - 1);
+        notifyDataSetChanged();
     }
 
     public void updateFavorites(List<CollectionFragment.FavoriteItem> favoriteItems) {

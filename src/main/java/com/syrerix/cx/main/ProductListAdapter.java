@@ -33,7 +33,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Activity activity;
 
     /**
-     * The JSON array is parsed once here, so it must not be null.
+     * The JSON array is parsed once here.
      */
     public ProductListAdapter(Activity activity, JSONArray data) {
         this.activity = activity;
@@ -98,7 +98,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void updateProducts(JSONArray data) {
         if (products != null && products.size() != 0 && data != null && data.length() != 0) {
             products.addAll(parseProducts(data));
-            notifyItemInserted(getItemCount() - 1);
+            notifyItemRangeInserted(getItemCount() - data.length(), data.length());
         } else {
             products = parseProducts(data);
             notifyDataSetChanged();
@@ -106,11 +106,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Builds one ProductListInfo per array element, in order. An empty array gives an empty list.
+     * Builds one ProductListInfo per array element, in order. A null or empty array gives an empty
+     * list.
      */
     private static List<ProductListInfo> parseProducts(JSONArray data) {
         List<ProductListInfo> ciList = new ArrayList<>();
-        for (int i = 0; i < data.length(); i++) {
+        for (int i = 0; data != null && i < data.length(); i++) {
             ciList.add(parseProduct(data, i));
         }
         return ciList;
