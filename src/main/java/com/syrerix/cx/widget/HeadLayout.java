@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.syrerix.cx.R;
 import com.syrerix.cx.analyse.AnalyseActivity;
+import com.syrerix.cx.main.SearchActivity;
 import com.syrerix.cx.utils.ui.DensityUtils;
 
 /**
@@ -140,7 +141,7 @@ public class HeadLayout extends RelativeLayout {
                     @Override
                     public void onClick(View v) {
                         if (leftSearch) {
-                            activity.finish();
+                            SearchActivity.start(activity, null, categoryId);
                         } else {
                             activity.finish();
                         }
