@@ -32,12 +32,11 @@ final class ToggleFavoriteCallback extends ApiCallback {
 
     @Override
     public void onSuccess(Response response, JSONObject responseJson, JSONObject result, JSONArray rawResult) {
-        // The callback runs before the cache is updated, so reading the cache from onResult still
-        // shows the previous state.
+        // The cache is updated before the callback runs, so onResult reads the new state.
+        CollectionFragment.cacheFavorite(skuId, favored);
+
         if (callback != null) {
             callback.onResult();
         }
-
-        CollectionFragment.cacheFavorite(skuId, favored);
     }
 }
