@@ -29,7 +29,7 @@ final class AddToCartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Without a city name the user is sent to pick a location instead, and nothing is added.
+        // Without a stock id the user is sent to pick a location instead, and nothing is added.
         if (TextUtils.isEmpty(MyApplication.getInstance().getStockId())) {
             LocationActivity.start(activity, null);
         } else {

@@ -168,7 +168,7 @@ public class CategoryFragment extends BaseFragment implements ScrollableHelper.S
 
     /**
      * Example: section id 15 and page 3 give host +
-     * "/recommender?recomid=2&cid=15&page=3&pagesize=20&loc=" + city name. A missing section id is
+     * "/recommender?recomid=2&cid=15&page=3&pagesize=20&loc=" + stock id. A missing section id is
      * sent as 0.
      */
     protected String buildUrl(int page) {

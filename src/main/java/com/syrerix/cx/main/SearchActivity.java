@@ -232,9 +232,9 @@ public class SearchActivity extends AnalyseActivity implements View.OnClickListe
 
     /**
      * Sends nothing while loading is set. The keyword is URI-encoded, loc is the app's
-     * city name, and sort is appended only when sortType is non-zero. For keyword "a b", page 2
+     * stock id, and sort is appended only when sortType is non-zero. For keyword "a b", page 2
      * and category 0, the path is "/search?&category=0&keyword=a%20b&page=2&pagesize=20&loc=..."
-     * followed by the city name.
+     * followed by the stock id.
      */
     final void loadResults() {
         if (!loading) {

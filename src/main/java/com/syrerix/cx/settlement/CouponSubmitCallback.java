@@ -4,7 +4,7 @@ import com.syrerix.cx.MyApplication;
 
 /**
  * Submits directly, or first asks for address confirmation when the address stock id differs from
- * the app's city name.
+ * the app's stock id.
  */
 class CouponSubmitCallback implements SettlementActivity.CouponCallback {
 
